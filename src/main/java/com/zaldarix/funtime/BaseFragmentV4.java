@@ -1,0 +1,43 @@
+package com.zaldarix.funtime;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.zaldarix.funtime.utils.AppHelper;
+import com.tencent.qcloud.tim.uikit.R;
+
+/**
+ * Base fragment that expects a RoomFloatAct as its host and a rootView set by the subclass.
+ */
+public class BaseFragmentV4 extends Fragment {
+    protected View rootView;
+    protected RoomFloatAct hostActivity;
+
+    public void applyDefaultTitleBarPadding() {
+        applyTitleBarPadding(AppHelper.getDimenPixels(R.dimen.size_px_112_w750));
+    }
+
+    /**
+     * The title bar grows by the status-bar height, and that height goes into the top padding.
+     * No-op when the layout has no fun_live_titleBar.
+     */
+    public void applyTitleBarPadding(int pixels) {
+        View titleBar = rootView.findViewById(R.id.fun_live_titleBar);
+        if (titleBar != null) {
+            int paddingTop = AppHelper.getStatusBarHeight();
+            titleBar.getLayoutParams().height = pixels + paddingTop;
+            titleBar.setPadding(0, paddingTop, 0, 0);
+            titleBar.requestLayout();
+        }
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The cast fails unless the fragment is attached to a RoomFloatAct.
+        hostActivity = (RoomFloatAct) getActivity();
+    }
+
+}

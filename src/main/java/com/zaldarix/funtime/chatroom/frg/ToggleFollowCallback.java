@@ -1,0 +1,31 @@
+package com.zaldarix.funtime.chatroom.frg;
+
+import com.zaldarix.funtime.R;
+import com.zaldarix.funtime.net.ResponseCallback;
+import com.zaldarix.funtime.utils.AppHelper;
+import com.google.gson.JsonObject;
+
+class ToggleFollowCallback extends ResponseCallback {
+
+    final FollowClickListener clickListener;
+
+    ToggleFollowCallback(FollowClickListener listener) {
+        clickListener = listener;
+    }
+
+    @Override
+    public void onData(JsonObject data) {
+        // Runs only on success. Flips the flag, then gives every row the same concerned value.
+        clickListener.giftAdapter.listCallback.fragment.isFollow = !clickListener.giftAdapter.listCallback.fragment.isFollow;
+        clickListener.giftAdapter.listCallback.fragment.followButton.setText((clickListener.giftAdapter.listCallback.fragment.isFollow) ? AppHelper.getStringRes(R.string.followed) : AppHelper.getStringRes(R.string.follow));
+
+        for (int i = 0; i < clickListener.giftAdapter.listCallback.adapter.z().size(); i++) {
+            clickListener.giftAdapter.listCallback.adapter.z().get(i).setConcerned(clickListener.giftAdapter.listCallback.fragment.isFollow ? 1 : 0);
+        }
+
+        // Rebinding runs convert again, which hides each row's button once concerned becomes 1.
+        clickListener.giftAdapter.listCallback.adapter.notifyDataSetChanged();
+        clickListener.giftAdapter.listCallback.fragment.followButton.setBackgroundResource(clickListener.giftAdapter.listCallback.fragment.isFollow ? R.drawable.shape_round_4b8ff4 : R.drawable.bg_anchor_detail_btn_follow);
+
+    }
+}

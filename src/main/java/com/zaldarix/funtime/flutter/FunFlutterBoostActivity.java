@@ -1,0 +1,12 @@
+package com.zaldarix.funtime.flutter;
+
+import com.idlefish.flutterboost.containers.BoostFlutterActivity;
+
+/**
+ * FunFlutterRouter gets its builder for boostPages entries from createBuilder here.
+ */
+public class FunFlutterBoostActivity extends BoostFlutterActivity {
+    public static BoostFlutterActivity.a_2 createBuilder() {
+        return i();
+    }
+}
