@@ -7,7 +7,7 @@ import android.widget.CheckBox;
 import android.widget.Toast;
 
 import cc.selvozo.linkaccount.util.NetworkUtil;
-import cc.selvozo.linkaccount.v4.content.LocalBroadcastManager;
+import android.support.v4.content.LocalBroadcastManager;
 
 public class LoginClickListener implements View.OnClickListener {
     public final LoginAuthActivity activity;

@@ -12,7 +12,7 @@ import cc.selvozo.linkaccount.task.TaskTypes;
 import cc.selvozo.linkaccount.task.request.BaseTask;
 import cc.selvozo.linkaccount.util.DataUtil;
 import cc.selvozo.linkaccount.util.Logger;
-import cc.selvozo.linkaccount.v4.content.LocalBroadcastManager;
+import android.support.v4.content.LocalBroadcastManager;
 
 /**
  * Runs on the looper passed in and acts only on message 10001, whose obj must be a BaseTask. The

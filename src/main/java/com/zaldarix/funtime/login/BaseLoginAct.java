@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import c.n.a.b_2;
+import android.support.v7.app.AppCompatActivity;
 
 import com.zaldarix.funtime.utils.AppHelper;
 import com.zaldarix.funtime.utils.PermissionHelper;
@@ -16,7 +16,7 @@ import com.zaldarix.funtime.view.dialog.BaseDialog;
 import com.zaldarix.funtime.view.dialog.DialogFactory;
 import com.tencent.qcloud.tim.uikit.R;
 
-public class BaseLoginAct extends b_2 {
+public class BaseLoginAct extends AppCompatActivity {
     /**
      * Created on the first showLoading call and reused after that; it stays null until then.
      */

@@ -100,6 +100,11 @@ public class ApiClient {
             blackListUrl = "https://api.chatapp.example/home/h5/room/black_list.html";
             guildUrl = "https://api.chatapp.example/home/h5/dist/#/Guild?token=";
         }
+        // A server set from outside (system property funtime.server) takes the place of both hosts.
+        String server = System.getProperty("funtime.server");
+        if (server != null) {
+            setBaseUrl(server);
+        }
     }
 
     /**

@@ -127,11 +127,11 @@ public class DownApi {
                     x.task().run(() -> {
                         try {
                             ZipFile zipFile = new ZipFile(result);
-                            if (zipFile.c()) {
-                                zipFile.e(String.valueOf(Integer.parseInt("9fbf1", 16)));
+                            if (zipFile.isEncrypted()) {
+                                zipFile.setPassword(String.valueOf(Integer.parseInt("9fbf1", 16)));
                             }
                             String exPath = result.getParent() + "/" + result.getName().replace(".zip", "") + "/";
-                            zipFile.a(exPath);//解压gift
+                            zipFile.extractAll(exPath);//解压gift
                             AppHelper.getInstance().logDefaultTag("extract_path:" + exPath);
                         } catch (ZipException e) {
                             AppHelper.getInstance().logDefaultTag("extract_fail:" + result.getAbsolutePath());

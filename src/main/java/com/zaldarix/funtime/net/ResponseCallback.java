@@ -18,6 +18,10 @@ public class ResponseCallback implements Callback.CommonCallback<String> {
 	}
 
 	public void onServerError(int code, String dataStr, String msg) {
+		onError(code, dataStr, msg);
+	}
+
+	public void onError(int code, String dataStr, String msg) {
 		if (!TextUtils.isEmpty(msg)) {
 			AppHelper.logMessage("剩余Error" + code + "-" + dataStr + "+" + msg);
 			AppHelper.showToastWithIcon(msg);
@@ -26,6 +30,10 @@ public class ResponseCallback implements Callback.CommonCallback<String> {
 	}
 
 	public void onData(JsonObject data) {
+		onSuccess(data);
+	}
+
+	public void onSuccess(JsonObject data) {
 	}
 
 	private long lastKickTime;

@@ -99,7 +99,7 @@ public class RtcManager {
             @Override
             public void onRecvCustomCmdMsg(String userId, int cmdId, int seq, byte[] message) {
                 String msg = new String(message);
-                EventBus.getDefault().l(new MsgEvent(105).setData(msg));
+                EventBus.getDefault().post(new MsgEvent(105).setData(msg));
             }
 
             @Override

@@ -24,7 +24,7 @@ public class ServerApi {
 
 	static {
 		if (AppHelper.getInstance().toastEnabled) {
-			baseUrl = baseUrl;
+			baseUrl = System.getProperty("funtime.server", baseUrl);
 		} else {
 			baseUrl = ApiClient.getInstance().fallbackBaseUrl;
 		}
@@ -89,7 +89,7 @@ public class ServerApi {
 			}
 		}) {
 			@Override
-			public Map<String, String> m() throws AuthFailureError {
+			public Map<String, String> getHeaders() throws AuthFailureError {
 				Map<String, String> params = new LinkedHashMap<>();
 				params.put("token", PrefsHelper.getInstance().getStringOr("user_token", ""));
 				params.put("userId", User.get().getId());
@@ -99,8 +99,8 @@ public class ServerApi {
 		RequestQueue requestQueue = Volley.newRequestQueue(BaseApplication.getInstance());
 
 
-		requestQueue.a(request);
-		requestQueue.e();
+		requestQueue.add(request);
+		requestQueue.start();
 		return request;
 	}
 

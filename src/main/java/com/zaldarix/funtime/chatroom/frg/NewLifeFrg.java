@@ -114,7 +114,7 @@ public class NewLifeFrg extends BaseFragmentV4 {
         rootView = View.inflate(hostActivity, R.layout.fragment_life_new, null);
         unbinder = ButterKnife.bind(this, rootView);
         // This registration is matched by the unregister in onDestroyView.
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().register(this);
 
         adapter = new BaseQuickAdapter<User, BaseViewHolder>(R.layout.item_life_new) {
 
@@ -295,8 +295,8 @@ public class NewLifeFrg extends BaseFragmentV4 {
         super.onDestroyView();
         // After this, the bound view fields are null.
         unbinder.unbind();
-        if (EventBus.getDefault().j(this))
-            EventBus.getDefault().r(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.GsonUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zaldarix.funtime.BaseFragmentV4;
@@ -66,7 +66,7 @@ public class PersonalDataFrg extends BaseFragmentV4 {
             public void onSuccess(JsonObject data) {
                 // Stored on the fragment rather than this callback, so it carries over into later
                 // loads.
-                PersonalDataFrg.this.data = a_2.b(a_2.c(data), OrderById.DataBean.class);
+                PersonalDataFrg.this.data = GsonUtils.fromJson(GsonUtils.toJson(data), OrderById.DataBean.class);
                 List<OrderById.DataBean.TagsBean> tagsBeans = PersonalDataFrg.this.data.getTags();
                 // Each successful load builds a new adapter and layout manager.
                 adapter = new BaseQuickAdapter<OrderById.DataBean.TagsBean, BaseViewHolder>(R.layout.personal_order_item_layout) {

@@ -25,7 +25,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import c.n.a.e_2;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -257,7 +256,7 @@ public class RoomFrg extends BaseFragmentV4 {
             tabRooms.getTitleView(i).setPadding(25, 5, 25,  5);
             // The cast must match the layout params type the tab layout gives its title views, or
             // it throws ClassCastException.
-            e_2.a_2 layoutParams = (e_2.a_2) tabRooms.getTitleView(i).getLayoutParams();
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) tabRooms.getTitleView(i).getLayoutParams();
             layoutParams.setMargins(20, 0, 20, 0);
             tabRooms.getTitleView(i).setLayoutParams(layoutParams);
         }

@@ -186,7 +186,7 @@ public class RoomListFrg extends BaseFragmentV4 {
 
         unbinder = ButterKnife.bind(this, rootView);
         // This registration is needed for onMessage and is undone in onDestroyView.
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
 
         adapter = new BaseQuickAdapter<ChatRoom, BaseViewHolder>(R.layout.fragment_newroom_item) {
             @Override
@@ -273,8 +273,8 @@ public class RoomListFrg extends BaseFragmentV4 {
         x.e().removeCallbacks(autoScrollTask);
         if (unbinder != null) unbinder.unbind();
         // Unregisters only if registered, matching the register call in onCreateView.
-        if (EventBus.c().j(this)) {
-            EventBus.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

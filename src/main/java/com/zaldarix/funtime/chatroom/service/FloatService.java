@@ -27,14 +27,14 @@ public class FloatService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.c().j(this))
-            EventBus.c().r(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
     }
 
     @Nullable

@@ -73,7 +73,7 @@ public class RoomService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
         AppHelper.logMessage("RoomService onCreate");
         RoomService.showForegroundNotification(this, "柠檬语聊", "正在语音房..", 111);
     }
@@ -82,8 +82,8 @@ public class RoomService extends Service {
     public void onDestroy() {
         super.onDestroy();
         stopForeground(true);
-        if (EventBus.c().j(this))
-            EventBus.c().r(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
         AppHelper.logMessage("RoomService onDestroy");
         RtcManager.getInstance().leaveRoom();
     }

@@ -100,6 +100,6 @@ public class MsgEvent implements Serializable {
     }
 
     public void post() {
-        EventBus.c().l(this);
+        EventBus.getDefault().post(this);
     }
 }

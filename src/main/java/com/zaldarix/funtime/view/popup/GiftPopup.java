@@ -932,8 +932,8 @@ public class GiftPopup extends ActivityPopupWindow {
     public void dismiss() {
         super.dismiss();
         // Unregister only when registered, matching the guarded register in showAtLocation.
-        if (EventBus.c().j(this)) {
-            EventBus.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -952,8 +952,8 @@ public class GiftPopup extends ActivityPopupWindow {
         super.showAtLocation(parent, gravity, x, y);
         // The subscription is tied to visibility. It is registered here and removed in dismiss, so
         // balance events (code 120) only arrive while the popup is shown.
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // The first show builds the views and runs the full load from loadGifts. Later shows clear

@@ -204,8 +204,8 @@ public class HornSendWindow extends ActivityPopupWindow {
     @Override
     public void dismiss() {
         super.dismiss();
-        if(EventBus.getDefault().j(this)){
-            EventBus.getDefault().r(this);
+        if(EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -221,6 +221,6 @@ public class HornSendWindow extends ActivityPopupWindow {
     @Override
     public void showAtLocation(View parent, int gravity, int x, int y) {
         super.showAtLocation(parent, gravity, x, y);
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().register(this);
     }
 }

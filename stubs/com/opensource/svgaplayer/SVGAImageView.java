@@ -1,0 +1,61 @@
+// Stand-in for SVGAPlayer's SVGAImageView: "plays" for one second per loop, then reports onFinished (nothing is drawn).
+package com.opensource.svgaplayer;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class SVGAImageView extends ImageView {
+    static final long LOOP_MILLIS = 1000;
+    private int loops;
+    private SVGACallback callback;
+    private boolean animating;
+    private final Runnable finish = () -> {
+        animating = false;
+        if (callback != null) callback.onFinished();
+    };
+
+    public SVGAImageView(Context c) {
+        this(c, null);
+    }
+
+    public SVGAImageView(Context c, AttributeSet a) {
+        super(c, a);
+    }
+
+    public void setLoops(int loops) {
+        this.loops = loops;
+    }
+
+    public void setCallback(SVGACallback callback) {
+        this.callback = callback;
+    }
+
+    public boolean isAnimating() {
+        return animating;
+    }
+
+    /** startAnimation; loops 0 plays until stopped */
+    public void r() {
+        u();
+        animating = true;
+        if (loops > 0) postDelayed(finish, LOOP_MILLIS * loops);
+    }
+
+    /** stopAnimation */
+    public void u() {
+        removeCallbacks(finish);
+        animating = false;
+    }
+
+    /** stopAnimation(clear) */
+    public void v(boolean clear) {
+        u();
+        if (clear) setImageDrawable(null);
+    }
+
+    /** clear */
+    public void h() {
+        v(true);
+    }
+}
