@@ -58,20 +58,20 @@ public class DbManager {
         try {
             for (Field f : columns(type)) {
                 Object v = f.get(entity);
-                if (v == null) values.putNull(f.getName());
-                else if (v instanceof Boolean) values.put(f.getName(), (Boolean) v ? 1 : 0);
-                else if (v instanceof Double || v instanceof Float) values.put(f.getName(), ((Number) v).doubleValue());
-                else if (v instanceof Number) values.put(f.getName(), ((Number) v).longValue());
-                else values.put(f.getName(), v.toString());
+                if (v == null) values.putNull(q(f.getName()));
+                else if (v instanceof Boolean) values.put(q(f.getName()), (Boolean) v ? 1 : 0);
+                else if (v instanceof Double || v instanceof Float) values.put(q(f.getName()), ((Number) v).doubleValue());
+                else if (v instanceof Number) values.put(q(f.getName()), ((Number) v).longValue());
+                else values.put(q(f.getName()), v.toString());
             }
-            db.insertOrThrow(type.getSimpleName(), null, values);
+            db.insertOrThrow(q(type.getSimpleName()), null, values);
         } catch (Exception e) {
             throw new DbException(e);
         }
     }
 
     public <T> T findById(Class<T> entityType, Object idValue) throws DbException {
-        List<T> list = query(entityType, "id=?", new String[]{String.valueOf(idValue)});
+        List<T> list = query(entityType, "\"id\"=?", new String[]{String.valueOf(idValue)});
         return list.isEmpty() ? null : list.get(0);
     }
 
@@ -82,7 +82,7 @@ public class DbManager {
     public <T> List<T> query(Class<T> type, String where, String[] args) throws DbException {
         ensureTable(type);
         List<T> out = new ArrayList<>();
-        try (Cursor c = db.query(type.getSimpleName(), null, where, args, null, null, null)) {
+        try (Cursor c = db.query(q(type.getSimpleName()), null, where, args, null, null, null)) {
             while (c.moveToNext()) {
                 T item = type.getDeclaredConstructor().newInstance();
                 for (Field f : columns(type)) {
@@ -108,11 +108,11 @@ public class DbManager {
 
     private synchronized void ensureTable(Class<?> type) throws DbException {
         if (tables.contains(type)) return;
-        StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS \"").append(type.getSimpleName()).append("\" (");
+        StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(q(type.getSimpleName())).append(" (");
         boolean first = true;
         for (Field f : columns(type)) {
             Class<?> t = f.getType();
-            sql.append(first ? "" : ", ").append('"').append(f.getName()).append("\" ")
+            sql.append(first ? "" : ", ").append(q(f.getName())).append(' ')
                     .append(t == String.class ? "TEXT" : t == double.class || t == Double.class || t == float.class || t == Float.class ? "REAL" : "INTEGER")
                     .append("id".equals(f.getName()) ? " PRIMARY KEY" : "");
             first = false;
@@ -123,6 +123,10 @@ public class DbManager {
             throw new DbException(e);
         }
         tables.add(type);
+    }
+
+    private static String q(String name) {
+        return '"' + name + '"';
     }
 
     private static List<Field> columns(Class<?> type) {

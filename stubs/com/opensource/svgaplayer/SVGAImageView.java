@@ -2,6 +2,8 @@
 package com.opensource.svgaplayer;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -10,6 +12,7 @@ public class SVGAImageView extends ImageView {
     private int loops;
     private SVGACallback callback;
     private boolean animating;
+    private final Handler main = new Handler(Looper.getMainLooper());
     private final Runnable finish = () -> {
         animating = false;
         if (callback != null) callback.onFinished();
@@ -39,12 +42,12 @@ public class SVGAImageView extends ImageView {
     public void r() {
         u();
         animating = true;
-        if (loops > 0) postDelayed(finish, LOOP_MILLIS * loops);
+        if (loops > 0) main.postDelayed(finish, LOOP_MILLIS * loops);
     }
 
     /** stopAnimation */
     public void u() {
-        removeCallbacks(finish);
+        main.removeCallbacks(finish);
         animating = false;
     }
 

@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -30,7 +31,7 @@ public class SVGAParser {
     /** decodeFromURL */
     public void y(URL url, ParseCompletion callback) {
         load(() -> {
-            java.net.URLConnection c = url.openConnection();
+            URLConnection c = url.openConnection();
             c.setConnectTimeout(15000);
             c.setReadTimeout(15000);
             return c.getInputStream();

@@ -5,6 +5,4 @@ public interface TIMConnListener {
     void onConnected();
 
     void onDisconnected(int code, String desc);
-
-    void onWifiNeedAuth(String name);
 }

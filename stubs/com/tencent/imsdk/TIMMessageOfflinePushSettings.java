@@ -2,7 +2,7 @@
 package com.tencent.imsdk;
 
 public class TIMMessageOfflinePushSettings {
-    private boolean enabled = true;
+    private final boolean enabled = true;
     private String descr;
     private byte[] ext;
     private final AndroidSettings androidSettings = new AndroidSettings();
@@ -11,21 +11,9 @@ public class TIMMessageOfflinePushSettings {
         return enabled;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
-
-    public String getDescr() {
-        return descr;
-    }
-
     public TIMMessageOfflinePushSettings setDescr(String descr) {
         this.descr = descr;
         return this;
-    }
-
-    public byte[] getExt() {
-        return ext;
     }
 
     public TIMMessageOfflinePushSettings setExt(byte[] ext) {
@@ -41,10 +29,6 @@ public class TIMMessageOfflinePushSettings {
         private String title;
         private String oppoChannelId;
 
-        public String getTitle() {
-            return title;
-        }
-
         public AndroidSettings setTitle(String title) {
             this.title = title;
             return this;
@@ -52,10 +36,6 @@ public class TIMMessageOfflinePushSettings {
 
         public void setOPPOChannelID(String id) {
             oppoChannelId = id;
-        }
-
-        public String getOPPOChannelID() {
-            return oppoChannelId;
         }
     }
 }

@@ -17,7 +17,7 @@ public class TRTCCloud {
     private TRTCCloudListener listener;
     private TRTCCloudDef.TRTCParams params;
     private boolean inRoom, localAudio, remoteAudioMuted, earMonitoring, autoRecvAudio = true, autoRecvVideo = true;
-    private int role = TRTCCloudDef.TRTCRoleAnchor;
+    private int role = 20; // 20 anchor, 21 audience
     private int captureVolume = 100, systemVolumeType, volumeIntervalMs;
     private final Runnable volumeReport = new Runnable() {
         @Override
@@ -25,7 +25,7 @@ public class TRTCCloud {
             if (!inRoom || volumeIntervalMs <= 0) return;
             TRTCCloudDef.TRTCVolumeInfo local = new TRTCCloudDef.TRTCVolumeInfo();
             // No microphone signal here: an open, publishing mic reports its capture volume.
-            local.volume = localAudio && role == TRTCCloudDef.TRTCRoleAnchor ? captureVolume : 0;
+            local.volume = localAudio && role == 20 ? captureVolume : 0;
             ArrayList<TRTCCloudDef.TRTCVolumeInfo> list = new ArrayList<>();
             list.add(local);
             if (listener != null) listener.onUserVoiceVolume(list, local.volume);
@@ -76,9 +76,6 @@ public class TRTCCloud {
 
     public void switchRole(int role) {
         this.role = role;
-        main.post(() -> {
-            if (listener != null) listener.onSwitchRole(0, "");
-        });
     }
 
     public void setDefaultStreamRecvMode(boolean autoRecvAudio, boolean autoRecvVideo) {
@@ -114,10 +111,6 @@ public class TRTCCloud {
 
     public void setAudioCaptureVolume(int volume) {
         captureVolume = Math.max(0, Math.min(150, volume));
-    }
-
-    public int getAudioCaptureVolume() {
-        return captureVolume;
     }
 
     public void startLocalAudio() {

@@ -2,16 +2,12 @@
 package com.tencent.trtc;
 
 public class TRTCCloudDef {
-    public static final int TRTCRoleAnchor = 20;
-    public static final int TRTCRoleAudience = 21;
-    public static final int TRTC_APP_SCENE_VOICECHATROOM = 3;
-
     public static class TRTCParams {
         public int sdkAppId;
         public String userId;
         public String userSig;
         public int roomId;
-        public int role = TRTCRoleAnchor;
+        public int role = 20; // 20 anchor, 21 audience
         public String streamId;
     }
 

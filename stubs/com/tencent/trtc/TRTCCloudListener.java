@@ -12,9 +12,6 @@ public abstract class TRTCCloudListener {
     public void onExitRoom(int reason) {
     }
 
-    public void onSwitchRole(int errCode, String errMsg) {
-    }
-
     public void onRecvCustomCmdMsg(String userId, int cmdID, int seq, byte[] message) {
     }
 

@@ -15,8 +15,4 @@ public class V2TIMOfflinePushManager {
             else callback.onSuccess();
         });
     }
-
-    public V2TIMOfflinePushConfig getOfflinePushConfig() {
-        return config;
-    }
 }

@@ -30,11 +30,7 @@ public class TXAudioEffectManager {
     public static class AudioMusicParam {
         public int id;
         public String path;
-        public int loopCount;
         public boolean publish;
-        public boolean isShortFile;
-        public long startTimeMS;
-        public long endTimeMS;
 
         public AudioMusicParam(int id, String path) {
             this.id = id;

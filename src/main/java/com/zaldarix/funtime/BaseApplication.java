@@ -145,7 +145,7 @@ public class BaseApplication extends Application {
         return appInfo.metaData.getString("Form");
     }
 
-    public String getDeviceId() {
+    public String getPhoneDeviceId() {
         return DeviceUtils.getDeviceId(this);
     }
 

@@ -13,7 +13,7 @@ import com.tencent.qcloud.tim.uikit.R;
  */
 public class BaseFragmentV4 extends Fragment {
     protected View rootView;
-    protected RoomFloatAct hostActivity;
+    public RoomFloatAct hostActivity;
 
     public void applyDefaultTitleBarPadding() {
         applyTitleBarPadding(AppHelper.getDimenPixels(R.dimen.size_px_112_w750));

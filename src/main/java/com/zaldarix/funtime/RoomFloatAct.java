@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class RoomFloatAct extends BaseLoginAct implements BSImagePicker.i {
 
     public FrameLayout rootLayout;
-    protected RoomFloatAct activity;
+    public RoomFloatAct activity;
     View floatView;
     boolean floatShown;
 
@@ -78,8 +78,8 @@ public class RoomFloatAct extends BaseLoginAct implements BSImagePicker.i {
     private void initFloatView() {
         floatView = View.inflate(this, 2131493162, null);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-        int heightPixels = AppHelper.getInstance().getScreenPixels(this, true);
-        int widthPixels = AppHelper.getInstance().getScreenPixels(this, false);
+        int heightPixels = AppHelper.getInstance().getDisplaySize(this, true);
+        int widthPixels = AppHelper.getInstance().getDisplaySize(this, false);
         int roomtips_w = AppHelper.getDimenPixels(R.dimen.size_px_336_w750);
         int roomtips_h = AppHelper.getDimenPixels(R.dimen.size_px_80_w750);
         int buttonHeight = AppHelper.getDimenPixels(R.dimen.size_px_184_w750);
@@ -230,7 +230,7 @@ public class RoomFloatAct extends BaseLoginAct implements BSImagePicker.i {
             tvContent.setText(item.msg);
 
             ImageView ivHead = (ImageView) currentView.findViewById(2131296738);
-            ImageLoader.getInstance().loadImage(item.imgUrl, ivHead);
+            ImageLoader.getInstance().load2(item.imgUrl, ivHead);
 
             SVGAImageView ivLevel = (SVGAImageView) currentView.findViewById(2131296662);
             // An empty levelUrl hides the level animation. A malformed one is only logged, and the
@@ -252,7 +252,7 @@ public class RoomFloatAct extends BaseLoginAct implements BSImagePicker.i {
             tvGiftC.setText(String.format("%sx%s",item.giftName,item.giftNum));
 
             ImageView ivGit=(ImageView)currentView.findViewById(2131297182);
-            ImageLoader.getInstance().loadImage(item.giftUrl,ivGit);
+            ImageLoader.getInstance().load2(item.giftUrl,ivGit);
 
             roomButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -273,7 +273,7 @@ public class RoomFloatAct extends BaseLoginAct implements BSImagePicker.i {
             tvContent.setText(item.msg);
 
             ImageView ivHead = (ImageView) currentView.findViewById(2131296738);
-            ImageLoader.getInstance().loadImage(item.imgUrl, ivHead);
+            ImageLoader.getInstance().load2(item.imgUrl, ivHead);
 
             SVGAImageView ivLevel = (SVGAImageView) currentView.findViewById(2131296662);
             try{
@@ -296,7 +296,7 @@ public class RoomFloatAct extends BaseLoginAct implements BSImagePicker.i {
             ImageView ivGit=(ImageView)currentView.findViewById(2131297182);
             // This type shows a fixed gift file from the configured bucket instead of
             // item.giftUrl.
-            ImageLoader.getInstance().loadImage("https://"+AppConfig.get().cosBucket+".file.myqcloud.com/gift/gift2/40003.svga",ivGit);
+            ImageLoader.getInstance().load2("https://"+AppConfig.get().cosBucket+".file.myqcloud.com/gift/gift2/40003.svga",ivGit);
 
             roomButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -318,7 +318,7 @@ public class RoomFloatAct extends BaseLoginAct implements BSImagePicker.i {
             tvContent.setText(item.msg);
 
             ImageView ivHead = (ImageView) currentView.findViewById(2131296738);
-            ImageLoader.getInstance().loadImage(item.imgUrl, ivHead);
+            ImageLoader.getInstance().load2(item.imgUrl, ivHead);
 
             SVGAImageView ivLevel = (SVGAImageView) currentView.findViewById(2131296662);
             try{
@@ -359,7 +359,7 @@ public class RoomFloatAct extends BaseLoginAct implements BSImagePicker.i {
         currentView.setTranslationY(AppHelper.getStatusBarHeight() + AppHelper.getDimenPixels(R.dimen.size_px_110_w750));
         rootLayout.addView(currentView);
 
-        int widthPixels = AppHelper.getInstance().getScreenPixels(this, false);
+        int widthPixels = AppHelper.getInstance().getDisplaySize(this, false);
         ObjectAnimator colorFadeIn = ObjectAnimator.ofFloat(currentView, "translationX", widthPixels, 0f);
         ObjectAnimator colorFadeOut = ObjectAnimator.ofFloat(currentView, "translationX", 0f, -widthPixels);
         animatorSet = new AnimatorSet();

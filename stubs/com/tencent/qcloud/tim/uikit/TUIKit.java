@@ -42,11 +42,6 @@ public class TUIKit {
                     public void onDisconnected(int code, String desc) {
                         for (IMEventListener l : listeners) l.onDisconnected(code, desc);
                     }
-
-                    @Override
-                    public void onWifiNeedAuth(String name) {
-                        for (IMEventListener l : listeners) l.onWifiNeedAuth(name);
-                    }
                 })
                 .setRefreshListener(new TIMRefreshListener() {
                     @Override

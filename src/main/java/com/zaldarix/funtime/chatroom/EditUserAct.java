@@ -91,7 +91,7 @@ public class EditUserAct extends RoomFloatAct implements BSImagePicker.k {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_edit_user);
-        applyStatusBarPadding();
+        applyTitleBarHeight();
         bindCloseButton();
         ButterKnife.bind(this);
 

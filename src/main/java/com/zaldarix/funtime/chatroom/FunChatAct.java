@@ -380,7 +380,7 @@ public class FunChatAct extends RoomFloatAct implements BSImagePicker.OnSingleIm
         findViewById(R.id.view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PopupManager.getInstance().showChatMenu(activity, root, new PopupManager.StringResultCallback() {
+                PopupManager.getInstance().showReportMenu(activity, root, new PopupManager.StringResultCallback() {
                     private void blockChatUser() {
                         // The chat closes only after the server confirms the blacklist entry.
                         ApiClient.getInstance().addBlacklist(chatUserId, new ResponseCallback() {

@@ -55,6 +55,7 @@ import com.zaldarix.funtime.utils.AppHelper;
 import com.zaldarix.funtime.utils.ImageLoader;
 import com.zaldarix.funtime.utils.PermissionHelper;
 import com.zaldarix.funtime.utils.PrefsHelper;
+import com.zaldarix.funtime.utils.StatusBarUtils;
 import com.zaldarix.funtime.view.X5WebView;
 import com.zaldarix.funtime.view.dialog.DialogFactory;
 import com.zaldarix.funtime.view.popup.GiftPopup;
@@ -513,7 +514,7 @@ public class FunChatRoomAct extends RoomFloatAct {
         }
         mic.rid = roomId;
         PopupManager.getInstance().showUserInfo(activity, popupContainer, mic)
-                .setResultCallback(userId -> showSeatPopup(true, userId));
+                .setGiftListener(userId -> showSeatPopup(true, userId));
     }
 
     public void showUserCard(String target) {
@@ -529,7 +530,7 @@ public class FunChatRoomAct extends RoomFloatAct {
             user.userRole = 0;
         }
         PopupManager.getInstance().showUserInfoOf(activity, popupContainer, user)
-                .setResultCallback(id -> showSeatPopup(true, id));
+                .setGiftListener(id -> showSeatPopup(true, id));
     }
 
     private void takeMicSeat(int index) {
@@ -609,7 +610,7 @@ public class FunChatRoomAct extends RoomFloatAct {
                 List<RoomMic> mics = new Gson().fromJson(data.get("mic"), new TypeToken<List<RoomMic>>() {
                 }.getType());
                 micManager.setRoom(room);
-                msgAdapter.setExamDesc(room.getExamDesc());
+                msgAdapter.setNoticeText(room.getExamDesc());
                 micManager.setMics(mics);
 
                 ChatRoom room = FunChatRoomAct.this.room;
@@ -623,7 +624,7 @@ public class FunChatRoomAct extends RoomFloatAct {
                 if (isOwner) {
                     micIcon.setVisibility(View.VISIBLE);
                     findViewById(2131296512).setVisibility(View.VISIBLE);
-                    MusicManager.bindMusicView(findViewById(2131296512), activity);
+                    MusicManager.enableDrag(findViewById(2131296512), activity);
                     PrefsHelper.getInstance().putInt2("rid", roomId);
                 } else {
                     findViewById(2131296512).setVisibility(View.GONE);
@@ -860,7 +861,7 @@ public class FunChatRoomAct extends RoomFloatAct {
         } else if (type == 11 || type == 14 || type == 33 || type == 34) {
             appendRoomMsg(message);
             if (type == 14) {
-                micManager.playEmojiAnimation(message.uid, message.imgUrl, message.playLength);
+                micManager.showSeatImage(message.uid, message.imgUrl, message.playLength);
             }
         } else if (type == 12) {
             appendRoomMsg(message);
@@ -912,7 +913,7 @@ public class FunChatRoomAct extends RoomFloatAct {
             loadBackground(message.bgUrl);
         } else if (type == 39) {
             if (!PrefsHelper.getInstance().getBoolean("room_gift_anim_person", false)) {
-                giftManager.enqueueAnimMsg(message);
+                giftManager.dispatchMsg(message);
             }
         } else if (type == 32) {
             tvUserCount.setText(String.format("在线：%s人",message.roomUserCount));
@@ -941,7 +942,7 @@ public class FunChatRoomAct extends RoomFloatAct {
                         PopupManager.getInstance().stopMusic();
                     } else {
                         findViewById(2131296512).setVisibility(View.VISIBLE);
-                        MusicManager.bindMusicView(findViewById(2131296512), activity);
+                        MusicManager.enableDrag(findViewById(2131296512), activity);
                     }
                 } else {
                     findViewById(2131296512).setVisibility(View.GONE);
@@ -1009,7 +1010,7 @@ public class FunChatRoomAct extends RoomFloatAct {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fun_activity_chat_room);
-        setStatusBarMode(0);
+        StatusBarUtils.setDarkTextMode(this, false);
         ButterKnife.bind(this);
 
         giftManager = new GiftManager(this);
@@ -1122,7 +1123,7 @@ public class FunChatRoomAct extends RoomFloatAct {
             rotateAnimator.start();
         }
         PopupManager.getInstance().showMenu(viewMusic);
-        findViewById(2131296512).setOnClickListener(view -> PopupManager.getInstance().showSimplePopup(activity, popupContainer, viewMusic));
+        findViewById(2131296512).setOnClickListener(view -> PopupManager.getInstance().showMusicWindow(activity, popupContainer, viewMusic));
 
         PermissionHelper.requestPermissions(this, "gift", new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionHelper.PermissionCallback() {
             @Override
@@ -1410,7 +1411,7 @@ public class FunChatRoomAct extends RoomFloatAct {
                 break;
             case 106:
                 //房间声控
-                List<RoomMic> rmList = (List<RoomMic>) msgEvent.getData();
+                List<String> rmList = (List<String>) msgEvent.getData();
                 micManager.updateWaveStates(rmList);
                 break;
             case 107:

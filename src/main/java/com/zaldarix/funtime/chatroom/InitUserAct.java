@@ -172,7 +172,7 @@ public class InitUserAct extends RoomFloatAct {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131492906);
-        initWindow();
+        applyTitleBarHeight();
         ButterKnife.bind(this);
         // Runs after binding and before any click, so an immediate submit already has a birthday.
         initDefaultBirthday();

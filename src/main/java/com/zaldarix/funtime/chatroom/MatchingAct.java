@@ -202,10 +202,10 @@ public class MatchingAct extends RoomFloatAct {
         });
     }
 
-    private void startCountdown(final String msg, Integer delay) {
+    private void startCountdown(final String msg, String delay) {
         setMatchingState(false);
         // delay is in seconds; for example, 30 gives a 30000 ms timer that ticks every second.
-        countDownTimer = new CountDownTimer(delay * 1000, 1000) {
+        countDownTimer = new CountDownTimer(Integer.parseInt(delay) * 1000, 1000) {
             @Override
             public void onTick(long l) {
                 statusText.setVisibility(View.GONE);

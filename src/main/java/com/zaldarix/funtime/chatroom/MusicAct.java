@@ -153,7 +153,7 @@ public class MusicAct extends RoomFloatAct {
             public void onClick(View v) {
                 // 编辑标签项
                 MusicTagsEditWindow win = new MusicTagsEditWindow(activity);
-                win.init();
+                win.applyWidthMatchStyle();
                 win.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
             }
         });

@@ -103,7 +103,7 @@ class MusicPagerAdapter extends PagerAdapter {
                     MusicTagsWindow win = new MusicTagsWindow(act.activity, item);
                     win.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
                     win.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
-                    win.init();
+                    win.applyWidthMatchStyle();
                     win.showAtLocation(act.activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
                 }else if (view.getId() == R.id.iv_play || view.getId() == R.id.iv_down) {
                     // 播放 暂停

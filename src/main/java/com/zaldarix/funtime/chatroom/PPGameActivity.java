@@ -565,7 +565,7 @@ public class PPGameActivity extends RoomFloatAct {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_act_paopaoji);
         ButterKnife.bind(this);
-        initBase();
+        applyTitleBarHeight();
         initState();
     }
 

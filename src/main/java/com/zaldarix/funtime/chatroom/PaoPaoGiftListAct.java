@@ -54,7 +54,7 @@ public class PaoPaoGiftListAct extends RoomFloatAct {
         // Binding must happen before initViewPager, because vp is null until ButterKnife injects
         // it.
         ButterKnife.bind(this);
-        initWindow();
+        applyTitleBarHeight();
         initViewPager();
     }
 

@@ -151,7 +151,7 @@ public class RechargeAct extends RoomFloatAct {
         ButterKnife.bind(this);
 
 
-        initWindow();
+        applyTitleBarHeight();
 
         rechItemAdapter = new BaseQuickAdapter<RechItem, BaseViewHolder>(R.layout.rechage_item_act) {
 

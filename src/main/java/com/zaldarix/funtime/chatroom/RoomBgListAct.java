@@ -39,7 +39,7 @@ public class RoomBgListAct extends RoomFloatAct {
     setContentView(R.layout.act_room_bg_list);
     ButterKnife.bind(this);
     bindCloseButton();
-    initViews();
+    applyTitleBarHeight();
     rvBg.setLayoutManager(new GridLayoutManager(this, 2));
     BaseQuickAdapter<RoomBg, BaseViewHolder> adapter = new BaseQuickAdapter<RoomBg, BaseViewHolder>(R.layout.item_room_bg) {
 

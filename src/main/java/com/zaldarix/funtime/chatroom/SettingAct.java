@@ -64,7 +64,7 @@ public class SettingAct extends RoomFloatAct {
         // Binding has to happen before any annotated view below is used.
         ButterKnife.bind(this);
         setTitleText(AppHelper.getStringRes(2131689754));
-        initBaseViews();
+        applyTitleBarHeight();
         bindCloseButton();
         tvVersion.setText(BaseApplication.getInstance().getVersionName());
 

@@ -111,7 +111,7 @@ public class SettingRoomAct extends RoomFloatAct implements BSImagePicker.k, BSI
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131492924);
-        initBaseViews();
+        applyTitleBarHeight();
         bindCloseButton();
         ButterKnife.bind(this);
 

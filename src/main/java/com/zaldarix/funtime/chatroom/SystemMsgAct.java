@@ -61,7 +61,7 @@ public class SystemMsgAct extends RoomFloatAct {
                 // e.g. 1,600,000,000 becomes 1,600,000,000,000.
                 helper.setText(R.id.tv_time, DateTimeUtil.getTimeFormatText(new Date(item.getShowTime()*1000L)));
                 helper.setText(R.id.tv_content, item.getContent());
-                ImageLoader.getInstance().load(AppConfig.get().sysIcon, (ImageView) helper.getView(R.id.iv));
+                ImageLoader.getInstance().load2(AppConfig.get().sysIcon, (ImageView) helper.getView(R.id.iv));
             }
         };
         rvSystem.setAdapter(adapter);

@@ -184,9 +184,9 @@ public class TabMainAct extends RoomFloatAct {
                 @Override
                 public void onClick(View view) {
                     if (index == 4) {
-                        ApiClient.getInstance().reportClick("clickMine");
+                        ApiClient.getInstance().submitPoint("clickMine");
                     }else if (index == 3) {
-                        ApiClient.getInstance().reportClick("clickNotice");
+                        ApiClient.getInstance().submitPoint("clickNotice");
                     }
 
                     // Jumps without the scroll animation; onPageSelected then calls switchTab.
@@ -221,7 +221,7 @@ public class TabMainAct extends RoomFloatAct {
 
         noop();
 
-        ApiClient.getInstance().fetchInitData(new ResponseCallback() {
+        ApiClient.getInstance().fetchSelfInfo(new ResponseCallback() {
             @Override
             public void onFinished() {
                 // The heartbeat is started from onFinished of the init-data request.
@@ -231,7 +231,7 @@ public class TabMainAct extends RoomFloatAct {
 
         showStartupDialog();
 
-        ApiClient.getInstance().reportEvent("startIndex", null);
+        ApiClient.getInstance().doPoint("startIndex", null);
         String isHaveHome = "first_home";
         // The key is "first_home" plus the user id, so each user gets the first-home dialog once
         // on this device. The flag is cleared before the request, so a failed request is not tried
@@ -239,10 +239,10 @@ public class TabMainAct extends RoomFloatAct {
         if (PrefsHelper.getInstance().getBoolean(isHaveHome+User.get().getId(),true))        {
             PrefsHelper.getInstance().putBoolean2(isHaveHome+User.get().getId(),false);
             //首次首页自动弹窗
-            ApiClient.getInstance().getFirstHomeDialogInfo(new ResponseCallback() {
+            ApiClient.getInstance().getInvitationRoom(new ResponseCallback() {
                 @Override
                 public void onData(JsonObject data) {
-                    DialogFactory.showFirstHomeDialog(activity, data);
+                    DialogFactory.showInvitation(activity, data);
                 }
 
                 @Override
@@ -294,10 +294,10 @@ public class TabMainAct extends RoomFloatAct {
     };
 
     private void showStartupDialog() {
-        ApiClient.getInstance().getStartDialogInfo(new ResponseCallback() {
+        ApiClient.getInstance().checkVersion(new ResponseCallback() {
             @Override
             public void onData(JsonObject data) {
-                DialogFactory.showStartDialog(activity, data);
+                DialogFactory.showVersionUpdate(activity, data);
             }
 
             @Override
@@ -307,10 +307,10 @@ public class TabMainAct extends RoomFloatAct {
     }
 
     private void showPopupDialog() {
-        ApiClient.getInstance().getPopupDialogInfo(new ResponseCallback() {
+        ApiClient.getInstance().doSign(new ResponseCallback() {
             @Override
             public void onData(JsonObject data) {
-                DialogFactory.showPopupDialog(activity, data);
+                DialogFactory.showGoldReward(activity, data);
             }
         });
     }
@@ -375,7 +375,7 @@ public class TabMainAct extends RoomFloatAct {
     protected void onResume() {
         super.onResume();
 
-        ApiClient.getInstance().refreshAppConfig(new ResponseCallback() {
+        ApiClient.getInstance().getGlobalConfig(new ResponseCallback() {
             @Override
             public void onData(JsonObject data) {
                 int isRedpacketShow = AppConfig.get().isRedpacketShow;

@@ -57,7 +57,7 @@ public class WebAct extends RoomFloatAct {
     @Override protected void onCreate( @Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131492931);
-        initWindow();
+        applyTitleBarHeight();
         bindCloseButton();
         ButterKnife.bind(this);
         String title = getIntent().getStringExtra("key_title");

@@ -152,7 +152,7 @@ public class FunFlutterPageActivity extends RoomFloatAct implements SplashScreen
      * The extra is expected to be a SerializableMap as written by Builder.build(). Any other type
      * fails the cast. With no extra, a fresh empty map is returned.
      */
-    public Map getParams() {
+    public Map getPageParams() {
         if (getIntent().hasExtra("params")) {
             SerializableMap serializableMap = (SerializableMap) getIntent().getSerializableExtra("params");
             return serializableMap.getMap();
@@ -200,7 +200,7 @@ public class FunFlutterPageActivity extends RoomFloatAct implements SplashScreen
         // Intent.
         FlutterFragment.a_2 builder = new FlutterFragment.a_2();
         builder.e(getUrl());
-        builder.c(getParams());
+        builder.c(getPageParams());
         builder.d(getTransparencyMode());
         FlutterFragment flutterFragment = builder.a();
 

@@ -36,6 +36,10 @@ public class BaseLoginAct extends AppCompatActivity {
         showLoading(false);
     }
 
+    public void showLoading() {
+        showLoading(true);
+    }
+
     /**
      * Only one dialog is ever used, so repeated calls just update whether it can be cancelled and
      * never stack dialogs.

@@ -792,7 +792,7 @@ public class ApiClient {
         params.addProperty("phoneNumber", phoneNumber);
         params.addProperty("code", code);
         params.addProperty("loginType", "TEL");
-        params.addProperty("phoneImei", BaseApplication.getInstance().getDeviceId());
+        params.addProperty("phoneImei", BaseApplication.getInstance().getPhoneDeviceId());
         params.addProperty("drainageChannel", BaseApplication.getInstance().getChannel());
         params.addProperty("subChannel", "");
         requestPost(path, params, callback);
@@ -823,7 +823,7 @@ public class ApiClient {
         JsonObject params = new JsonObject();
         params.addProperty("code", accessToken);
         params.addProperty("loginType", "ONEKEY");
-        params.addProperty("phoneImei", BaseApplication.getInstance().getDeviceId());
+        params.addProperty("phoneImei", BaseApplication.getInstance().getPhoneDeviceId());
         params.addProperty("drainageChannel", BaseApplication.getInstance().getChannel());
         params.addProperty("channel", channel);
         // This platform is inside "param", separate from the envelope's platform field.
@@ -861,7 +861,7 @@ public class ApiClient {
         JsonObject params = new JsonObject();
         params.addProperty("code", code);
         params.addProperty("loginType", loginType);
-        params.addProperty("phoneImei", BaseApplication.getInstance().getDeviceId());
+        params.addProperty("phoneImei", BaseApplication.getInstance().getPhoneDeviceId());
         params.addProperty("drainageChannel", BaseApplication.getInstance().getChannel());
         params.addProperty("subChannel", "");
         requestPost(path, params, callback);

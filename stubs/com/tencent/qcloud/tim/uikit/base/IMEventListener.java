@@ -19,9 +19,6 @@ public abstract class IMEventListener {
     public void onDisconnected(int code, String desc) {
     }
 
-    public void onWifiNeedAuth(String name) {
-    }
-
     public void onRefreshConversation(List<TIMConversation> conversations) {
     }
 

@@ -183,7 +183,7 @@ public class ConversationAdapter extends ConversationListAdapter {
                     // content text.
                     switch (goodsModel.chatType) {
                         case 1://礼物
-                            ImageLoader.getInstance().loadImage(goodsModel.giftImg, rightImageView);
+                            ImageLoader.getInstance().load2(goodsModel.giftImg, rightImageView);
                             contentView.setText(String.format("%s个礼物", goodsModel.num));
                             break;
                         case 2://红包

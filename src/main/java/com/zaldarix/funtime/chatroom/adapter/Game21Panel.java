@@ -151,7 +151,7 @@ public class Game21Panel {
     /** 各麦位的队列 */
     private ArrayList<LinkedList<Integer>> seatQueues = new ArrayList<>();
 
-    private View findSeatView(int micPosition, int viewId) {
+    private <T extends View> T findSeatView(int micPosition, int viewId) {
         View seatView = seatViews[micPosition];
         return seatView.findViewById(viewId);
     }

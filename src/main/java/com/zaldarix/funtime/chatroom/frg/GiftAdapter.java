@@ -40,7 +40,7 @@ class GiftAdapter extends BaseQuickAdapter<SendoutGiftList.DataBean.PageInfoBean
         holder.setText(R.id.number, item.getAmount() + "钻");
         holder.setText(R.id.giftnum, item.getNum() + "个");
         ImageView imageView = holder.getView(R.id.giftimage);
-        ImageLoader.getInstance().loadImage(item.getImageUrl(), imageView);
+        ImageLoader.getInstance().load2(item.getImageUrl(), imageView);
         // toUserId and followButton hold whatever the most recently bound row set. The follow
         // request uses those values.
         listCallback.fragment.toUserId = item.getToUserId();

@@ -76,7 +76,7 @@ public class GiftFrg extends BaseFragmentV4 {
                                     (ImageView)helper.getView(image));
                         }else {
                             image= R.id.gift_icon_iv;
-                            ImageLoader.getInstance().loadImage(gift.imageUrl,
+                            ImageLoader.getInstance().load2(gift.imageUrl,
                                     (ImageView)helper.getView(image));
                         }
                         helper.setText(R.id.gift_name_tv, gift.getGiftName());

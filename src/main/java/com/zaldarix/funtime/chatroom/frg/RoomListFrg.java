@@ -192,7 +192,7 @@ public class RoomListFrg extends BaseFragmentV4 {
             @Override
             protected void convert(@NonNull BaseViewHolder helper, ChatRoom item) {
 
-                ImageLoader.getInstance().loadRounded(item.getAvatarUrl(), (ImageView) helper.getView(R.id.iv_portrait), AppHelper.getDimenPixels(com.tencent.qcloud.tim.uikit.R.dimen.size_px_24_w750), ImageLoader.getEmptyPlaceholder());
+                ImageLoader.getInstance().loadRoundedWithFallback(item.getAvatarUrl(), (ImageView) helper.getView(R.id.iv_portrait), AppHelper.getDimenPixels(com.tencent.qcloud.tim.uikit.R.dimen.size_px_24_w750), ImageLoader.getEmptyPlaceholder());
 
                 helper.g(R.id.tv_tag_name, !TextUtils.isEmpty(item.tagNames));
 

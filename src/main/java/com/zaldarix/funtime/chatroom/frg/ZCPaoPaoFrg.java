@@ -81,7 +81,6 @@ public class ZCPaoPaoFrg extends BaseFragmentV4{
         });
     }
 
-    @Override
     public void loadData() {
         requestGameList();
     }

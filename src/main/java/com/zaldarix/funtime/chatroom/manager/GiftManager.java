@@ -307,7 +307,7 @@ public class GiftManager {
     }
 
     private void playWebpGift(RoomMsg roomMsg) {
-        ImageLoader.getInstance().loadAnimated(roomMsg.giftImg, carImageView);
+        ImageLoader.getInstance().loadWebp(roomMsg.giftImg, carImageView);
 
         AnimatorSet set = new AnimatorSet();
         AnimatorSet alphaSet = new AnimatorSet();
@@ -594,7 +594,7 @@ public class GiftManager {
             }
         } else if (roomMsg.type == 8) {
             //普通的礼物消息
-            flyGiftToSeat(roomMsg, chatRoom.getMicManager().getSeatIndex(roomMsg.toUid), gift.getAnimationType());
+            flyGiftToSeat(roomMsg, chatRoom.getMicManager().findSeatIndex(roomMsg.toUid), gift.getAnimationType());
         }
     }
 
@@ -605,7 +605,7 @@ public class GiftManager {
      * @param i
      */
     private void flyGiftToSeat(RoomMsg roomMsg, int i, final String type) {
-        int type1 = this.chatRoom.getMicManager().getRoomInfo().micCounts;
+        int type1 = this.chatRoom.getMicManager().getRoom().micCounts;
         // micCounts limits which seats receive a flight: 2 seats use 8 and 9, 3 use 0, 3 and 9, 6
         // use 0 to 3 and 8 and 9, and any other count uses all.
         if (type1 == 2) {
@@ -639,23 +639,23 @@ public class GiftManager {
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         giftContentView.setLayoutParams(layoutParams);
         if (TextUtils.equals(type, "WEBP")) {
-            ImageLoader.getInstance().loadAnimated(roomMsg.giftImg, giftImg);
+            ImageLoader.getInstance().loadWebp(roomMsg.giftImg, giftImg);
         } else {
-            ImageLoader.getInstance().loadWithOptions(roomMsg.giftImg, giftImg, ImageLoader.defaultOptions());
+            ImageLoader.getInstance().loadWithFallback(roomMsg.giftImg, giftImg, ImageLoader.getDefaultPlaceholder());
         }
 
         AnimatorSet set = new AnimatorSet();
-        View pv = chatRoom.getMicManager().getSeatView(i);
+        View pv = chatRoom.getMicManager().getPortraitView(i);
         int[] locationWindow = new int[2];
         pv.getLocationInWindow(locationWindow);
         pv.getLocationOnScreen(locationWindow);
         // Horizontal offset from the screen center to the seat's center. On a 1080 px screen, a
         // seat at x 100 and 120 px wide gives -540 + 100 + 60 = -380.
-        float end_x = (-AppHelper.getInstance().getScreenWidth(chatRoom, false) >> 1) + locationWindow[0] + (pv.getWidth() >> 1);
+        float end_x = (-AppHelper.getInstance().getDisplaySize(chatRoom, false) >> 1) + locationWindow[0] + (pv.getWidth() >> 1);
         float end_y = locationWindow[1];
 
         // For gid 2 the flight stops short of the seat's top by the size_px_60_w750 dimension.
-        ObjectAnimator animatorTranslationY = ObjectAnimator.ofFloat(giftContentView, "translationY", 0, roomMsg.gid == 2 ? locationWindow[1] - AppHelper.getDimension(R.dimen.size_px_60_w750) : end_y);
+        ObjectAnimator animatorTranslationY = ObjectAnimator.ofFloat(giftContentView, "translationY", 0, roomMsg.gid == 2 ? locationWindow[1] - AppHelper.getDimenPixels(R.dimen.size_px_60_w750) : end_y);
         ObjectAnimator animatorTranslationX = ObjectAnimator.ofFloat(giftContentView, "translationX", 0, end_x);
 
         float count1 = roomMsg.count;
@@ -747,13 +747,13 @@ public class GiftManager {
         TextView toNickName = (TextView) chatRoom.findViewById(R.id.tv_to_nickName);
         ImageView iv_img = (ImageView) chatRoom.findViewById(R.id.iv_img);
         TextView tv_tip = (TextView) chatRoom.findViewById(R.id.tv_tip);
-        ImageLoader.getInstance().loadWithOptions(roomMsg.fromImg, fromImg, ImageLoader.avatarOptions(roomMsg.fromSex));
+        ImageLoader.getInstance().loadCircleWithFallback(roomMsg.fromImg, fromImg, ImageLoader.getGenderPlaceholder(roomMsg.fromSex));
         fromNickName.setText(roomMsg.fromName);
-        ImageLoader.getInstance().loadWithOptions(roomMsg.toImg, toImg, ImageLoader.avatarOptions(roomMsg.toSex));
+        ImageLoader.getInstance().loadCircleWithFallback(roomMsg.toImg, toImg, ImageLoader.getGenderPlaceholder(roomMsg.toSex));
         toNickName.setText(roomMsg.toName);
-        ImageLoader.getInstance().loadAnimated(roomMsg.imgUrl, iv_img);
+        ImageLoader.getInstance().load2(roomMsg.imgUrl, iv_img);
         tv_tip.setText(String.format("%sx %s", roomMsg.giftName, roomMsg.count));
-        ObjectAnimator animatorTranslationX = ObjectAnimator.ofFloat(giftContainer, "translationX", AppHelper.getInstance().getScreenWidth(chatRoom, false), -AppHelper.getInstance().getScreenWidth(chatRoom, false));
+        ObjectAnimator animatorTranslationX = ObjectAnimator.ofFloat(giftContainer, "translationX", AppHelper.getInstance().getDisplaySize(chatRoom, false), -AppHelper.getInstance().getDisplaySize(chatRoom, false));
         animatorTranslationX.setDuration(5000);
         animatorTranslationX.setInterpolator(new Interpolator() {
             @Override

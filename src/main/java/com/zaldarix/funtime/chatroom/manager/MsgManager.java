@@ -13,7 +13,6 @@ import com.tencent.imsdk.TIMValueCallBack;
 import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationProvider;
 import com.tencent.qcloud.tim.uikit.modules.conversation.base.ConversationInfo;
-import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil;
 
 import java.util.ArrayList;
@@ -103,10 +102,7 @@ public class MsgManager {
         info.setIconUrlList(new ArrayList<>());
         TIMMessage last = c.getLastMsg();
         if (last != null) {
-            List<MessageInfo> list = MessageInfoUtil.TIMMessage2MessageInfo(last, false);
-            if (list != null && !list.isEmpty()) {
-                info.setLastMessage(list.get(list.size() - 1));
-            }
+            info.setLastMessage(MessageInfoUtil.TIMMessage2MessageInfo(last, false));
         }
         return info;
     }

@@ -93,13 +93,13 @@ public class DialogFactory {
         contentView.findViewById(2131297297).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebAct.start(context, "用户协议", AppConfig.get().priveteUrl);
+                WebAct.start(context, "用户协议", AppConfig.get().userUrl);
             }
         });
         contentView.findViewById(2131297240).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebAct.start(context, "隐私协议", AppConfig.get().userUrl);
+                WebAct.start(context, "隐私协议", AppConfig.get().priveteUrl);
             }
         });
         contentView.findViewById(2131296778).setOnClickListener(new View.OnClickListener() {

@@ -180,7 +180,7 @@ public class GiftPopup extends ActivityPopupWindow {
                         if ("WEBP".equals( item.getAnimationType() ))
                             ImageLoader.getInstance().loadWebp(item.imageUrl, (ImageView) helper.c(R.id.iv_gift));
                         else
-                            ImageLoader.getInstance().loadImage(item.imageUrl, (ImageView) helper.c(R.id.iv_gift));
+                            ImageLoader.getInstance().load2(item.imageUrl, (ImageView) helper.c(R.id.iv_gift));
 
                         String str;
                         // Tag id -1 marks bag gifts, which also show the count left.
@@ -443,7 +443,6 @@ public class GiftPopup extends ActivityPopupWindow {
                         ImageLoader.getGenderPlaceholder(item.getSex()));
             }
         };
-        FunChatAct.getInstance();
 
         // Zero change duration makes a toggled checkbox redraw without a cross-fade.
         userRecycler.getItemAnimator().setChangeDuration(0);
@@ -656,11 +655,11 @@ public class GiftPopup extends ActivityPopupWindow {
                     int broadcast = roomId == 0 ? 2 : 1;
                     Log.e("hy","剩余參數111111："+ids+"num:"+num+",mRid:"+roomId+"type:"+callback);
                     ApiClient.getInstance().sendGift(ids, gift.getId(), num, broadcast, roomId, type, callback);
-                    View view = pageAdapters.get(choosePage).R(choosePos, R.id.ic_selected);
-                    if(view != null){
+                    View selectedView = pageAdapters.get(choosePage).R(choosePos, R.id.ic_selected);
+                    if(selectedView != null){
                         // Flashes the chosen cell's marker from transparent to opaque and back
                         // over 500 ms.
-                        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "alpha", 0, 1, 0);
+                        ObjectAnimator animator = ObjectAnimator.ofFloat(selectedView, "alpha", 0, 1, 0);
                         animator.setDuration(500);
                         animator.start();
                     }

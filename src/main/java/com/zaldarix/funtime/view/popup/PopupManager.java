@@ -1323,7 +1323,7 @@ public class PopupManager {
             }
 
             // Only the room popup is rebound to the current activity on each show.
-            chatRoomInputWindow.bindActivity(activity);
+            chatRoomInputWindow.setActivity(activity);
 
             chatRoomInputWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
             chatRoomInputWindow.refreshBalance();

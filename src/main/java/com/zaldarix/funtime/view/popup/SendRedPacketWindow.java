@@ -104,7 +104,7 @@ public class SendRedPacketWindow extends ActivityPopupWindow {
             @Override
             protected void u(@NonNull BaseViewHolder helper, Gift gift) {
                 helper.j(R.id.gift_name, gift.getGiftName());
-                ImageLoader.getInstance().displayImage(gift.imageUrl, (ImageView) helper.c(R.id.gift_picture), ImageLoader.getDefaultPlaceholder());
+                ImageLoader.getInstance().loadWithFallback(gift.imageUrl, (ImageView) helper.c(R.id.gift_picture), ImageLoader.getDefaultPlaceholder());
                 if (gift.choose) {
                     helper.f(R.id.gift_select, R.drawable.shape_white_to_half);
                 } else {

@@ -1,0 +1,6 @@
+// Stand-in for Tencent Cloud foundation QCloudCredentials.
+package com.tencent.qcloud.core.auth;
+
+public interface QCloudCredentials {
+    String getSecretId();
+}
