@@ -97,6 +97,11 @@ final class Store {
     final List<JsonObject> txs = new ArrayList<>(), points = new ArrayList<>(), reports = new ArrayList<>(), imRecords = new ArrayList<>(),
             orders = new ArrayList<>(), withdrawals = new ArrayList<>(), notices = new ArrayList<>(), gameRecords = new ArrayList<>(),
             banners = new ArrayList<>(), faces = new ArrayList<>(), cars = new ArrayList<>(), recharge = new ArrayList<>(), backgrounds = new ArrayList<>();
+    final Map<Integer, WalletApi.Red> reds = new LinkedHashMap<>();
+    final Map<Integer, SocialApi.Dyn> dyns = new LinkedHashMap<>();
+    final List<JsonObject> music = new ArrayList<>(), dynNotices = new ArrayList<>();
+    final Map<String, List<SocialApi.Song>> library = new HashMap<>();
+    final Map<String, List<JsonObject>> musicTags = new HashMap<>();
     final Map<String, JsonObject> payOrders = new LinkedHashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
     final Set<String> imOnline = new HashSet<>();
@@ -114,7 +119,7 @@ final class Store {
                 {"invitation", "41:推荐", "42:好友", "43:附近"},
                 {"game_list", "51:交友", "52:点唱", "53:电台", "54:游戏"},
                 {"kuolie", "81:推荐", "82:男生", "83:女生", "84:附近"},
-                {"order", "91:王者荣耀", "92:和平精英", "93:语音陪聊", "94:唱歌"}};
+                {"order", "91:王者荣耀", "92:和平精英", "93:语音陪聊", "94:唱歌", "95:情感咨询"}};
         String[] colors = {"#FF6A88", "#6A8BFF", "#34C38F", "#F5A623"};
         for (String[] row : tagSeed) {
             List<T> l = new ArrayList<>();
@@ -161,6 +166,12 @@ final class Store {
         for (int i = 1; i <= 4; i++) {
             backgrounds.add(o("id", i, "backgroundUrl", res("bg/" + i + ".jpg"), "thumbnailUrl", res("bg/" + i + "_s.jpg"), "activityPrice", i == 1 ? "0" : String.valueOf(i * 100),
                     "originalPrice", i == 1 ? "0" : String.valueOf(i * 150), "discount", "", "isExpiry", 0, "isOwner", i == 1 ? 1 : 2, "type", 1));
+        }
+        String[][] songs = {{"晴天", "周杰伦"}, {"后来", "刘若英"}, {"小幸运", "田馥甄"}, {"平凡之路", "朴树"}, {"成都", "赵雷"}, {"光年之外", "邓紫棋"},
+                {"演员", "薛之谦"}, {"稻香", "周杰伦"}, {"夜空中最亮的星", "逃跑计划"}, {"海阔天空", "Beyond"}, {"漂洋过海来看你", "李宗盛"}, {"十年", "陈奕迅"}};
+        for (String[] sg : songs) {
+            int id = music.size() + 1;
+            music.add(o("musicId", id, "name", sg[0], "author", sg[1], "url", res("music/" + id + ".mp3"), "createUser", "system", "hot", 100 - id));
         }
         notices.add(o("title", "欢迎来到趣时光", "content", "文明聊天，快乐交友。", "showTime", System.currentTimeMillis()));
     }

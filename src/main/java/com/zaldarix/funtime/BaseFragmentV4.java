@@ -8,6 +8,11 @@ import android.view.View;
 import com.zaldarix.funtime.utils.AppHelper;
 import com.tencent.qcloud.tim.uikit.R;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import java.lang.reflect.Method;
+
 /**
  * Base fragment that expects a RoomFloatAct as its host and a rootView set by the subclass.
  */
@@ -38,6 +43,31 @@ public class BaseFragmentV4 extends Fragment {
         super.onCreate(savedInstanceState);
         // The cast fails unless the fragment is attached to a RoomFloatAct.
         hostActivity = (RoomFloatAct) getActivity();
+    }
+
+    /**
+     * A fragment with @Subscribe methods that did not register itself in onCreateView is registered
+     * here, and stays registered until onDestroy.
+     */
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            for (Method method : getClass().getMethods()) {
+                if (method.isAnnotationPresent(Subscribe.class)) {
+                    EventBus.getDefault().register(this);
+                    break;
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
 }

@@ -164,7 +164,7 @@ public class FunChatAct extends RoomFloatAct implements BSImagePicker.OnSingleIm
         send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                long checkTime = PrefsHelper.getInstance().getLong(chatUserId + "check");
+                long checkTime = PrefsHelper.getInstance().getLong(chatUserId + "-" + User.get().getId() + "check");
 
                 // Start of the current local day. Milliseconds are not reset, so the boundary can
                 // lie up to 999 ms after midnight.
@@ -175,8 +175,8 @@ public class FunChatAct extends RoomFloatAct implements BSImagePicker.OnSingleIm
                 todayStart.set(Calendar.MINUTE, 0);
                 todayStart.set(Calendar.SECOND, 0);
 
-                // A stored time earlier than today's start counts as stale. The current time is
-                // then stored under a key that also holds the current user's id.
+                // A stored time earlier than today's start counts as stale, and the current time is
+                // then stored.
                 if(checkTime < todayStart.getTime().getTime() ) {
                     PrefsHelper.getInstance().putLong2(chatUserId + "-" + User.get().getId() + "check", System.currentTimeMillis());
 

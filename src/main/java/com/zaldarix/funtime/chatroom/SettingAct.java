@@ -102,6 +102,15 @@ public class SettingAct extends RoomFloatAct {
                     }
                 });
                 break;
+            case 12:
+                // Code 12 carries the QQ access token from QQEntryAct.
+                ApiClient.getInstance().bindQQ((String) event.getData(), 1, new ResponseCallback() {
+                    @Override
+                    public void onData(JsonObject data) {
+                        loadSettings();
+                    }
+                });
+                break;
             case 132:
                 loadSettings();
                 break;

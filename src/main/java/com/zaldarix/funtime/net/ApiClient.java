@@ -1114,9 +1114,9 @@ public class ApiClient {
         params.addProperty("pageSize", pageSize);
         params.addProperty("tagId", tagId);
         params.addProperty("content", content);
-        // This uses the same tag-84 rule and index order as getUserList: [1] is longitude and [0]
-        // is latitude.
-        if(tagId==84 && AppHelper.getLastLocation()!=null){
+        // Tag 90 is the invitation list's nearby tab (InvitaJoinFrg asks for location for it). The
+        // index order is as in getUserList: [1] is longitude and [0] is latitude.
+        if(tagId==90 && AppHelper.getLastLocation()!=null){
             params.addProperty("longitude", AppHelper.getLastLocation()[1]); //经度
             params.addProperty("latitude", AppHelper.getLastLocation()[0]); //纬度
         }

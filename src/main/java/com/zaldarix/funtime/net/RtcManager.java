@@ -176,7 +176,7 @@ public class RtcManager {
         }
         this.roomId = roomId;
         this.userId = userId;
-        this.userSig = PrefsHelper.getInstance().getStringOr("user_sig1","");
+        this.userSig = userSig;
         if (!inRoom) {
             TRTCCloudDef.TRTCParams params = new TRTCCloudDef.TRTCParams();
             params.sdkAppId = AppConfig.get().trtcSdkAppId;

@@ -42,6 +42,7 @@ public class XiaomiMsgReceiver extends PushMessageReceiver {
     public void onNotificationMessageClicked(Context context, MiPushMessage miPushMessage) {
         AppHelper.logWithTag(TAG, "onNotificationMessageClicked miPushMessage " + miPushMessage.toString() );
         Intent intent = new Intent(context, StartAct.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

@@ -49,8 +49,8 @@ public class LoginHelper {
             // Registers the device token under the uid written just above.
             ApiClient.getInstance().saveDeviceToken(BaseApplication.getInstance().getXgToken() , PrefsHelper.getInstance().getStringOr("uid","") , null);
             AppHelper.getInstance().logDefaultTag("登录成功");
-            // Each signature callback stores its own key (user_sig or user_sig1) and opens the
-            // next screen on its own.
+            // Each signature callback stores its own key (user_sig or user_sig1); the IM one
+            // (user_sig) opens the next screen.
             ApiClient.getInstance().fetchUserSig(new ResponseCallback() {
                 @Override
                 public void onData(JsonObject data) {
@@ -69,11 +69,6 @@ public class LoginHelper {
                 public void onData(JsonObject data) {
                     String userSig = data.get("userSig").getAsString();
                     PrefsHelper.getInstance().putString2("user_sig1" , userSig);
-                    if (user.newUser){
-                        BaseApplication.getInstance().startInitUserActivity();
-                    }else {
-                        BaseApplication.getInstance().startMainActivity();
-                    }
                 }
             });
 

@@ -907,7 +907,7 @@ public class Game21Panel {
 
         if (imgRandom.getVisibility() == View.GONE) {
             // The response is ignored here.
-            ApiClient.getInstance().roomRandomMic(room.getId(), seatPosition, new ResponseCallback() {
+            ApiClient.getInstance().roomRandomMic(room.getId(), seatPosition + 1, new ResponseCallback() {
                 @Override
                 public void onData(JsonObject data) {
                 }

@@ -259,10 +259,10 @@ public class MineFrg extends BaseFragmentV4 {
                 }
                 break;
             case R.id.fans:
-                FansListAct.start(hostActivity, 0);
+                FansListAct.start(hostActivity, 1);
                 break;
             case R.id.follow:
-                FansListAct.start(hostActivity, 1);
+                FansListAct.start(hostActivity, 0);
                 break;
             case R.id.profile:
             case R.id.iv_head://个人展示主页
