@@ -22,8 +22,8 @@ public class FunChatAct_ViewBinding implements Unbinder {
   public FunChatAct_ViewBinding(FunChatAct target, View source) {
     this.target = target;
 
-    target.flSmallGift = Utils.findRequiredViewAsType(source, R.id.fl_small_gift, "field 'flSmallGift'", FrameLayout.class);
-    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.flSmallGift = Utils.findRequiredViewAsType(source, R.id.flSmallGift, "field 'flSmallGift'", FrameLayout.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     // root is looked up as a plain View, so any view type works for that id.
     target.root = Utils.findRequiredView(source, R.id.root, "field 'root'");
     target.toastMsg = Utils.findRequiredViewAsType(source, R.id.toast_msg, "field 'toastMsg'", FrameLayout.class);

@@ -865,7 +865,7 @@ public class FunChatRoomAct extends RoomFloatAct {
             }
         } else if (type == 12) {
             appendRoomMsg(message);
-            giftManager.enqueueEffect(message);
+            giftManager.addCarJoinMsg(message);
             if (room != null && !TextUtils.isEmpty(room.getUserId())
                     && TextUtils.equals(room.getUserId(), message.uid)) {
                 mic.isJoin = true;
@@ -965,7 +965,7 @@ public class FunChatRoomAct extends RoomFloatAct {
             ll_num_control.setVisibility(View.GONE);
         } else if (type == 40) {
             appendRoomMsg(message);
-            giftManager.enqueueEffect(message);
+            giftManager.addCarJoinMsg(message);
         } else if (type == 41) {
             isPublicMsgOn = true;
             refreshPublicMsgState();

@@ -48,9 +48,9 @@ public class FunChatRoomAct_ViewBinding implements Unbinder {
 
     View view;
     // findRequiredViewAsType throws if the view has a type other than the one named.
-    target.tvRid = Utils.findRequiredViewAsType(source, R.id.tvRid, "field 'tvRid'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.tvUserCount, "field 'tvUserCount' and method 'onViewClicked'");
-    target.tvUserCount = Utils.castView(view, R.id.tvUserCount, "field 'tvUserCount'", TextView.class);
+    target.tvRid = Utils.findRequiredViewAsType(source, R.id.tv_rid, "field 'tvRid'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_user_count, "field 'tvUserCount' and method 'onViewClicked'");
+    target.tvUserCount = Utils.castView(view, R.id.tv_user_count, "field 'tvUserCount'", TextView.class);
     userCountView = view;
     // Debounced, so a second tap before the next frame is dropped.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -59,8 +59,8 @@ public class FunChatRoomAct_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.ivRedpack = Utils.findRequiredViewAsType(source, R.id.ivRedpack, "field 'ivRedpack'", ImageView.class);
-    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.ivRedpack = Utils.findRequiredViewAsType(source, R.id.iv_redpack, "field 'ivRedpack'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     target.ivLock = Utils.findRequiredViewAsType(source, R.id.iv_lock, "field 'ivLock'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.iv_yyl, "field 'iv_yyl' and method 'onViewClicked'");
     target.iv_yyl = Utils.castView(view, R.id.iv_yyl, "field 'iv_yyl'", ImageView.class);
@@ -80,7 +80,7 @@ public class FunChatRoomAct_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvRecvNum = Utils.findRequiredViewAsType(source, R.id.tvRecvNum, "field 'tvRecvNum'", TextView.class);
+    target.tvRecvNum = Utils.findRequiredViewAsType(source, R.id.tv_recv_num, "field 'tvRecvNum'", TextView.class);
     target.web_yyl = Utils.findRequiredViewAsType(source, R.id.web_yyl, "field 'web_yyl'", X5WebView.class);
     target.web_game = Utils.findRequiredViewAsType(source, R.id.web_game, "field 'web_game'", X5WebView.class);
     target.web_ddz = Utils.findRequiredViewAsType(source, R.id.web_ddz, "field 'web_ddz'", X5WebView.class);
@@ -104,10 +104,10 @@ public class FunChatRoomAct_ViewBinding implements Unbinder {
     // name suggests.
     target.tv_num_close = Utils.findRequiredViewAsType(source, R.id.tv_num_close, "field 'tv_num_close'", ImageView.class);
     target.iv_num_open = Utils.findRequiredViewAsType(source, R.id.iv_num_open, "field 'iv_num_open'", ImageView.class);
-    target.ivMsg = Utils.findRequiredViewAsType(source, R.id.ivMsg, "field 'ivMsg'", ImageView.class);
-    target.viewTop = Utils.findRequiredViewAsType(source, R.id.view_top, "field 'viewTop'", ImageView.class);
-    // The four click_view ids have no field; only their listeners are bound.
-    view = Utils.findRequiredView(source, R.id.click_view_1, "method 'onViewClicked'");
+    target.ivMsg = Utils.findRequiredViewAsType(source, R.id.iv_msg, "field 'ivMsg'", ImageView.class);
+    target.viewTop = Utils.findRequiredViewAsType(source, R.id.iv_top, "field 'viewTop'", ImageView.class);
+    // These four ids have no field; only their listeners are bound.
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
     clickView1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -115,7 +115,7 @@ public class FunChatRoomAct_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.click_view_2, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_room_msg, "method 'onViewClicked'");
     clickView2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -123,7 +123,7 @@ public class FunChatRoomAct_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.click_view_3, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_room_invite, "method 'onViewClicked'");
     clickView3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -131,7 +131,7 @@ public class FunChatRoomAct_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.click_view_4, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_room_game, "method 'onViewClicked'");
     clickView4 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

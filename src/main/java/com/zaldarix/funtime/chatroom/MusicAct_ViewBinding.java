@@ -27,7 +27,7 @@ public class MusicAct_ViewBinding implements Unbinder {
   private MusicAct target;
 
   /**
-   * Every view with a click listener is also kept here so unbind can detach it. iv_add_center and
+   * Every view with a click listener is also kept here so unbind can detach it. iv_last and
    * iv_next have no field on target, so this is the only reference to them.
    */
   private View viewAddCenter;
@@ -51,7 +51,7 @@ public class MusicAct_ViewBinding implements Unbinder {
     View view;
     // findRequiredView and findRequiredViewAsType throw when an id is missing from the layout, so
     // every id bound here must exist in it.
-    target.stabMusic = Utils.findRequiredViewAsType(source, R.id.stab_music, "field 'stabMusic'", SlidingTabLayout.class);
+    target.stabMusic = Utils.findRequiredViewAsType(source, R.id.tab_music, "field 'stabMusic'", SlidingTabLayout.class);
     target.etMusic = Utils.findRequiredViewAsType(source, R.id.et_music, "field 'etMusic'", EditText.class);
     target.tvTag = Utils.findRequiredViewAsType(source, R.id.tv_tag, "field 'tvTag'", TextView.class);
     target.llTag = Utils.findRequiredViewAsType(source, R.id.ll_tag, "field 'llTag'", FrameLayout.class);
@@ -116,7 +116,7 @@ public class MusicAct_ViewBinding implements Unbinder {
     });
     target.llControl = Utils.findRequiredViewAsType(source, R.id.ll_control, "field 'llControl'", LinearLayout.class);
     // This view only gets a listener; MusicAct holds no field for it.
-    view = Utils.findRequiredView(source, R.id.iv_add_center, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_last, "method 'onViewClicked'");
     viewAddCenter = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -18,15 +18,15 @@ import com.zaldarix.funtime.R;
 import com.opensource.svgaplayer.SVGAImageView;
 
 /**
- * Binds PPGameActivity's views to its fields and sends clicks from fifteen views to
+ * Binds PPGameActivity's views to its fields and sends clicks from sixteen views to
  * target.onViewClicked. It keeps each clickable view so unbind can detach its listener later.
  */
 public class PPGameActivity_ViewBinding implements Unbinder {
   private PPGameActivity target;
 
   /**
-   * These references exist only for unbind. Views bound just for clicks (fr_bg, btn_gift and the
-   * paopao views) have no field on the target, so this is the only place they are kept.
+   * These references exist only for unbind. Views bound just for clicks (flTop, btnBack and the
+   * buttons below) have no field on the target, so this is the only place they are kept.
    */
   private View viewRlHuanle;
 
@@ -67,15 +67,15 @@ public class PPGameActivity_ViewBinding implements Unbinder {
     // This one variable is reused for each clickable view. Its value is copied into a view* field
     // before the next lookup overwrites it.
     View view;
-    target.flMain = Utils.findRequiredViewAsType(source, R.id.fl_main, "field 'flMain'", FrameLayout.class);
-    target.ivFullSiv = Utils.findRequiredViewAsType(source, R.id.iv_full_siv, "field 'ivFullSiv'", SVGAImageView.class);
-    target.ivBg = Utils.findRequiredViewAsType(source, R.id.iv_bg, "field 'ivBg'", ImageView.class);
-    target.ivMusic = Utils.findRequiredViewAsType(source, R.id.iv_music, "field 'ivMusic'", ImageView.class);
-    target.ivAnim = Utils.findRequiredViewAsType(source, R.id.iv_anim, "field 'ivAnim'", ImageView.class);
+    target.flMain = Utils.findRequiredViewAsType(source, R.id.flMain, "field 'flMain'", FrameLayout.class);
+    target.ivFullSiv = Utils.findRequiredViewAsType(source, R.id.ivFullSiv, "field 'ivFullSiv'", SVGAImageView.class);
+    target.ivBg = Utils.findRequiredViewAsType(source, R.id.ivBg, "field 'ivBg'", ImageView.class);
+    target.ivMusic = Utils.findRequiredViewAsType(source, R.id.ivMusic, "field 'ivMusic'", ImageView.class);
+    target.ivAnim = Utils.findRequiredViewAsType(source, R.id.ivAnim, "field 'ivAnim'", ImageView.class);
     // A view that is both a field and a click target is looked up once and then cast. The same
     // instance is stored on the target and kept for unbinding.
-    view = Utils.findRequiredView(source, R.id.rl_zencang, "field 'rlZencang' and method 'onViewClicked'");
-    target.rlZencang = Utils.castView(view, R.id.rl_zencang, "field 'rlZencang'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.rlZencang, "field 'rlZencang' and method 'onViewClicked'");
+    target.rlZencang = Utils.castView(view, R.id.rlZencang, "field 'rlZencang'", LinearLayout.class);
     viewRlZencang = view;
     // The debouncing listener ignores a second click that arrives before its posted reset runs. A
     // fast double tap therefore reaches onViewClicked only once.
@@ -87,8 +87,8 @@ public class PPGameActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.rl_huanle, "field 'rlHuanle' and method 'onViewClicked'");
-    target.rlHuanle = Utils.castView(view, R.id.rl_huanle, "field 'rlHuanle'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.rlHuanle, "field 'rlHuanle' and method 'onViewClicked'");
+    target.rlHuanle = Utils.castView(view, R.id.rlHuanle, "field 'rlHuanle'", LinearLayout.class);
     viewRlHuanle = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -96,19 +96,19 @@ public class PPGameActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.ivJiaobiao1 = Utils.findRequiredViewAsType(source, R.id.iv_jiaobiao1, "field 'ivJiaobiao1'", ImageView.class);
-    target.ivJiaobiao10 = Utils.findRequiredViewAsType(source, R.id.iv_jiaobiao10, "field 'ivJiaobiao10'", ImageView.class);
-    target.ivJiaobiao50 = Utils.findRequiredViewAsType(source, R.id.iv_jiaobiao50, "field 'ivJiaobiao50'", ImageView.class);
-    target.llBtnPaoPao = Utils.findRequiredViewAsType(source, R.id.ll_btn_pao_pao, "field 'llBtnPaoPao'", LinearLayout.class);
-    target.viewZ = Utils.findRequiredView(source, R.id.view_z, "field 'viewZ'");
-    target.viewH = Utils.findRequiredView(source, R.id.view_h, "field 'viewH'");
-    target.rlZ = Utils.findRequiredViewAsType(source, R.id.rl_z, "field 'rlZ'", RelativeLayout.class);
-    target.rlH = Utils.findRequiredViewAsType(source, R.id.rl_h, "field 'rlH'", RelativeLayout.class);
-    target.tvMoney = Utils.findRequiredViewAsType(source, R.id.tv_money, "field 'tvMoney'", TextView.class);
-    target.tvZhenCang = Utils.findRequiredViewAsType(source, R.id.tv_zhen_cang, "field 'tvZhenCang'", TextView.class);
-    target.tvHuanle = Utils.findRequiredViewAsType(source, R.id.tv_huanle, "field 'tvHuanle'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.iv_anim_open, "field 'ivAnimOpen' and method 'onViewClicked'");
-    target.ivAnimOpen = Utils.castView(view, R.id.iv_anim_open, "field 'ivAnimOpen'", ImageView.class);
+    target.ivJiaobiao1 = Utils.findRequiredViewAsType(source, R.id.ivJiaobiao1, "field 'ivJiaobiao1'", ImageView.class);
+    target.ivJiaobiao10 = Utils.findRequiredViewAsType(source, R.id.ivJiaobiao10, "field 'ivJiaobiao10'", ImageView.class);
+    target.ivJiaobiao50 = Utils.findRequiredViewAsType(source, R.id.ivJiaobiao50, "field 'ivJiaobiao50'", ImageView.class);
+    target.llBtnPaoPao = Utils.findRequiredViewAsType(source, R.id.llBtnPaoPao, "field 'llBtnPaoPao'", LinearLayout.class);
+    target.viewZ = Utils.findRequiredView(source, R.id.viewZ, "field 'viewZ'");
+    target.viewH = Utils.findRequiredView(source, R.id.viewH, "field 'viewH'");
+    target.rlZ = Utils.findRequiredViewAsType(source, R.id.rlZ, "field 'rlZ'", RelativeLayout.class);
+    target.rlH = Utils.findRequiredViewAsType(source, R.id.rlH, "field 'rlH'", RelativeLayout.class);
+    target.tvMoney = Utils.findRequiredViewAsType(source, R.id.tvMoney, "field 'tvMoney'", TextView.class);
+    target.tvZhenCang = Utils.findRequiredViewAsType(source, R.id.tvZhenCang, "field 'tvZhenCang'", TextView.class);
+    target.tvHuanle = Utils.findRequiredViewAsType(source, R.id.tvHuanle, "field 'tvHuanle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ivAnimOpen, "field 'ivAnimOpen' and method 'onViewClicked'");
+    target.ivAnimOpen = Utils.castView(view, R.id.ivAnimOpen, "field 'ivAnimOpen'", ImageView.class);
     viewIvAnimOpen = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -116,12 +116,12 @@ public class PPGameActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.ivPaoBg = Utils.findRequiredViewAsType(source, R.id.iv_pao_bg, "field 'ivPaoBg'", ImageView.class);
-    target.frBottom = Utils.findRequiredViewAsType(source, R.id.fr_bottom, "field 'frBottom'", FrameLayout.class);
-    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
-    // fr_bg has no field on the target. Only its click is bound, which is why the error text
+    target.ivPaoBg = Utils.findRequiredViewAsType(source, R.id.ivPaoBg, "field 'ivPaoBg'", ImageView.class);
+    target.frBottom = Utils.findRequiredViewAsType(source, R.id.fLayBottom, "field 'frBottom'", FrameLayout.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    // flTop has no field on the target. Only its click is bound, which is why the error text
     // mentions just the method.
-    view = Utils.findRequiredView(source, R.id.fr_bg, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.flTop, "method 'onViewClicked'");
     viewFrBg = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -129,7 +129,7 @@ public class PPGameActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_gift, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btnBack, "method 'onViewClicked'");
     viewBtnGift = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -137,9 +137,8 @@ public class PPGameActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    // The five rl_game_paopao containers, three iv_game_paopao images and three tv_paopao labels
-    // all route to the same handler.
-    view = Utils.findRequiredView(source, R.id.rl_game_paopao_1, "method 'onViewClicked'");
+    // The settings, rule, recharge and draw buttons all route to the same handler.
+    view = Utils.findRequiredView(source, R.id.llMusic, "method 'onViewClicked'");
     viewRlGamePaopao1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -147,7 +146,7 @@ public class PPGameActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.rl_game_paopao_2, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.llAnim, "method 'onViewClicked'");
     viewRlGamePaopao2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -155,7 +154,7 @@ public class PPGameActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.rl_game_paopao_3, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btnHua, "method 'onViewClicked'");
     viewRlGamePaopao3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -163,7 +162,7 @@ public class PPGameActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.rl_game_paopao_4, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ivRule, "method 'onViewClicked'");
     viewRlGamePaopao4 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -171,7 +170,7 @@ public class PPGameActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.rl_game_paopao_5, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ivHead, "method 'onViewClicked'");
     viewRlGamePaopao5 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -179,7 +178,7 @@ public class PPGameActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_game_paopao_1, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ivChongZhi, "method 'onViewClicked'");
     viewIvGamePaopao1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -187,7 +186,7 @@ public class PPGameActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_game_paopao_2, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ivGuide, "method 'onViewClicked'");
     viewIvGamePaopao2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -195,7 +194,7 @@ public class PPGameActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_game_paopao_3, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ivNotice, "method 'onViewClicked'");
     viewIvGamePaopao3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -203,7 +202,7 @@ public class PPGameActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_paopao_1, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btnOpen1, "method 'onViewClicked'");
     viewTvPaopao1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -211,7 +210,7 @@ public class PPGameActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_paopao_2, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btnOpen10, "method 'onViewClicked'");
     viewTvPaopao2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -219,7 +218,7 @@ public class PPGameActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_paopao_3, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btnOpen50, "method 'onViewClicked'");
     viewTvPaopao3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -56,7 +56,7 @@ public class TixianAct_ViewBinding implements Unbinder {
     target.tvType = Utils.findRequiredViewAsType(source, R.id.tv_type, "field 'tvType'", TextView.class);
     target.tvTxToName = Utils.findRequiredViewAsType(source, R.id.tv_tx_to_name, "field 'tvTxToName'", TextView.class);
     target.ivAgree = Utils.findRequiredViewAsType(source, R.id.iv_agree, "field 'ivAgree'", ImageView.class);
-    view = Utils.findRequiredView(source, R.id.btn_ok, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_confirm, "method 'onViewClicked'");
     viewOk = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,7 +64,7 @@ public class TixianAct_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_jilu, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_tixian_agreement, "method 'onViewClicked'");
     viewJilu = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,7 +72,7 @@ public class TixianAct_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_chicang, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_agree, "method 'onViewClicked'");
     viewChicang = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -41,8 +41,8 @@ public class TabNewFrg_ViewBinding implements Unbinder {
         target.vpLine = Utils.findRequiredViewAsType(source, R.id.vp_line, "field 'vpLine'", ViewPager.class);
         // One lookup serves both the field and the listener, so the view is found once and then
         // cast.
-        view = Utils.findRequiredView(source, R.id.tv_sendWork, "field 'tvSendWork' and method 'onViewClicked'");
-        target.tvSendWork = Utils.castView(view, R.id.tv_sendWork, "field 'tvSendWork'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_send_work, "field 'tvSendWork' and method 'onViewClicked'");
+        target.tvSendWork = Utils.castView(view, R.id.tv_send_work, "field 'tvSendWork'", TextView.class);
         viewTvSendWork = view;
         // The anonymous listener captures target. It is removed in unbind.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,8 +51,8 @@ public class TabNewFrg_ViewBinding implements Unbinder {
                 target.onViewClicked(clicked);
             }
         });
-        view = Utils.findRequiredView(source, R.id.tv_sendLife, "field 'tvSendLife' and method 'onViewClicked'");
-        target.tvSendLife = Utils.castView(view, R.id.tv_sendLife, "field 'tvSendLife'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_send_life, "field 'tvSendLife' and method 'onViewClicked'");
+        target.tvSendLife = Utils.castView(view, R.id.tv_send_life, "field 'tvSendLife'", TextView.class);
         viewTvSendLife = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -61,8 +61,8 @@ public class TabNewFrg_ViewBinding implements Unbinder {
             }
         });
         target.tv_num = Utils.findRequiredViewAsType(source, R.id.tv_num, "field 'tv_num'", TextView.class);
-        view = Utils.findRequiredView(source, R.id.iv_sendLife, "field 'ivSendLife' and method 'onViewClicked'");
-        target.ivSendLife = Utils.castView(view, R.id.iv_sendLife, "field 'ivSendLife'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_send_life, "field 'ivSendLife' and method 'onViewClicked'");
+        target.ivSendLife = Utils.castView(view, R.id.iv_send_life, "field 'ivSendLife'", ImageView.class);
         viewIvSendLife = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -70,7 +70,7 @@ public class TabNewFrg_ViewBinding implements Unbinder {
                 target.onViewClicked(clicked);
             }
         });
-        target.llSendLife = Utils.findRequiredViewAsType(source, R.id.ll_sendLife, "field 'llSendLife'", FrameLayout.class);
+        target.llSendLife = Utils.findRequiredViewAsType(source, R.id.ll_send_life, "field 'llSendLife'", FrameLayout.class);
     }
 
     @CallSuper

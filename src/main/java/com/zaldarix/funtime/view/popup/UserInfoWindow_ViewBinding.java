@@ -64,8 +64,8 @@ public class UserInfoWindow_ViewBinding implements Unbinder {
             }
         });
         target.ivSex = Utils.findRequiredViewAsType(source, R.id.iv_sex, "field 'ivSex'", ImageView.class);
-        view = Utils.findRequiredView(source, R.id.tv_follow, "field 'tvFollow' and method 'onViewClicked'");
-        target.tvFollow = Utils.castView(view, R.id.tv_follow, "field 'tvFollow'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tvFollow, "field 'tvFollow' and method 'onViewClicked'");
+        target.tvFollow = Utils.castView(view, R.id.tvFollow, "field 'tvFollow'", TextView.class);
         viewTvFollow = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -73,7 +73,7 @@ public class UserInfoWindow_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        target.llBottom = Utils.findRequiredViewAsType(source, R.id.ll_bottom, "field 'llBottom'", LinearLayout.class);
+        target.llBottom = Utils.findRequiredViewAsType(source, R.id.llBottom, "field 'llBottom'", LinearLayout.class);
         view = Utils.findRequiredView(source, R.id.iv_head, "field 'ivHead' and method 'onViewClicked'");
         target.ivHead = Utils.castView(view, R.id.iv_head, "field 'ivHead'", ImageView.class);
         viewIvHead = view;
@@ -85,10 +85,10 @@ public class UserInfoWindow_ViewBinding implements Unbinder {
         });
         target.ivLevel = Utils.findRequiredViewAsType(source, R.id.iv_level, "field 'ivLevel'", SVGAImageView.class);
         target.tvAge = Utils.findRequiredViewAsType(source, R.id.tv_age, "field 'tvAge'", TextView.class);
-        target.tvStarPos = Utils.findRequiredViewAsType(source, R.id.tv_star_pos, "field 'tvStarPos'", TextView.class);
-        target.tvSigntext = Utils.findRequiredViewAsType(source, R.id.tv_signtext, "field 'tvSigntext'", TextView.class);
-        target.llDoing = Utils.findRequiredViewAsType(source, R.id.ll_doing, "field 'llDoing'", LinearLayout.class);
-        target.llAgeBg = Utils.findRequiredViewAsType(source, R.id.ll_age_bg, "field 'llAgeBg'", LinearLayout.class);
+        target.tvStarPos = Utils.findRequiredViewAsType(source, R.id.tvStarPos, "field 'tvStarPos'", TextView.class);
+        target.tvSigntext = Utils.findRequiredViewAsType(source, R.id.tvSigntext, "field 'tvSigntext'", TextView.class);
+        target.llDoing = Utils.findRequiredViewAsType(source, R.id.llDoing, "field 'llDoing'", LinearLayout.class);
+        target.llAgeBg = Utils.findRequiredViewAsType(source, R.id.llAgeBg, "field 'llAgeBg'", LinearLayout.class);
         view = Utils.findRequiredView(source, R.id.tv_report, "field 'tvReport' and method 'onViewClicked'");
         target.tvReport = Utils.castView(view, R.id.tv_report, "field 'tvReport'", TextView.class);
         viewTvReport = view;
@@ -121,7 +121,7 @@ public class UserInfoWindow_ViewBinding implements Unbinder {
         });
         // From here on the views only carry clicks. The target gets no field for them, so only
         // these binding fields keep them for unbind.
-        view = Utils.findRequiredView(source, R.id.tv_at, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.tvKickDown, "method 'onViewClicked'");
         viewTvAt = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -129,7 +129,7 @@ public class UserInfoWindow_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.id.tv_send_gift, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.tv_forbidden_order, "method 'onViewClicked'");
         viewTvSendGift = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -137,7 +137,7 @@ public class UserInfoWindow_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.id.tv_private_chat, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.tvChat, "method 'onViewClicked'");
         viewTvPrivateChat = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -145,7 +145,7 @@ public class UserInfoWindow_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.id.tv_mute, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.tv_hot_sort, "method 'onViewClicked'");
         viewTvMute = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -153,7 +153,7 @@ public class UserInfoWindow_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.id.tv_out_room, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.tvKick, "method 'onViewClicked'");
         viewTvOutRoom = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -1,0 +1,33 @@
+// Stand-in for AGConnect's services config (obfuscated c.g.a.b.a_2): reads assets/agconnect-services.json.
+package c.g.a.b;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.util.Scanner;
+
+public class a_2 {
+    private JSONObject json = new JSONObject();
+
+    public static a_2 a(Context context) {
+        a_2 config = new a_2();
+        try (InputStream in = context.getAssets().open("agconnect-services.json");
+             Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            config.json = new JSONObject(s.hasNext() ? s.next() : "{}");
+        } catch (Exception ignored) {
+            // no config shipped
+        }
+        return config;
+    }
+
+    public String c(String path) {
+        JSONObject o = json;
+        String[] parts = path.split("/");
+        for (int i = 0; i < parts.length - 1 && o != null; i++) {
+            o = o.optJSONObject(parts[i]);
+        }
+        return o == null ? "" : o.optString(parts[parts.length - 1], "");
+    }
+}
