@@ -41,7 +41,7 @@ final class RoomApi {
 
     static void register(Map<String, FunServer.Api> m) {
         m.put("/room/getRoomList2", q -> {
-            U me = q.me();
+            U me = q.me0;
             int tag = q.num("tagId");
             List<Room> l = new ArrayList<>();
             for (Room r : q.s.rooms.values()) {
@@ -57,7 +57,7 @@ final class RoomApi {
             return o("pageInfo", q.s.pageOf(v, q));
         });
         m.put("/room/getRecommendRoomList", q -> {
-            U me = q.me();
+            U me = q.me0;
             List<Room> l = new ArrayList<>();
             for (Room r : q.s.rooms.values()) {
                 if (!r.closed && !r.banned && r.privateState != 1) {
@@ -479,6 +479,9 @@ final class RoomApi {
     }
 
     static void enter(Store s, Room r, U u) {
+        if (r.online.contains(u.id)) {
+            return;
+        }
         if (u.inRoom != 0 && u.inRoom != r.id) {
             leave(s, u);
         }

@@ -359,7 +359,9 @@ final class Store {
     JsonObject view(U u, U viewer) {
         JsonObject o = G.toJsonTree(u).getAsJsonObject();
         boolean self = viewer != null && viewer.id.equals(u.id);
-        if (!self) {
+        if (self) {
+            o.addProperty("imSdkAppId", 1400000001);
+        } else {
             o.remove("phoneNumber");
             if (u.inRoom > 0) {
                 o.addProperty("roomId", u.inRoom);
@@ -453,7 +455,11 @@ final class Store {
 
     void broadcast(JsonObject msg) {
         JsonArray elems = custom(msg);
-        for (String u : imOnline) {
+        Set<String> to = new LinkedHashSet<>(imOnline);
+        for (Object[] sess : sessions.values()) {
+            to.add((String) sess[0]);
+        }
+        for (String u : to) {
             deliver(u, "admin", "@all", "GROUP", elems);
         }
     }

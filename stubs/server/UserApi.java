@@ -379,6 +379,9 @@ final class UserApi {
         if (type == 1 && owner != null && q.s.users.get(owner).state == 2) {
             throw new FunServer.Fail(10003, "账号已被封禁");
         }
+        if (type == 2 && (q.me0 == null || !phone.equals(q.me0.phoneNumber))) {
+            throw new FunServer.Fail(10024, "原手机号不正确");
+        }
         if (type == 4 && owner != null && (q.me0 == null || !owner.equals(q.me0.id))) {
             throw new FunServer.Fail(10020, "该手机号已被绑定");
         }

@@ -20,6 +20,7 @@ final class WalletApi {
     static final double GIFT_SHARE = 0.5;
     static final int HORN_PRICE = 10, EGG_GOLD = 100, EGG_SILVER = 20, WITHDRAW_MIN = 100, WITHDRAW_PER_DAY = 3;
     static final long RED_TTL = 24L * 3600 * 1000;
+    static final int[][] FEES = {{10, 100, 1}, {100, 100000, 0}};
 
     static final class Red {
         int id, roomId, redpacketNum, bestowCondition, giftId, type, state = 1, amount;
@@ -150,7 +151,7 @@ final class WalletApi {
             }
             return o("agreementUrl", q.s.base + "/home/h5/agreement/withdraw.html", "black_to_rmb", "10", "isFirst", first, "multiple", 10, "rule", 1,
                     "userValid", o("fullname", me.fullname, "depositCard", me.depositCard, "depositCardReal", me.depositCard, "userId", me.id),
-                    "withdralConf", Store.arr(Arrays.asList(o("id", 1, "fromAmount", 10, "toAmount", 100, "amount", 1), o("id", 2, "fromAmount", 100, "toAmount", 100000, "amount", 0))),
+                    "withdralConf", fees(),
                     "withdrawalMaxDay", String.valueOf(WITHDRAW_PER_DAY), "withdrawalMinOnce", String.valueOf(WITHDRAW_MIN), "withdrawalWxAmount", "0",
                     "wxNickname", me.wxNickname, "wx_bind", me.wx != null);
         });
@@ -227,6 +228,14 @@ final class WalletApi {
         m.put("/game/eggDrawing", WalletApi::egg);
         m.put("/game/getGameRecordList", q -> records(q, null));
         m.put("/game/getMyGameRecordList", q -> records(q, q.me().id));
+    }
+
+    static JsonArray fees() {
+        JsonArray a = new JsonArray();
+        for (int[] f : FEES) {
+            a.add(o("id", a.size() + 1, "fromAmount", f[0], "toAmount", f[1], "amount", f[2]));
+        }
+        return a;
     }
 
     static List<Gift> gifts(Store s, Integer... tags) {
@@ -347,7 +356,7 @@ final class WalletApi {
                 }
                 s.push(r, o("type", to.size() > 1 ? 19 : 8, "fromUid", from.id, "fromName", from.nickname, "fromImg", from.portraitAddress, "fromSex", from.sex,
                         "toUid", u.id, "toName", u.nickname, "toImg", u.portraitAddress, "toSex", u.sex, "gid", g.id, "giftName", g.giftName, "giftImg", g.imageUrl,
-                        "imgUrl", g.animationUrl, "animationType", g.animationType, "specialEffect", g.specialEffect, "count", num, "level", from.level, "levelUrl", from.levelUrl));
+                        "imgUrl", g.imageUrl, "animationType", g.animationType, "specialEffect", g.specialEffect, "count", num, "level", from.level, "levelUrl", from.levelUrl));
                 if (r.valueRunning && pos > 0) {
                     s.push(r, RoomApi.mics(r));
                 }
@@ -358,11 +367,11 @@ final class WalletApi {
     static Gift draw(List<Gift> pool, int cap) {
         double total = 0;
         for (Gift g : pool) {
-            total += g.activityPrice <= cap ? 1.0 / g.activityPrice : 0;
+            total += g.activityPrice <= cap ? 1.0 / Math.sqrt(g.activityPrice) : 0;
         }
         double x = Store.RND.nextDouble() * total;
         for (Gift g : pool) {
-            if (g.activityPrice <= cap && (x -= 1.0 / g.activityPrice) <= 0) {
+            if (g.activityPrice <= cap && (x -= 1.0 / Math.sqrt(g.activityPrice)) <= 0) {
                 return g;
             }
         }
@@ -433,7 +442,13 @@ final class WalletApi {
         if (today >= WITHDRAW_PER_DAY) {
             throw new FunServer.Fail(10034, "今日提现次数已用完");
         }
-        int rmb = black / 10, fee = rmb < 100 ? 1 : 0;
+        int rmb = black / 10, fee = 0;
+        for (int[] f : FEES) {
+            if (rmb >= f[0] && rmb < f[1]) {
+                fee = f[2];
+                break;
+            }
+        }
         if (q.num("preRmbAmount") != rmb || q.num("preChannelAmount") != fee || q.num("amount") != rmb - fee) {
             throw new FunServer.Fail(10035, "提现金额计算有误");
         }

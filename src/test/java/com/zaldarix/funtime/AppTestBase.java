@@ -1,0 +1,125 @@
+package com.zaldarix.funtime;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import com.zaldarix.funtime.model.User;
+import com.zaldarix.funtime.net.ApiClient;
+import com.zaldarix.funtime.utils.LoginHelper;
+import com.zaldarix.funtime.utils.PrefsHelper;
+
+import server.FunServer;
+
+/** Test helper: the backend stand-in on loopback, the app pointed at it, the launcher started as Android does. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static FunServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        if (server == null) {
+            server = FunServer.start(0);
+        }
+        System.setProperty("funtime.server", server.baseUrl());
+    }
+
+    /** The next test gets a fresh Application from Robolectric: drop the app's singletons that hold this one's state. */
+    @After
+    public void forgetThisApplication() throws Exception {
+        for (String[] f : new String[][]{{"com.zaldarix.funtime.utils.PrefsHelper", "instance"},
+                {"com.zaldarix.funtime.model.User", "locaUser"}}) {
+            Field field = Class.forName(f[0]).getDeclaredField(f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    protected static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper, its clock keeping pace, until the condition holds (HTTP answers arrive through it). */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** Signs in by SMS code through the app's own login helper; returns the user id. */
+    protected static String signIn(String phone) {
+        ApiClient.getInstance().sendSms(phone, 1, 1, null);
+        waitFor("the SMS code", () -> FunServer.lastSmsCode(phone) != null);
+        LoginHelper.loginWithPhone(phone, FunServer.lastSmsCode(phone), null);
+        waitFor("the login", () -> PrefsHelper.getInstance().getBoolean("isLogin", false)
+                && !PrefsHelper.getInstance().getStringOr("user_sig", "").isEmpty());
+        return User.get().getId();
+    }
+
+    /** Starts the manifest's launcher activity from its launch intent. */
+    protected static ActivityController<? extends Activity> launch() throws Exception {
+        Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(cls, intent).setup();
+    }
+
+    /** Starts the activity that the given one asked for last. */
+    protected static ActivityController<? extends Activity> follow(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
+        }
+        Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(cls, next).setup();
+    }
+
+    /** The visible text of a view tree, one line per text view. */
+    protected static String visibleText(View view) {
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            sb.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), sb);
+            }
+        }
+    }
+}
