@@ -94,6 +94,9 @@ public abstract class AppTestBase {
     /** Starts the activity that the given one asked for last. */
     protected static ActivityController<? extends Activity> follow(Activity from) throws Exception {
         Intent next = shadowOf(from).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) { // a permission request, a browser...
+            next = shadowOf(from).getNextStartedActivity();
+        }
         if (next == null) {
             throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
         }

@@ -34,14 +34,15 @@ public class StartActTest extends AppTestBase {
         waitFor("the agreement dialog", () -> ShadowDialog.getLatestDialog() != null);
         Dialog agreement = ShadowDialog.getLatestDialog();
         agreement.findViewById(2131296778).performClick();
-        waitFor("consentAgreement", () -> FunServer.seenPaths().contains("/login/doPoint"));
+        waitFor("consentAgreement", () -> FunServer.seenPoints().contains("consentAgreement"));
         assertTrue(PrefsHelper.getInstance().getBoolean("agree_pre", false));
         String[] asked = shadowOf(start).getLastRequestedPermission().requestedPermissions;
         assertEquals(Manifest.permission.READ_PHONE_STATE, asked[0]);
         start.onRequestPermissionsResult(450, asked, new int[]{PackageManager.PERMISSION_GRANTED, 0, 0});
         assertEquals(LoginAct.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(FunServer.seenPaths().contains("/login/doPoint"));
+        assertTrue(FunServer.seenPoints().contains("startup"));
         assertTrue(FunServer.seenPaths().contains("/login/getAesKey"));
+        assertFalse(PrefsHelper.getInstance().getStringOr("aes", "").isEmpty());
     }
 
     @Test
