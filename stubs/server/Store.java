@@ -103,6 +103,7 @@ final class Store {
     final Map<String, List<SocialApi.Song>> library = new HashMap<>();
     final Map<String, List<JsonObject>> musicTags = new HashMap<>();
     final Map<String, JsonObject> payOrders = new LinkedHashMap<>();
+    int appVersion = 1, minAppVersion = 1;
     final Map<String, byte[]> files = new HashMap<>();
     final Set<String> imOnline = new HashSet<>();
     final Map<String, List<JsonObject>> inboxes = new HashMap<>();
@@ -173,7 +174,7 @@ final class Store {
             int id = music.size() + 1;
             music.add(o("musicId", id, "name", sg[0], "author", sg[1], "url", res("music/" + id + ".mp3"), "createUser", "system", "hot", 100 - id));
         }
-        notices.add(o("title", "欢迎来到趣时光", "content", "文明聊天，快乐交友。", "showTime", System.currentTimeMillis()));
+        notices.add(o("title", "欢迎来到趣时光", "content", "文明聊天，快乐交友。", "showTime", System.currentTimeMillis() / 1000));
     }
 
     String res(String p) {

@@ -25,8 +25,12 @@ final class UserApi {
 
     static void register(Map<String, FunServer.Api> m) {
         m.put("/login/getGlobalConfig", q -> config(q.s));
-        m.put("/login/checkVersion", q -> o("state", 1, "appUrl", q.s.res("app/funtime.apk"),
-                "versionInfo", o("appVersion", String.valueOf(q.num("appVersion")), "downloadUrl", q.s.res("app/funtime.apk"), "versionDesc", "已是最新版本")));
+        m.put("/login/checkVersion", q -> {
+            int mine = q.num("appVersion");
+            return o("state", mine < q.s.minAppVersion ? 2 : mine < q.s.appVersion ? 3 : 1, "appUrl", q.s.res("app/funtime.apk"),
+                    "versionInfo", o("appVersion", String.valueOf(q.s.appVersion), "downloadUrl", q.s.res("app/funtime.apk"),
+                            "versionDesc", mine < q.s.appVersion ? "新版本" + q.s.appVersion + "已发布" : "已是最新版本"));
+        });
         m.put("/login/getInvitationRoom", q -> {
             Store.Room best = null;
             for (Store.Room r : q.s.rooms.values()) {

@@ -272,7 +272,7 @@ final class WalletApi {
     }
 
     static void notice(Store s, U u, String title, String content) {
-        s.notices.add(o("title", title, "content", content, "showTime", System.currentTimeMillis(), "to", u.id));
+        s.notices.add(o("title", title, "content", content, "showTime", System.currentTimeMillis() / 1000, "to", u.id));
         u.noticeRead = false;
     }
 

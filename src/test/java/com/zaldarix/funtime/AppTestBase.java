@@ -46,7 +46,8 @@ public abstract class AppTestBase {
     @After
     public void forgetThisApplication() throws Exception {
         for (String[] f : new String[][]{{"com.zaldarix.funtime.utils.PrefsHelper", "instance"},
-                {"com.zaldarix.funtime.model.User", "locaUser"}}) {
+                {"com.zaldarix.funtime.model.User", "locaUser"},
+                {"com.zaldarix.funtime.wxapi.WeChatHelper", "instance"}}) {
             Field field = Class.forName(f[0]).getDeclaredField(f[1]);
             field.setAccessible(true);
             field.set(null, null);

@@ -33,7 +33,7 @@ public class ConversationListAdapter extends IConversationAdapter {
 
     public void addItem(int position, ConversationInfo info) {
         dataSource.add(position, info);
-        notifyItemInserted(position);
+        notifyDataSetChanged(); // rows keep the position they were bound at: every row is bound again
     }
 
     @Override
