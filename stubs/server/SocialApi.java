@@ -271,7 +271,7 @@ final class SocialApi {
         m.put("/order/getOrderList", q -> {
             U me = q.me();
             int tag = q.num("tagId"), sex = q.num("sex");
-            long last = q.lng("lastId");
+            long last = q.num("startPage", 1) > 1 ? q.lng("lastId") : 0; // sent with a page-1 reload too
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject ord : q.s.orders) {
                 U u = q.s.users.get(Store.str(ord, "userId"));
@@ -321,7 +321,7 @@ final class SocialApi {
 
     private static JsonObject feed(Req q, Predicate<Dyn> keep) {
         U me = q.me();
-        long last = q.lng("lastId");
+        long last = q.num("startPage", 1) > 1 ? q.lng("lastId") : 0; // the app sends its cursor with page 1 (a reload) too
         List<JsonObject> l = new ArrayList<>();
         for (Dyn d : q.s.dyns.values()) {
             U u = q.s.users.get(d.userId);

@@ -19,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -26,6 +28,13 @@ import com.zaldarix.funtime.model.User;
 import com.zaldarix.funtime.net.ApiClient;
 import com.zaldarix.funtime.utils.LoginHelper;
 import com.zaldarix.funtime.utils.PrefsHelper;
+
+import android.support.v4.app.Fragment;
+
+import com.tencent.imsdk.TIMManager;
+import com.zaldarix.funtime.utils.AppHelper;
+
+import org.greenrobot.eventbus.EventBus;
 
 import server.FunServer;
 
@@ -52,6 +61,27 @@ public abstract class AppTestBase {
             field.setAccessible(true);
             field.set(null, null);
         }
+        TIMManager.getInstance().logout(null); // the IM stand-in is a JVM singleton
+        Map<?, ?> subscribers = (Map<?, ?>) field(EventBus.getDefault(), "typesBySubscriber");
+        for (Object o : new ArrayList<>(subscribers.keySet())) {
+            if (o instanceof Activity || o instanceof Fragment) {
+                EventBus.getDefault().unregister(o); // this test's screens are gone with its process
+            }
+        }
+        setField(AppHelper.getInstance(), "lastToastTime", 0L); // one toast per 2 s of wall clock
+    }
+
+    /** Reads a field of an object of the app, a stand-in or the backend stand-in. */
+    protected static Object field(Object o, String name) throws ReflectiveOperationException {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    protected static void setField(Object o, String name, Object value) throws ReflectiveOperationException {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(o, value);
     }
 
     protected static Context app() {
@@ -80,7 +110,9 @@ public abstract class AppTestBase {
         ApiClient.getInstance().sendSms(phone, 1, 1, null);
         waitFor("the SMS code", () -> FunServer.lastSmsCode(phone) != null);
         LoginHelper.loginWithPhone(phone, FunServer.lastSmsCode(phone), null);
+        PrefsHelper.getInstance().putString2("user_sig", "");
         waitFor("the login", () -> PrefsHelper.getInstance().getBoolean("isLogin", false)
+                && phone.equals(User.get().getPhoneNumber())
                 && !PrefsHelper.getInstance().getStringOr("user_sig", "").isEmpty());
         return User.get().getId();
     }

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.zaldarix.funtime.BaseFragmentV4;
 import com.zaldarix.funtime.R;
@@ -66,6 +67,7 @@ public class SendoutGiftFrg extends BaseFragmentV4 {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fm_sendout_gift, container, false);
+        ButterKnife.bind(this, rootView);
         giftList = rootView.findViewById(R.id.gift_list);
         emptyImage = rootView.findViewById(R.id.empty_iamge);
         loadGifts();
