@@ -54,12 +54,19 @@ public abstract class AppTestBase {
     /** The next test gets a fresh Application from Robolectric: drop the app's singletons that hold this one's state. */
     @After
     public void forgetThisApplication() throws Exception {
-        for (String[] f : new String[][]{{"com.zaldarix.funtime.utils.PrefsHelper", "instance"},
-                {"com.zaldarix.funtime.model.User", "locaUser"},
-                {"com.zaldarix.funtime.wxapi.WeChatHelper", "instance"}}) {
-            Field field = Class.forName(f[0]).getDeclaredField(f[1]);
+        Object[][] statics = {{"com.zaldarix.funtime.utils.PrefsHelper", "instance", null},
+                {"com.zaldarix.funtime.model.User", "locaUser", null},
+                {"com.zaldarix.funtime.wxapi.WeChatHelper", "instance", null},
+                {"com.zaldarix.funtime.chatroom.manager.RoomManager", "instance", null},
+                {"com.zaldarix.funtime.view.popup.PopupManager", "instance", null},
+                {"com.zaldarix.funtime.chatroom.manager.MusicManager", "instance", null},
+                {"com.zaldarix.funtime.utils.ClickThrottle", "lastClickTime", 0L},
+                // ButterKnife re-enables clicks from a main-looper post that a test ending first drops.
+                {"butterknife.internal.DebouncingOnClickListener", "enabled", true}};
+        for (Object[] f : statics) {
+            Field field = Class.forName((String) f[0]).getDeclaredField((String) f[1]);
             field.setAccessible(true);
-            field.set(null, null);
+            field.set(null, f[2]);
         }
         TIMManager.getInstance().logout(null); // the IM stand-in is a JVM singleton
         Map<?, ?> subscribers = (Map<?, ?>) field(EventBus.getDefault(), "typesBySubscriber");

@@ -1,0 +1,96 @@
+package com.zaldarix.funtime.roomplus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.zaldarix.funtime.R;
+import com.zaldarix.funtime.chatroom.AdminAct;
+import com.zaldarix.funtime.chatroom.FunChatRoomAct;
+import com.zaldarix.funtime.chatroom.SettingRoomAct;
+import com.zaldarix.funtime.chatroom.WebAct;
+import com.zhy.view.flowlayout.TagFlowLayout;
+
+import org.junit.Test;
+
+/** J21: the owner edits the room (name, notice, password, tags), opens the admin pages, switches the public screen, closes the room. */
+public class RoomSettingsTest extends RoomPlusBase {
+
+    @Test
+    public void ownerSavesNameNoticeAndPasswordAndTheRoomReloads() throws Exception {
+        FunChatRoomAct room = ownRoom();
+        room.findViewById(R.id.iv_room_opt).performClick();
+        TextView setting = popupView().findViewById(R.id.tv_setting);
+        assertEquals("设置房间", setting.getText().toString());
+        setting.performClick();
+        SettingRoomAct set = next(room, SettingRoomAct.class).get();
+        TagFlowLayout tags = set.findViewById(2131296521);
+        waitFor("the room tags", () -> tags.getChildCount() > 0);
+        ((EditText) set.findViewById(2131296457)).setText("夜聊小屋");
+        ((EditText) set.findViewById(2131296452)).setText("文明聊天");
+        ((EditText) set.findViewById(2131296460)).setText("1234");
+        if (tags.getSelectedList().isEmpty()) {
+            tags.getChildAt(0).performClick();
+        }
+        set.findViewById(2131297154).performClick();
+        waitFor("the save", set::isFinishing);
+
+        JsonObject chat = roomInfo().getAsJsonObject("chatroom");
+        assertEquals("夜聊小屋", chat.get("name").getAsString());
+        assertEquals("文明聊天", chat.get("examDesc").getAsString());
+        waitFor("the room title", () -> ((TextView) room.findViewById(R.id.tv_title)).getText().toString().equals("夜聊小屋"));
+
+        String[] other = other();
+        assertEquals(80004, call(other, "/room/roomJoin", "roomId", rid).get("code").getAsInt());
+        assertEquals(80005, call(other, "/room/roomJoin", "roomId", rid, "password", "0000").get("code").getAsInt());
+        assertEquals(0, call(other, "/room/roomJoin", "roomId", rid, "password", "1234").get("code").getAsInt());
+    }
+
+    @Test
+    public void adminPagesPublicScreenMissingTagAndClosing() throws Exception {
+        FunChatRoomAct room = ownRoom();
+        room.findViewById(R.id.iv_room_opt).performClick();
+        popupView().findViewById(R.id.tv_manager).performClick();
+        AdminAct admin = next(room, AdminAct.class).get();
+        String list = ((android.webkit.WebView) admin.findViewById(R.id.webview)).getUrl();
+        assertTrue(list, list.startsWith(server.baseUrl()));
+        admin.findViewById(R.id.tv_add_admin).performClick();
+        WebAct add = next(admin, WebAct.class).get();
+        assertTrue(add.getIntent().getStringExtra("key_url").startsWith(server.baseUrl()));
+
+        room.findViewById(R.id.iv_room_opt).performClick();
+        TextView pub = popupView().findViewById(R.id.tv_open_public);
+        assertEquals("关闭公屏", pub.getText().toString());
+        pub.performClick();
+        waitFor("the closed screen", () -> screen(room).contains("公屏已关闭"));
+        assertEquals(0.5f, room.findViewById(R.id.iv_msg).getAlpha(), 0f);
+        assertEquals(2, roomInfo().getAsJsonObject("chatroom").get("screenFlag").getAsInt());
+
+        room.findViewById(R.id.iv_room_opt).performClick();
+        popupView().findViewById(R.id.tv_setting).performClick();
+        SettingRoomAct set = next(room, SettingRoomAct.class).get();
+        TagFlowLayout tags = set.findViewById(2131296521);
+        waitFor("the room tags", () -> tags.getChildCount() > 0);
+        for (Integer i : tags.getSelectedList()) {
+            tags.getChildAt(i).performClick();
+        }
+        toast();
+        set.findViewById(2131297154).performClick();
+        assertEquals("请选择房间类型", toast());
+
+        String[] guest = other();
+        assertEquals(80009, call(guest, "/room/roomClose", "roomId", rid).get("code").getAsInt());
+        room.findViewById(R.id.iv_room_opt).performClick();
+        TextView close = popupView().findViewById(R.id.tv_exit);
+        assertEquals("关闭房间", close.getText().toString());
+        close.performClick();
+        popupView().findViewById(R.id.confirm).performClick();
+        waitFor("the room to close", room::isFinishing);
+        assertEquals(80002, call(guest, "/room/roomJoin", "roomId", rid).get("code").getAsInt());
+    }
+}
