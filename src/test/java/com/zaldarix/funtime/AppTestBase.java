@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -17,8 +19,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Map;
 import java.time.Duration;
@@ -91,6 +102,91 @@ public abstract class AppTestBase {
         f.set(o, value);
     }
 
+    /** field() where a checked exception can't go (a lambda): a failure fails the test. */
+    protected static Object fieldOf(Object o, String name) {
+        try {
+            return field(o, name);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A collection the backend stand-in keeps (a field of its store), read by reflection. */
+    @SuppressWarnings("unchecked")
+    protected static <T> T serverStore(String name) {
+        return (T) fieldOf(fieldOf(server, "s"), name);
+    }
+
+    /** A call over plain HTTP as another phone makes it, as who ({id, token}) or signed out; the whole reply {code, msg, data}. */
+    protected static JsonObject api(String[] who, String path, Object... kv) {
+        JsonObject param = new JsonObject(), env = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) {
+            param.addProperty((String) kv[i], String.valueOf(kv[i + 1]));
+        }
+        env.addProperty("version", 1);
+        env.addProperty("platform", 1);
+        if (who != null) {
+            env.addProperty("token", who[1]);
+            env.addProperty("userId", who[0]);
+        }
+        env.add("param", param);
+        return postJson(path, env);
+    }
+
+    protected static JsonObject postJson(String path, JsonObject body) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+            c.setDoOutput(true);
+            try (OutputStream o = c.getOutputStream()) {
+                o.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                return new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Another phone signs in with this number over the app's protocol: {id, token}. */
+    protected static String[] otherDevice(String phone) {
+        api(null, "/login/sendSms", "phoneNumber", phone, "smsType", 1);
+        JsonObject u = api(null, "/login/doLogin", "loginType", "TEL", "phoneNumber", phone, "code", FunServer.lastSmsCode(phone))
+                .getAsJsonObject("data").getAsJsonObject("user");
+        return new String[]{u.get("id").getAsString(), u.get("token").getAsString()};
+    }
+
+    /** Gives the user diamonds the way a paid recharge does (real-name check, order, paid mark). */
+    protected static void recharge(String[] who, int confId) {
+        api(who, "/user/userValid", "fullname", "张三", "identityCard", "11010119900101123X");
+        FunServer.markPaid(api(who, "/recharge/startRecharge/yibao", "rechargeConfId", confId)
+                .getAsJsonObject("data").get("orderId").getAsString());
+    }
+
+    /** The text of the app's latest toast (its own toast_layout), or null. */
+    protected static String latestToast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : String.valueOf(((TextView) t.getView().findViewById(R.id.toast_content)).getText());
+    }
+
+    /** latestToast(), then forgets the toasts shown and lets the app show the next at once (else one per 2 s). */
+    protected static String takeToast() throws ReflectiveOperationException {
+        String text = latestToast();
+        ShadowToast.reset();
+        setField(AppHelper.getInstance(), "lastToastTime", 0L);
+        return text;
+    }
+
+    protected static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** A tap, then the main looper runs (ButterKnife's debounce takes the next tap only after that). */
+    protected static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected static Context app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -129,6 +225,29 @@ public abstract class AppTestBase {
         Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(cls, intent).setup();
+    }
+
+    protected static <T extends Activity> T open(Class<T> cls) {
+        return Robolectric.buildActivity(cls).setup().get();
+    }
+
+    /** Waits until an activity of the class is started, from any context (one list for all); the last such intent. */
+    protected static Intent started(Class<?> cls) {
+        Intent[] hit = {null};
+        waitFor(cls.getSimpleName() + " started", () -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                    hit[0] = i;
+                }
+            }
+            return hit[0] != null;
+        });
+        return hit[0];
+    }
+
+    /** The activity of the class that the app started (see started), built as Android starts it. */
+    protected static <T extends Activity> T next(Class<T> cls) {
+        return Robolectric.buildActivity(cls, started(cls)).setup().get();
     }
 
     /** Starts the activity that the given one asked for last. */

@@ -30,30 +30,30 @@ public class DiscoverTest extends HomeTestBase {
         int rid = hostRoom("13900001101");
         String host = User.get().getId();
         RoomEnterTest.hostSets(rid, "5678", 2);
-        signInAs("13900001102");
-        TabMainAct tabs = mainTabs();
+        signIn("13900001102");
+        TabMainAct tabs = open(TabMainAct.class);
         tabs.findViewById(R.id.iv_search).performClick();
-        SearchUserAct search = open(tabs, SearchUserAct.class);
+        SearchUserAct search = next(SearchUserAct.class);
         ((EditText) search.findViewById(R.id.et_search)).setText(host);
 
         View item = row(list(search.getWindow().getDecorView(), R.id.rv_user), u -> ((User) u).getId().equals(host));
         assertTrue(visibleText(item).contains("用户" + host));
         assertTrue(FunServer.seenPaths().contains("/user/queryUserInfoByIndex"));
         item.performClick();
-        Intent chat = started(search, FunChatAct.class);
+        Intent chat = started(FunChatAct.class);
         assertEquals(host, chat.getStringExtra("key_uid"));
 
         item.findViewById(R.id.enter_room_btn).performClick();
-        assertTrue(popup().isShowing());
-        assertTrue(popup().getContentView().findViewById(R.id.edit) instanceof EditText);
+        assertTrue(latestPopup().isShowing());
+        assertTrue(latestPopup().getContentView().findViewById(R.id.edit) instanceof EditText);
     }
 
     @Test
     public void onlineTabListsPeopleAndEntersTheirRoom() throws Exception {
         int rid = hostRoom("13900001201");
         String host = User.get().getId();
-        String me = signInAs("13900001202");
-        TabMainAct tabs = mainTabs();
+        String me = signIn("13900001202");
+        TabMainAct tabs = open(TabMainAct.class);
         ((ViewGroup) tabs.findViewById(R.id.ll_tab)).getChildAt(1).performClick();
 
         View[] page = {null};
@@ -74,7 +74,7 @@ public class DiscoverTest extends HomeTestBase {
         assertEquals(View.VISIBLE, item.findViewById(R.id.enter_room_btn).getVisibility());
         item.findViewById(R.id.enter_room_btn).performClick();
 
-        open(tabs, FunChatRoomAct.class);
+        next(FunChatRoomAct.class);
         assertTrue(FunServer.roomUsers(rid).contains(me));
     }
 }

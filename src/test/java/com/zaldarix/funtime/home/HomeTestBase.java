@@ -2,35 +2,29 @@ package com.zaldarix.funtime.home;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.PopupWindow;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.zaldarix.funtime.AppTestBase;
-import com.zaldarix.funtime.chatroom.TabMainAct;
-import com.zaldarix.funtime.chatroom.manager.RoomManager;
 import com.zaldarix.funtime.model.event.MsgEvent;
 import com.zaldarix.funtime.net.ApiClient;
 import com.zaldarix.funtime.net.ResponseCallback;
-import com.zaldarix.funtime.utils.PrefsHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
-/** Shared steps of the home-tab tests: a host's room, the main tabs, rows, started screens, app events. */
+/** Shared steps of the home-tab tests: a host's room, rows, started services, app events. */
 public abstract class HomeTestBase extends AppTestBase {
     final List<Integer> events = new CopyOnWriteArrayList<>();
 
@@ -40,8 +34,7 @@ public abstract class HomeTestBase extends AppTestBase {
     }
 
     @Before
-    public void freshRoomManager() {
-        RoomManager.instance = null;
+    public void listen() {
         EventBus.getDefault().register(this);
     }
 
@@ -50,16 +43,9 @@ public abstract class HomeTestBase extends AppTestBase {
         EventBus.getDefault().unregister(this);
     }
 
-    /** Signs in as another user: signIn waits on flags that the previous login already set. */
-    static String signInAs(String phone) {
-        PrefsHelper.getInstance().putBoolean2("isLogin", false);
-        PrefsHelper.getInstance().putString2("user_sig", "");
-        return signIn(phone);
-    }
-
     /** Signs in as a host who opens a room through the app's own create call; returns the room id. */
     static int hostRoom(String phone) {
-        String host = signInAs(phone);
+        String host = signIn(phone);
         int[] rid = {0};
         ApiClient.getInstance().roomCreate(host, new ResponseCallback() {
             @Override
@@ -74,10 +60,6 @@ public abstract class HomeTestBase extends AppTestBase {
         });
         waitFor("the room", () -> rid[0] != 0);
         return rid[0];
-    }
-
-    static TabMainAct mainTabs() {
-        return Robolectric.buildActivity(TabMainAct.class).setup().get();
     }
 
     /** The row whose item matches, loading further pages as the list is scrolled to its end. */
@@ -105,24 +87,6 @@ public abstract class HomeTestBase extends AppTestBase {
         return (RecyclerView) root.findViewById(id);
     }
 
-    /** Waits for the activity to start one of the given class and returns that intent. */
-    static Intent started(Activity from, Class<?> cls) {
-        Intent[] found = {null};
-        waitFor(cls.getSimpleName(), () -> {
-            for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) {
-                    found[0] = next;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    static <T extends Activity> T open(Activity from, Class<T> cls) {
-        return Robolectric.buildActivity(cls, started(from, cls)).setup().get();
-    }
-
     /** The service intent the app started of this class, or null. */
     static Intent startedService(Class<?> cls) {
         ShadowApplication app = shadowOf((Application) app());
@@ -132,9 +96,5 @@ public abstract class HomeTestBase extends AppTestBase {
             }
         }
         return null;
-    }
-
-    static PopupWindow popup() {
-        return shadowOf((Application) app()).getLatestPopupWindow();
     }
 }

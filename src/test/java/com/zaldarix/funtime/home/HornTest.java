@@ -42,7 +42,7 @@ public class HornTest extends HomeTestBase {
 
     static PopupWindow hornWindow(TabMainAct tabs, String text) {
         tabs.findViewById(R.id.iv_plus).performClick();
-        PopupWindow horn = popup();
+        PopupWindow horn = latestPopup();
         waitFor("the account", () -> visibleText(horn.getContentView()).contains(text));
         return horn;
     }
@@ -54,9 +54,9 @@ public class HornTest extends HomeTestBase {
 
     @Test
     public void sendAHornAndEveryoneSeesTheBanner() throws Exception {
-        signInAs("13900001301");
+        signIn("13900001301");
         buyHorns();
-        TabMainAct tabs = mainTabs();
+        TabMainAct tabs = open(TabMainAct.class);
         StringBuilder banners = new StringBuilder();
         // The banner slides in and out on the screen's top; each view added there is read as it comes.
         ((ViewGroup) tabs.getWindow().getDecorView()).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
@@ -80,15 +80,15 @@ public class HornTest extends HomeTestBase {
 
     @Test
     public void blankHornIsNotSentAndUnpaidHornOffersRecharge() throws Exception {
-        signInAs("13900001311");
-        TabMainAct tabs = mainTabs();
+        signIn("13900001311");
+        TabMainAct tabs = open(TabMainAct.class);
         PopupWindow horn = hornWindow(tabs, "10蓝钻/条");
         int before = FunServer.seenPaths().size();
         send(horn, "   ");
         send(horn, "有人吗");
-        waitFor("10014 recharge offer", () -> popup() != horn && visibleText(popup().getContentView()).contains("发送喇叭需要10钻"));
-        assertTrue(visibleText(popup().getContentView()).contains("目前账户余额：0钻"));
+        waitFor("10014 recharge offer", () -> latestPopup() != horn && visibleText(latestPopup().getContentView()).contains("发送喇叭需要10钻"));
+        assertTrue(visibleText(latestPopup().getContentView()).contains("目前账户余额：0钻"));
         assertEquals(1, FunServer.seenPaths().subList(before, FunServer.seenPaths().size()).stream().filter("/notice/sendHorn"::equals).count());
-        assertEquals(View.VISIBLE, popup().getContentView().findViewById(R.id.confirm).getVisibility());
+        assertEquals(View.VISIBLE, latestPopup().getContentView().findViewById(R.id.confirm).getVisibility());
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -73,19 +72,19 @@ public class RoomEnterTest extends HomeTestBase {
     }
 
     static String popupText() {
-        return visibleText(popup().getContentView());
+        return visibleText(latestPopup().getContentView());
     }
 
     @Test
     public void browseTheRoomListAndEnterARoom() throws Exception {
         int rid = hostRoom("13900000901");
-        String me = signInAs("13900000902");
-        TabMainAct tabs = mainTabs();
+        String me = signIn("13900000902");
+        TabMainAct tabs = open(TabMainAct.class);
         View item = roomRow(tabs, rid);
         assertTrue(visibleText(item).contains("ID：" + rid));
         item.performClick();
 
-        FunChatRoomAct room = open(tabs, FunChatRoomAct.class);
+        FunChatRoomAct room = next(FunChatRoomAct.class);
         waitFor("the room screen", () -> ((TextView) room.findViewById(R.id.tv_user_count)).getText().length() > 0);
         String screen = visibleText(room.getWindow().getDecorView());
         assertTrue(screen, screen.contains("ID：" + rid) && screen.contains("在线：2人"));
@@ -99,11 +98,11 @@ public class RoomEnterTest extends HomeTestBase {
 
     @Test
     public void openMyOwnRoomFromThePlusButton() throws Exception {
-        String me = signInAs("13900001001");
-        TabMainAct tabs = mainTabs();
+        String me = signIn("13900001001");
+        TabMainAct tabs = open(TabMainAct.class);
         tabs.findViewById(R.id.cl_plus).performClick();
 
-        FunChatRoomAct room = open(tabs, FunChatRoomAct.class);
+        FunChatRoomAct room = next(FunChatRoomAct.class);
         int rid = PrefsHelper.getInstance().getInt("rid", 0);
         assertEquals(rid, room.roomId);
         waitFor("my room's title", () -> ((TextView) room.findViewById(R.id.tv_title)).getText().toString().equals("用户" + me + "的房间"));
@@ -115,12 +114,12 @@ public class RoomEnterTest extends HomeTestBase {
     public void lockedRoomTakesOnlyItsPassword() throws Exception {
         int rid = hostRoom("13900000911");
         hostSets(rid, "1234", 2);
-        String me = signInAs("13900000912");
-        TabMainAct tabs = mainTabs();
+        String me = signIn("13900000912");
+        TabMainAct tabs = open(TabMainAct.class);
         View item = roomRow(tabs, rid);
         assertEquals(View.VISIBLE, item.findViewById(R.id.lock_iv).getVisibility());
         item.performClick();
-        PopupWindow prompt = popup();
+        PopupWindow prompt = latestPopup();
         assertTrue(prompt.isShowing());
 
         ((EditText) prompt.getContentView().findViewById(R.id.edit)).setText("0000");
@@ -131,12 +130,12 @@ public class RoomEnterTest extends HomeTestBase {
 
         Thread.sleep(2100); // RoomManager drops a join within 2 s of the last one
         RoomManager.getInstance().enterRoom(tabs, rid);
-        waitFor("80004 password prompt", () -> popup() != prompt && popup().isShowing());
-        PopupWindow again = popup();
+        waitFor("80004 password prompt", () -> latestPopup() != prompt && latestPopup().isShowing());
+        PopupWindow again = latestPopup();
         ((EditText) again.getContentView().findViewById(R.id.edit)).setText("1234");
         Thread.sleep(2100);
         again.getContentView().findViewById(R.id.user_ok_name).performClick();
-        open(tabs, FunChatRoomAct.class);
+        next(FunChatRoomAct.class);
         assertFalse(again.isShowing());
         assertTrue(FunServer.roomUsers(rid).contains(me));
     }
@@ -145,30 +144,30 @@ public class RoomEnterTest extends HomeTestBase {
     public void bannedOwnRoomAndUnaffordablePrivateRoom() throws Exception {
         int mine = hostRoom("13900000921");
         FunServer.banRoom(mine);
-        mainTabs().findViewById(R.id.cl_plus).performClick();
+        open(TabMainAct.class).findViewById(R.id.cl_plus).performClick();
         waitFor("80003 ban notice", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("房间封禁提示"));
 
         int priv = hostRoom("13900000922");
         hostSets(priv, "", 1);
-        String me = signInAs("13900000923");
+        String me = signIn("13900000923");
         Thread.sleep(2100);
-        TabMainAct tabs = mainTabs();
+        TabMainAct tabs = open(TabMainAct.class);
         roomRow(tabs, priv).performClick();
-        waitFor("80049 price choice", () -> popup() != null && popup().isShowing() && popupText().contains("钻石"));
-        PopupWindow prices = popup();
+        waitFor("80049 price choice", () -> latestPopup() != null && latestPopup().isShowing() && popupText().contains("钻石"));
+        PopupWindow prices = latestPopup();
         Thread.sleep(2100);
         prices.getContentView().findViewById(R.id.user_ok_name).performClick();
-        waitFor("10014 recharge offer", () -> popup() != prices && popupText().contains("需要10钻"));
+        waitFor("10014 recharge offer", () -> latestPopup() != prices && popupText().contains("需要10钻"));
 
         Thread.sleep(2100);
         RoomManager.getInstance().enterRoom(tabs, priv);
-        waitFor("80049 again", () -> popup().isShowing() && popupText().contains("金币"));
-        PopupWindow again = popup();
+        waitFor("80049 again", () -> latestPopup().isShowing() && popupText().contains("金币"));
+        PopupWindow again = latestPopup();
         again.getContentView().findViewById(R.id.price_button1).performClick();
         Thread.sleep(2100);
         again.getContentView().findViewById(R.id.user_ok_name).performClick();
-        waitFor("10037 exchange offer", () -> popup() != again && popupText().contains("私密匹配需要100金币"));
+        waitFor("10037 exchange offer", () -> latestPopup() != again && popupText().contains("私密匹配需要100金币"));
         assertFalse(FunServer.roomUsers(priv).contains(me));
     }
 }

@@ -2,7 +2,6 @@ package com.zaldarix.funtime.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -30,7 +29,7 @@ import server.FunServer;
 public class SessionTest extends LoginTestBase {
 
     static Collection<?> imOnline() {
-        return (Collection<?>) store("imOnline");
+        return (Collection<?>) serverStore("imOnline");
     }
 
     static int count(String path) {
@@ -44,7 +43,7 @@ public class SessionTest extends LoginTestBase {
         PrefsHelper.getInstance().putBoolean2("agree_pre", true);
         User.set(null); // a relaunch reads the user back from the prefs
         launch();
-        open(TabMainAct.class, started(TabMainAct.class));
+        next(TabMainAct.class);
         waitFor("IM signed in", () -> imOnline().contains(uid) && uid.equals(TIMManager.getInstance().getLoginUser()));
         assertEquals(BaseApplication.getInstance().getXgToken(), stored(uid, "deviceToken"));
 
@@ -52,7 +51,7 @@ public class SessionTest extends LoginTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
         waitFor("a heartbeat", () -> count("/user/heart") > beats);
 
-        otherDeviceSignIn(phone);
+        otherDevice(phone);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
         started(LoginAct.class);
         assertEquals("你在别的地方上线", latestToast());
@@ -84,15 +83,15 @@ public class SessionTest extends LoginTestBase {
     public void logoutFromSettings() throws Exception {
         String uid = signIn("13800000008");
         String token = PrefsHelper.getInstance().getString("user_token");
-        SettingAct settings = open(SettingAct.class, new Intent(app(), SettingAct.class));
+        SettingAct settings = open(SettingAct.class);
         waitFor("IM signed in", () -> uid.equals(TIMManager.getInstance().getLoginUser()));
-        tap(settings.findViewById(2131297198));
+        click(settings.findViewById(2131297198));
         started(LoginAct.class);
         assertFalse(PrefsHelper.getInstance().getBoolean("isLogin", false));
         assertEquals("", PrefsHelper.getInstance().getString("user_token"));
         assertEquals("", PrefsHelper.getInstance().getString("user_info"));
         assertEquals("", TIMManager.getInstance().getLoginUser());
-        waitFor("the server session ended", () -> !((Map<?, ?>) store("sessions")).containsKey(token) && !imOnline().contains(uid));
+        waitFor("the server session ended", () -> !((Map<?, ?>) serverStore("sessions")).containsKey(token) && !imOnline().contains(uid));
         assertEquals(2, stored(uid, "onlineState"));
 
         int logouts = count("/user/logout");

@@ -20,7 +20,6 @@ import com.zaldarix.funtime.chatroom.WebAct;
 import com.zaldarix.funtime.utils.PrefsHelper;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
@@ -32,10 +31,10 @@ public class SmsLoginTest extends LoginTestBase {
 
     /** The phone number typed on LoginAct and "get code" tapped; returns the code screen as LoginAct opens it. */
     static SmsCodeAct askCode(String phone) {
-        LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
+        LoginAct login = open(LoginAct.class);
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
-        tap(login.findViewById(R.id.tv_login));
-        return open(SmsCodeAct.class, started(SmsCodeAct.class));
+        click(login.findViewById(R.id.tv_login));
+        return next(SmsCodeAct.class);
     }
 
     static void typeCode(SmsCodeAct screen, String code) {
@@ -46,7 +45,7 @@ public class SmsLoginTest extends LoginTestBase {
     public void smsCodeSignsInANewUser() throws Exception {
         String phone = "13800000002";
         SmsCodeAct code = askCode(phone);
-        assertEquals("验证码已发送", toast());
+        assertEquals("验证码已发送", takeToast());
         assertTrue(visibleText(code.getWindow().getDecorView()).contains("尾号0002"));
         typeCode(code, FunServer.lastSmsCode(phone));
         started(InitUserAct.class);
@@ -60,13 +59,13 @@ public class SmsLoginTest extends LoginTestBase {
 
     @Test
     public void wrongCodeAllowsResendOnlyAfterTheFailure() throws Exception {
-        LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
+        LoginAct login = open(LoginAct.class);
         ((EditText) login.findViewById(R.id.et_phone)).setText("1380000");
-        tap(login.findViewById(R.id.tv_login));
-        assertEquals("手机号格式不正确", toast());
+        click(login.findViewById(R.id.tv_login));
+        assertEquals("手机号格式不正确", takeToast());
         String phone = "13800000003";
         SmsCodeAct screen = askCode(phone);
-        toast();
+        takeToast();
         TextView resend = screen.findViewById(R.id.tv_resend);
         assertEquals("resend shows only after a failed code", View.GONE, resend.getVisibility());
 
@@ -75,11 +74,11 @@ public class SmsLoginTest extends LoginTestBase {
         waitFor("the wrong-code toast", () -> "验证码错误".equals(latestToast()));
         assertFalse(PrefsHelper.getInstance().getBoolean("isLogin", false));
         assertEquals(View.VISIBLE, resend.getVisibility());
-        tap(resend);
+        click(resend);
         waitFor("the resend", () -> FunServer.seenPoints().contains("codeInput2")
                 && ((EditText) screen.findViewById(R.id.et_code)).getText().length() == 0);
         int resends = Collections.frequency(FunServer.seenPoints(), "codeInput2");
-        tap(resend);
+        click(resend);
         assertEquals("locked while the countdown runs", resends, Collections.frequency(FunServer.seenPoints(), "codeInput2"));
         typeCode(screen, FunServer.lastSmsCode(phone));
         started(InitUserAct.class);
@@ -88,21 +87,21 @@ public class SmsLoginTest extends LoginTestBase {
     @Test
     public void bannedAccountGetsTheBanDialogAndCustomerService() throws Exception {
         String phone = "13800000004";
-        String uid = otherDeviceSignIn(phone);
+        String uid = otherDevice(phone)[0];
         SmsCodeAct screen = askCode(phone);
         FunServer.ban(uid);
         typeCode(screen, FunServer.lastSmsCode(phone));
         waitFor("the ban dialog over LoginAct", () -> screen.isFinishing() && ShadowDialog.getLatestDialog() != null);
         Dialog ban = ShadowDialog.getLatestDialog();
         assertTrue(visibleText(ban.getWindow().getDecorView()).contains("账号封禁提示"));
-        tap(ban.findViewById(2131297253));
+        click(ban.findViewById(2131297253));
         Intent web = started(WebAct.class);
         assertTrue(String.valueOf(web.getExtras()).contains("/home/h5/service.html"));
 
         ShadowDialog.reset();
-        LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
+        LoginAct login = open(LoginAct.class);
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
-        tap(login.findViewById(R.id.tv_login));
+        click(login.findViewById(R.id.tv_login));
         waitFor("the ban dialog when asking for a code", () -> ShadowDialog.getLatestDialog() != null);
         assertFalse(PrefsHelper.getInstance().getBoolean("isLogin", false));
     }
@@ -111,19 +110,19 @@ public class SmsLoginTest extends LoginTestBase {
     public void firstProfileThenNextLoginGoesStraightToTheMainTabs() throws Exception {
         String phone = "13800000005";
         typeCode(askCode(phone), FunServer.lastSmsCode(phone));
-        InitUserAct init = open(InitUserAct.class, started(InitUserAct.class));
+        InitUserAct init = next(InitUserAct.class);
         assertTrue("Back is blocked", init.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-        tap(init.findViewById(R.id.ll_man));
-        tap(init.findViewById(R.id.tv_year));
+        click(init.findViewById(R.id.ll_man));
+        click(init.findViewById(R.id.tv_year));
         Dialog picker = ShadowDialog.getLatestDialog();
         ViewGroup wheels = (ViewGroup) ((ViewGroup) picker.findViewById(R.id.tv_submit).getParent().getParent().getParent()).getChildAt(1);
         int[] date = {2000, 5, 20};
         for (int i = 0; i < 3; i++) {
             ((NumberPicker) wheels.getChildAt(i)).setValue(date[i]);
         }
-        tap(picker.findViewById(R.id.tv_submit));
+        click(picker.findViewById(R.id.tv_submit));
         assertTrue(((TextView) init.findViewById(R.id.tv_year)).getText().toString().startsWith("年龄："));
-        tap(init.findViewById(R.id.tv_submit));
+        click(init.findViewById(R.id.tv_submit));
         started(TabMainAct.class);
 
         String uid = PrefsHelper.getInstance().getString("uid");

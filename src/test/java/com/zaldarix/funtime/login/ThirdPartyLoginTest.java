@@ -16,7 +16,6 @@ import com.zaldarix.funtime.utils.PrefsHelper;
 import com.zaldarix.funtime.wxapi.WXEntryActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,38 +34,38 @@ public class ThirdPartyLoginTest extends LoginTestBase {
 
     @Test
     public void weChatLogin() throws Exception {
-        LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
-        tap(login.findViewById(R.id.iv_wx));
-        open(WXEntryActivity.class, started(WXEntryActivity.class));
+        LoginAct login = open(LoginAct.class);
+        click(login.findViewById(R.id.iv_wx));
+        next(WXEntryActivity.class);
         started(InitUserAct.class);
         assertEquals("WX", PrefsHelper.getInstance().getString("loginType"));
-        assertEquals(uid(), ((Map<?, ?>) store("logins")).get("WX:" + stored(uid(), "wx")));
+        assertEquals(uid(), ((Map<?, ?>) serverStore("logins")).get("WX:" + stored(uid(), "wx")));
         assertTrue(FunServer.seenPoints().contains("wxLogin"));
     }
 
     @Test
     public void qqLogin() throws Exception {
-        LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
-        tap(login.findViewById(R.id.iv_qq));
-        open(QQEntryAct.class, started(QQEntryAct.class));
+        LoginAct login = open(LoginAct.class);
+        click(login.findViewById(R.id.iv_qq));
+        next(QQEntryAct.class);
         started(InitUserAct.class);
         assertEquals("QQ", PrefsHelper.getInstance().getString("loginType"));
-        assertEquals(uid(), ((Map<?, ?>) store("logins")).get("QQ:" + stored(uid(), "qq")));
+        assertEquals(uid(), ((Map<?, ?>) serverStore("logins")).get("QQ:" + stored(uid(), "qq")));
         assertTrue(FunServer.seenPoints().contains("qqLogin"));
     }
 
     @Test
     public void oneKeyLoginNeedsTheTermsTicked() throws Exception {
         OneKeyLogin.getInstance().loginInProgress = false; // as in a fresh process: nothing has set it yet
-        Robolectric.buildActivity(LoginAct.class).setup();
-        LoginAuthActivity auth = open(LoginAuthActivity.class, started(LoginAuthActivity.class));
-        tap(auth.findViewById(cc.selvozo.linkaccount.R.id.linkaccount_login_btn));
+        open(LoginAct.class);
+        LoginAuthActivity auth = next(LoginAuthActivity.class);
+        click(auth.findViewById(cc.selvozo.linkaccount.R.id.linkaccount_login_btn));
         assertEquals("请先同意条款", ShadowToast.getTextOfLatestToast());
         ((CheckBox) auth.findViewById(cc.selvozo.linkaccount.R.id.linkaccount_privacy_checkbox)).setChecked(true);
-        tap(auth.findViewById(cc.selvozo.linkaccount.R.id.linkaccount_login_btn));
+        click(auth.findViewById(cc.selvozo.linkaccount.R.id.linkaccount_login_btn));
         started(InitUserAct.class);
         assertEquals("ONEKEY", PrefsHelper.getInstance().getString("loginType"));
-        Map<?, ?> logins = (Map<?, ?>) store("logins");
+        Map<?, ?> logins = (Map<?, ?>) serverStore("logins");
         assertEquals(1, Collections.frequency(logins.values(), uid()));
         assertTrue(logins.keySet().stream().anyMatch(k -> uid().equals(logins.get(k)) && k.toString().startsWith("ONEKEY:")));
         assertTrue(FunServer.seenPoints().contains("onekeyLogin"));
@@ -74,7 +73,7 @@ public class ThirdPartyLoginTest extends LoginTestBase {
 
     @Test
     public void repeatedAnswerIsDroppedAndABannedAccountGetsTheBanDialog() throws Exception {
-        LoginAct login = Robolectric.buildActivity(LoginAct.class).setup().get();
+        LoginAct login = open(LoginAct.class);
         int before = Collections.frequency(FunServer.seenPaths(), "/login/doLogin");
         new MsgEvent(11).setData("wx-code-banned").post();
         new MsgEvent(11).setData("wx-code-banned").post();
@@ -84,7 +83,7 @@ public class ThirdPartyLoginTest extends LoginTestBase {
         String uid = uid();
         BaseApplication.getInstance().logout(1);
         FunServer.ban(uid);
-        login = Robolectric.buildActivity(LoginAct.class).setup().get();
+        login = open(LoginAct.class);
         new MsgEvent(11).setData("wx-code-banned").post();
         waitFor("the ban dialog", () -> ShadowDialog.getLatestDialog() != null
                 && visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("账号封禁提示"));

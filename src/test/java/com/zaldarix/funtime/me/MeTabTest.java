@@ -69,23 +69,23 @@ public class MeTabTest extends MeTestBase {
     public void phoneBindRefusals() throws Exception {
         String taken = "13800044011";
         signIn(taken);
-        String uid = signInAgain("13800044012");
+        String uid = signIn("13800044012");
         UpdatePhoneAct update = open(UpdatePhoneAct.class);
         click(update, R.id.tv_change_phone);
         type(update, R.id.et_code, "000000");
         click(update, R.id.btn_ok);
         waitFor("the refusal", MeTestBase::toastShown);
-        assertEquals("验证码错误", toast());
+        assertEquals("验证码错误", takeToast());
         assertFalse(update.isFinishing());
 
         BindPhoneAct bind = open(BindPhoneAct.class, new Intent(app(), BindPhoneAct.class).putExtra("key_type", 3));
         type(bind, R.id.et_phone, "1380004");
         click(bind, R.id.tv_sendSms);
-        assertEquals("请输入手机号", toast());
+        assertEquals("请输入手机号", takeToast());
         type(bind, R.id.et_phone, taken);
         click(bind, R.id.tv_sendSms);
         waitFor("the refusal", MeTestBase::toastShown);
-        assertEquals("该手机号已被绑定", toast());
+        assertEquals("该手机号已被绑定", takeToast());
         assertEquals("13800044012", FunServer.userState(uid).get("phoneNumber").getAsString());
     }
 
@@ -104,11 +104,11 @@ public class MeTabTest extends MeTestBase {
         assertEquals(1, started(FansListAct.class).getIntExtra("key_type", -1));
         click(main, R.id.tv_id);
         assertEquals(User.get().showId, AppHelper.getClipboardText());
-        toast();
+        takeToast();
         for (int i = 0; i < 5; i++) {
             click(main, R.id.ll_money);
         }
-        assertEquals(BaseApplication.getInstance().getChannel(), toast());
+        assertEquals(BaseApplication.getInstance().getChannel(), takeToast());
     }
 
     /** Settings: phone shown bound; WeChat bind through the WeChat stand-in, then unbind; QQ bind; agreements open their own pages. */

@@ -55,7 +55,7 @@ public class WalletTest extends MeTestBase {
         assertEquals(1, stored(uid).get("realname").getAsInt());
 
         click(act, R.id.btn_pay);
-        Intent pay = awaitStarted(WebAct.class);
+        Intent pay = started(WebAct.class);
         JsonObject order = stored(uid).getAsJsonArray("orders").get(0).getAsJsonObject();
         assertTrue(pay.getStringExtra("key_url").contains(order.get("orderId").getAsString()));
         assertEquals(1, order.get("state").getAsInt());
@@ -76,11 +76,11 @@ public class WalletTest extends MeTestBase {
         RecyclerView packages = act.findViewById(R.id.rv_zuan);
         waitFor("the recharge packages", () -> packages.getChildCount() > 0);
         click(act, R.id.btn_pay);
-        assertEquals("请选择金额", toast());
+        assertEquals("请选择金额", takeToast());
         packages.getChildAt(1).performClick();
         click(act, R.id.ll_agree);
         click(act, R.id.btn_pay);
-        assertEquals("请同意充值协议", toast());
+        assertEquals("请同意充值协议", takeToast());
         assertEquals(0, stored(uid).getAsJsonArray("orders").size());
     }
 
@@ -97,7 +97,7 @@ public class WalletTest extends MeTestBase {
         type(exchange, R.id.et_red_zuan, "120");
         click(exchange, R.id.tv_confirm);
         waitFor("the exchange", () -> "380".equals(text(exchange, R.id.tv_num)));
-        assertEquals("兑换成功", toast());
+        assertEquals("兑换成功", takeToast());
         assertEquals(380.0, stored(uid).get("black").getAsDouble(), 0.001);
         assertEquals(120, stored(uid).get("blue").getAsInt());
         waitFor("the overview reloads on event 120", () -> "120".equals(text(account, R.id.lan_zuan)));
@@ -114,7 +114,7 @@ public class WalletTest extends MeTestBase {
         type(exchange, R.id.et_red_zuan, "80");
         click(exchange, R.id.tv_confirm);
         waitFor("the refusal", () -> toastShown());
-        assertEquals("黑钻余额不足", toast());
+        assertEquals("黑钻余额不足", takeToast());
         type(exchange, R.id.et_red_zuan, "");
         assertEquals("0", text(exchange, R.id.et_red_zuan));
         click(exchange, R.id.tv_confirm);
@@ -132,12 +132,12 @@ public class WalletTest extends MeTestBase {
         waitFor("the balances", () -> "1200.0".equals(text(account, R.id.red_zuan)));
         new MsgEvent(132).setData(phone).post();
         CertificationAct cert = next(CertificationAct.class);
-        waitFor("the install info", () -> field(cert, "setting") != null);
+        waitFor("the install info", () -> fieldOf(cert, "setting") != null);
         type(cert, R.id.et_name, "李四");
         type(cert, R.id.et_name_code, "110101199003071234");
         type(cert, R.id.et_bank_code, "6222020000000000001");
         click(cert, R.id.tv_send_sms);
-        assertEquals("请先绑定微信", toast());
+        assertEquals("请先绑定微信", takeToast());
         click(cert, R.id.ll_bind_wx);
         next(com.zaldarix.funtime.wxapi.WXEntryActivity.class);
         waitFor("the WeChat bind", () -> text(cert, R.id.tv_wx).length() > 0 && stored(uid).get("wx").isJsonPrimitive());
@@ -156,10 +156,10 @@ public class WalletTest extends MeTestBase {
         type(tixian, R.id.et_red_zuan, "1200");
         assertEquals("微信", text(tixian, R.id.tv_type));
         assertEquals("120", text(tixian, R.id.et_lan_zuan));
-        toast();
+        takeToast();
         click(tixian, R.id.tv_confirm);
         waitFor("the withdrawal", () -> "0".equals(text(tixian, R.id.tv_num)));
-        assertEquals("提现申请已提交", toast());
+        assertEquals("提现申请已提交", takeToast());
         JsonObject w = stored(uid).getAsJsonArray("withdrawals").get(0).getAsJsonObject();
         assertEquals(120, w.get("amount").getAsInt());
         assertEquals(0.0, stored(uid).get("black").getAsDouble(), 0.001);
@@ -174,18 +174,18 @@ public class WalletTest extends MeTestBase {
         ApiClient.getInstance().getUserAccountInfo(null);
         waitFor("the account", () -> com.zaldarix.funtime.model.Account.get().getBlackDiamond() == 1000);
         TixianAct tixian = open(TixianAct.class);
-        waitFor("the withdrawal info", () -> field(tixian, "config") != null);
+        waitFor("the withdrawal info", () -> fieldOf(tixian, "config") != null);
         type(tixian, R.id.et_red_zuan, "95");
         click(tixian, R.id.tv_confirm);
-        assertEquals("只能体现整数", toast());
+        assertEquals("只能体现整数", takeToast());
         type(tixian, R.id.et_red_zuan, "50");
         click(tixian, R.id.tv_confirm);
         waitFor("the server's minimum", () -> toastShown());
-        assertTrue(toast().contains("不少于100"));
+        assertTrue(takeToast().contains("不少于100"));
         click(tixian, R.id.ll_agree);
         type(tixian, R.id.et_red_zuan, "500");
         click(tixian, R.id.tv_confirm);
-        assertEquals("请先同意提现协议", toast());
+        assertEquals("请先同意提现协议", takeToast());
         click(tixian, R.id.ll_agree);
         assertTrue(text(tixian, R.id.tv_tx_num).startsWith("49"));
         click(tixian, R.id.tv_confirm);
@@ -198,7 +198,7 @@ public class WalletTest extends MeTestBase {
     @Test
     public void redPacketRecordsListTheSentPacket() throws Exception {
         String other = signIn("13800046001");
-        String uid = signInAgain("13800046002");
+        String uid = signIn("13800046002");
         FunServer.credit(uid, 100, 0);
         call(c -> ApiClient.getInstance().createRedpacket(0, 1, 30, "hi", 1, 0, 2, other, c));
         RedpackListAct act = open(RedpackListAct.class);

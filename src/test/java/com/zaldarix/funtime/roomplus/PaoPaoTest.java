@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -22,14 +21,14 @@ public class PaoPaoTest extends RoomPlusBase {
 
     private PPGameActivity open(FunChatRoomAct room) {
         room.findViewById(R.id.icon_zadan).performClick();
-        PPGameActivity pp = next(room, PPGameActivity.class).get();
+        PPGameActivity pp = next(PPGameActivity.class);
         waitFor("the prices", () -> ((TextView) pp.findViewById(R.id.tvZhenCang)).getText().toString().contains("钻/次"));
         return pp;
     }
 
     private int bag() {
         int n = 0;
-        for (JsonElement g : data(call(me, "/user/getUserKnapsackByUserId", "userId", me[0])).getAsJsonArray("knapsacks")) {
+        for (JsonElement g : data(api(me, "/user/getUserKnapsackByUserId", "userId", me[0])).getAsJsonArray("knapsacks")) {
             n += g.getAsJsonObject().get("itemNum").getAsInt();
         }
         return n;
@@ -38,7 +37,7 @@ public class PaoPaoTest extends RoomPlusBase {
     @Test
     public void tenDrawsSpendDiamondsAndFillTheKnapsack() throws Exception {
         FunChatRoomAct room = ownRoom();
-        fund(me, 2);
+        recharge(me, 2);
         PPGameActivity pp = open(room);
         TextView money = pp.findViewById(R.id.tvMoney);
         assertEquals("300", money.getText().toString());
@@ -46,7 +45,7 @@ public class PaoPaoTest extends RoomPlusBase {
         waitFor("the prizes", () -> popupView() != null && popupView().findViewById(R.id.ll_container) != null);
         assertEquals("100", money.getText().toString());
         assertTrue(visibleText(popupView()).contains("*"));
-        assertEquals(100, data(call(me, "/user/getUserAccountInfoById")).getAsJsonObject("userAccount").get("blueDiamond").getAsInt());
+        assertEquals(100, data(api(me, "/user/getUserAccountInfoById")).getAsJsonObject("userAccount").get("blueDiamond").getAsInt());
         assertEquals(10, bag());
     }
 
@@ -60,8 +59,8 @@ public class PaoPaoTest extends RoomPlusBase {
         assertNotNull(d);
         assertTrue(visibleText(d.getWindow().getDecorView()).contains("20钻"));
         assertFalse(server.seenPaths().subList(sent, server.seenPaths().size()).contains("/game/eggDrawing"));
-        assertEquals(10014, call(me, "/game/eggDrawing", "counts", 1, "type", 2, "roomId", rid).get("code").getAsInt());
-        assertEquals(10001, call(me, "/game/eggDrawing", "counts", 3, "type", 2, "roomId", rid).get("code").getAsInt());
+        assertEquals(10014, api(me, "/game/eggDrawing", "counts", 1, "type", 2, "roomId", rid).get("code").getAsInt());
+        assertEquals(10001, api(me, "/game/eggDrawing", "counts", 3, "type", 2, "roomId", rid).get("code").getAsInt());
         assertEquals(0, bag());
     }
 }

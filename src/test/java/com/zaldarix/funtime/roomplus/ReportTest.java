@@ -26,17 +26,17 @@ public class ReportTest extends RoomPlusBase {
     public void memberReportsTheRoomWithAPicture() throws Exception {
         String[] owner = other();
         signInMe();
-        FunChatRoomAct room = enterRoom(data(call(owner, "/room/roomCreate")).get("roomId").getAsInt());
+        FunChatRoomAct room = enterRoom(data(api(owner, "/room/roomCreate")).get("roomId").getAsInt());
         room.findViewById(R.id.iv_room_opt).performClick();
         TextView entry = popupView().findViewById(R.id.tv_setting);
         assertEquals("举报房间", entry.getText().toString());
         entry.performClick();
-        ReportAct report = next(room, ReportAct.class).get();
+        ReportAct report = next(ReportAct.class);
         assertEquals("举报房间", ((TextView) report.findViewById(R.id.tv_title)).getText().toString());
 
-        toast();
+        takeToast();
         report.findViewById(R.id.tv_go).performClick();
-        assertEquals("请选择举报类型", toast());
+        assertEquals("请选择举报类型", takeToast());
 
         RecyclerView types = report.findViewById(R.id.rv_report_text);
         waitFor("the report types", () -> types.getChildCount() > 1);
@@ -46,9 +46,9 @@ public class ReportTest extends RoomPlusBase {
         report.d(Uri.fromFile(shot), "report");
         report.findViewById(R.id.tv_go).performClick();
         waitFor("the report", report::isFinishing);
-        assertEquals("举报成功", toast());
+        assertEquals("举报成功", takeToast());
 
-        List<JsonObject> reports = stored("reports");
+        List<JsonObject> reports = serverStore("reports");
         JsonObject r = reports.get(reports.size() - 1);
         assertEquals(me[0], r.get("userId").getAsString());
         assertEquals(String.valueOf(rid), r.get("accusationId").getAsString());

@@ -13,13 +13,12 @@ import com.zaldarix.funtime.chatroom.FunChatRoomAct;
 import com.zaldarix.funtime.chatroom.TabMainAct;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** J23: minimise the room to the floating bubble, re-enter from it, close it; leave from the exit dialog. */
 public class RoomFloatTest extends RoomPlusBase {
 
     private boolean online(String who) {
-        return call(me, "/room/getRoomUserByIdAll", "roomId", rid).toString().contains("\"" + who + "\"");
+        return api(me, "/room/getRoomUserByIdAll", "roomId", rid).toString().contains("\"" + who + "\"");
     }
 
     @Test
@@ -28,7 +27,7 @@ public class RoomFloatTest extends RoomPlusBase {
         String title = room.getMicManager().getRoom().getName();
         room.findViewById(R.id.iv_back).performClick();
         assertTrue(room.isFinishing());
-        TabMainAct tabs = tabs();
+        TabMainAct tabs = open(TabMainAct.class);
         View bubble = tabs.getWindow().getDecorView().findViewById(R.id.iv_float_exit);
         assertNotNull(bubble);
         assertTrue(visibleText((View) bubble.getParent()).contains(title));
@@ -50,7 +49,7 @@ public class RoomFloatTest extends RoomPlusBase {
         dialog.findViewById(R.id.text_two).performClick();
         waitFor("the exit", () -> !online(me[0]));
         waitFor("the room to close", room::isFinishing);
-        TabMainAct tabs = tabs();
+        TabMainAct tabs = open(TabMainAct.class);
         assertFalse(tabs.getWindow().getDecorView().findViewById(R.id.iv_float_exit) != null);
     }
 }

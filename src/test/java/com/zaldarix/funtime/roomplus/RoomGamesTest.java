@@ -43,14 +43,14 @@ public class RoomGamesTest extends RoomPlusBase {
     @Test
     public void game21DealStandAndResult() throws Exception {
         FunChatRoomAct room = ownRoom();
-        assertEquals(0, call(me, "/room/upperWheat", "roomId", rid, "micLocation", 10).get("code").getAsInt());
+        assertEquals(0, api(me, "/room/upperWheat", "roomId", rid, "micLocation", 10).get("code").getAsInt());
         waitFor("my seat", () -> room.getMicManager().findSeatIndex(me[0]) == 9);
         plus(room, "21点");
         waitFor("the game panel", () -> shown(room, R.id.ivStart));
         room.findViewById(R.id.ivStart).performClick();
         waitFor("my cards", () -> shown(room, R.id.tvStand));
         assertTrue(((ViewGroup) room.findViewById(R.id.flImages)).getChildCount() >= 2);
-        JsonObject hand = data(call(me, "/game21/getGameInfo", "roomId", rid)).getAsJsonArray("mics").get(0).getAsJsonObject();
+        JsonObject hand = data(api(me, "/game21/getGameInfo", "roomId", rid)).getAsJsonArray("mics").get(0).getAsJsonObject();
         assertEquals(me[0], hand.get("userId").getAsString());
         assertEquals(2, hand.get("pokerNum").getAsInt());
 
@@ -58,37 +58,37 @@ public class RoomGamesTest extends RoomPlusBase {
         waitFor("the result", () -> shown(room, R.id.llStand));
         assertEquals(1, ((ViewGroup) room.findViewById(R.id.llPlayer)).getChildCount());
         assertTrue(visibleText(room.findViewById(R.id.ll_mic)).contains(hand.get("counts").getAsString()));
-        assertTrue(data(call(me, "/game21/getGameInfo", "roomId", rid)).get("game") == null);
+        assertTrue(data(api(me, "/game21/getGameInfo", "roomId", rid)).get("game") == null);
     }
 
     @Test
     public void game21Rules() throws Exception {
         String[] guest = other();
         FunChatRoomAct room = ownRoom();
-        call(guest, "/room/roomJoin", "roomId", rid);
-        assertEquals(80020, call(me, "/game21/startGame", "roomId", rid).get("code").getAsInt());
-        call(me, "/game21/openGame", "roomId", rid);
-        assertEquals(80009, call(guest, "/game21/openGame", "roomId", rid).get("code").getAsInt());
-        assertEquals(80017, call(guest, "/game21/startGame", "roomId", rid).get("code").getAsInt());
-        call(me, "/room/upperWheat", "roomId", rid, "micLocation", 10);
-        call(guest, "/room/upperWheat", "roomId", rid, "micLocation", 1);
-        assertEquals(0, call(guest, "/game21/startGame", "roomId", rid).get("code").getAsInt());
-        assertEquals(80021, call(me, "/game21/startGame", "roomId", rid).get("code").getAsInt());
-        assertEquals(80023, call(guest, "/game21/doGetPoker", "roomId", rid, "micLocation", 10).get("code").getAsInt());
-        assertEquals(0, call(guest, "/game21/doGetPoker", "roomId", rid, "micLocation", 1).get("code").getAsInt());
-        assertEquals(80024, call(guest, "/game21/doStopPoker", "roomId", rid, "micLocation", 1).get("code").getAsInt());
+        api(guest, "/room/roomJoin", "roomId", rid);
+        assertEquals(80020, api(me, "/game21/startGame", "roomId", rid).get("code").getAsInt());
+        api(me, "/game21/openGame", "roomId", rid);
+        assertEquals(80009, api(guest, "/game21/openGame", "roomId", rid).get("code").getAsInt());
+        assertEquals(80017, api(guest, "/game21/startGame", "roomId", rid).get("code").getAsInt());
+        api(me, "/room/upperWheat", "roomId", rid, "micLocation", 10);
+        api(guest, "/room/upperWheat", "roomId", rid, "micLocation", 1);
+        assertEquals(0, api(guest, "/game21/startGame", "roomId", rid).get("code").getAsInt());
+        assertEquals(80021, api(me, "/game21/startGame", "roomId", rid).get("code").getAsInt());
+        assertEquals(80023, api(guest, "/game21/doGetPoker", "roomId", rid, "micLocation", 10).get("code").getAsInt());
+        assertEquals(0, api(guest, "/game21/doGetPoker", "roomId", rid, "micLocation", 1).get("code").getAsInt());
+        assertEquals(80024, api(guest, "/game21/doStopPoker", "roomId", rid, "micLocation", 1).get("code").getAsInt());
         waitFor("the panel", () -> shown(room, R.id.ivExit));
         room.findViewById(R.id.ivExit).performClick();
         popupView().findViewById(R.id.confirm).performClick();
         waitFor("the panel to close", () -> !shown(room, R.id.ivExit));
-        assertEquals(0, data(call(me, "/game21/getGameInfo", "roomId", rid)).get("state").getAsInt());
+        assertEquals(0, data(api(me, "/game21/getGameInfo", "roomId", rid)).get("state").getAsInt());
     }
 
     @Test
     public void numberGameStartsFromItsScreenAndEnds() throws Exception {
         FunChatRoomAct room = ownRoom();
         plus(room, "幸运数字");
-        NumberPlayAct play = next(room, NumberPlayAct.class).get();
+        NumberPlayAct play = next(NumberPlayAct.class);
         play.findViewById(R.id.tv_start).performClick();
         waitFor("the number controls", () -> play.isFinishing() && room.findViewById(R.id.ll_num_control).getVisibility() == View.VISIBLE);
         waitFor("the game running", () -> roomInfo().get("valueGameState").getAsInt() == 2);
@@ -100,10 +100,10 @@ public class RoomGamesTest extends RoomPlusBase {
         assertEquals(false, roomInfo().get("isValueGame").getAsBoolean());
 
         String[] guest = other();
-        call(guest, "/room/roomJoin", "roomId", rid);
-        assertEquals(80030, call(me, "/game123/startGame", "roomId", rid).get("code").getAsInt());
-        assertEquals(80009, call(guest, "/game123/openGame", "roomId", rid).get("code").getAsInt());
-        call(me, "/game123/openGame", "roomId", rid);
-        assertEquals(80016, call(me, "/game123/clearUserVal", "roomId", rid, "toUserId", guest[0]).get("code").getAsInt());
+        api(guest, "/room/roomJoin", "roomId", rid);
+        assertEquals(80030, api(me, "/game123/startGame", "roomId", rid).get("code").getAsInt());
+        assertEquals(80009, api(guest, "/game123/openGame", "roomId", rid).get("code").getAsInt());
+        api(me, "/game123/openGame", "roomId", rid);
+        assertEquals(80016, api(me, "/game123/clearUserVal", "roomId", rid, "toUserId", guest[0]).get("code").getAsInt());
     }
 }

@@ -22,12 +22,12 @@ public class RoomMusicTest extends RoomPlusBase {
         View disc = room.findViewById(2131296512);
         assertEquals(View.VISIBLE, disc.getVisibility());
         disc.performClick();
-        MusicAct music = next(room, MusicAct.class).get();
+        MusicAct music = next(MusicAct.class);
         ViewPager pages = music.findViewById(R.id.vp_music);
         pages.setCurrentItem(1);
         waitFor("the shared songs", () -> pages.findViewById(R.id.iv_down) != null && visibleText(pages).contains("晴天"));
         pages.findViewById(R.id.iv_down).performClick();
-        waitFor("the song in my library", () -> data(call(me, "/music/getMyMusics")).toString().contains("晴天"));
+        waitFor("the song in my library", () -> data(api(me, "/music/getMyMusics")).toString().contains("晴天"));
         waitFor("the download", () -> visibleText(pages).split("晴天").length > 2);
 
         pages.findViewById(R.id.iv_down).performClick();
@@ -42,17 +42,17 @@ public class RoomMusicTest extends RoomPlusBase {
     @Test
     public void aSeatGetsTheDiscOnlyWithMusicPermission() throws Exception {
         String[] owner = other();
-        rid = data(call(owner, "/room/roomCreate")).get("roomId").getAsInt();
+        rid = data(api(owner, "/room/roomCreate")).get("roomId").getAsInt();
         signInMe();
         FunChatRoomAct room = enterRoom(rid);
         View disc = room.findViewById(2131296512);
         assertEquals(View.GONE, disc.getVisibility());
-        call(me, "/room/upperWheat", "roomId", rid, "micLocation", 1);
-        assertEquals(80009, call(me, "/room/startMusicAuth", "roomId", rid, "micLocation", 1).get("code").getAsInt());
-        call(owner, "/room/startMusicAuth", "roomId", rid, "micLocation", 1);
+        api(me, "/room/upperWheat", "roomId", rid, "micLocation", 1);
+        assertEquals(80009, api(me, "/room/startMusicAuth", "roomId", rid, "micLocation", 1).get("code").getAsInt());
+        api(owner, "/room/startMusicAuth", "roomId", rid, "micLocation", 1);
         waitFor("the disc", () -> disc.getVisibility() == View.VISIBLE);
-        call(owner, "/room/cancelMusicAuth", "roomId", rid, "micLocation", 1);
+        api(owner, "/room/cancelMusicAuth", "roomId", rid, "micLocation", 1);
         waitFor("the disc to go", () -> disc.getVisibility() == View.GONE);
-        assertEquals(70001, call(me, "/music/downloadMusic", "musicId", 999).get("code").getAsInt());
+        assertEquals(70001, api(me, "/music/downloadMusic", "musicId", 999).get("code").getAsInt());
     }
 }

@@ -2,9 +2,7 @@ package com.zaldarix.funtime.roomplus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,7 +26,7 @@ public class RoomSettingsTest extends RoomPlusBase {
         TextView setting = popupView().findViewById(R.id.tv_setting);
         assertEquals("设置房间", setting.getText().toString());
         setting.performClick();
-        SettingRoomAct set = next(room, SettingRoomAct.class).get();
+        SettingRoomAct set = next(SettingRoomAct.class);
         TagFlowLayout tags = set.findViewById(2131296521);
         waitFor("the room tags", () -> tags.getChildCount() > 0);
         ((EditText) set.findViewById(2131296457)).setText("夜聊小屋");
@@ -46,9 +44,9 @@ public class RoomSettingsTest extends RoomPlusBase {
         waitFor("the room title", () -> ((TextView) room.findViewById(R.id.tv_title)).getText().toString().equals("夜聊小屋"));
 
         String[] other = other();
-        assertEquals(80004, call(other, "/room/roomJoin", "roomId", rid).get("code").getAsInt());
-        assertEquals(80005, call(other, "/room/roomJoin", "roomId", rid, "password", "0000").get("code").getAsInt());
-        assertEquals(0, call(other, "/room/roomJoin", "roomId", rid, "password", "1234").get("code").getAsInt());
+        assertEquals(80004, api(other, "/room/roomJoin", "roomId", rid).get("code").getAsInt());
+        assertEquals(80005, api(other, "/room/roomJoin", "roomId", rid, "password", "0000").get("code").getAsInt());
+        assertEquals(0, api(other, "/room/roomJoin", "roomId", rid, "password", "1234").get("code").getAsInt());
     }
 
     @Test
@@ -56,11 +54,11 @@ public class RoomSettingsTest extends RoomPlusBase {
         FunChatRoomAct room = ownRoom();
         room.findViewById(R.id.iv_room_opt).performClick();
         popupView().findViewById(R.id.tv_manager).performClick();
-        AdminAct admin = next(room, AdminAct.class).get();
+        AdminAct admin = next(AdminAct.class);
         String list = ((android.webkit.WebView) admin.findViewById(R.id.webview)).getUrl();
         assertTrue(list, list.startsWith(server.baseUrl()));
         admin.findViewById(R.id.tv_add_admin).performClick();
-        WebAct add = next(admin, WebAct.class).get();
+        WebAct add = next(WebAct.class);
         assertTrue(add.getIntent().getStringExtra("key_url").startsWith(server.baseUrl()));
 
         room.findViewById(R.id.iv_room_opt).performClick();
@@ -73,24 +71,24 @@ public class RoomSettingsTest extends RoomPlusBase {
 
         room.findViewById(R.id.iv_room_opt).performClick();
         popupView().findViewById(R.id.tv_setting).performClick();
-        SettingRoomAct set = next(room, SettingRoomAct.class).get();
+        SettingRoomAct set = next(SettingRoomAct.class);
         TagFlowLayout tags = set.findViewById(2131296521);
         waitFor("the room tags", () -> tags.getChildCount() > 0);
         for (Integer i : tags.getSelectedList()) {
             tags.getChildAt(i).performClick();
         }
-        toast();
+        takeToast();
         set.findViewById(2131297154).performClick();
-        assertEquals("请选择房间类型", toast());
+        assertEquals("请选择房间类型", takeToast());
 
         String[] guest = other();
-        assertEquals(80009, call(guest, "/room/roomClose", "roomId", rid).get("code").getAsInt());
+        assertEquals(80009, api(guest, "/room/roomClose", "roomId", rid).get("code").getAsInt());
         room.findViewById(R.id.iv_room_opt).performClick();
         TextView close = popupView().findViewById(R.id.tv_exit);
         assertEquals("关闭房间", close.getText().toString());
         close.performClick();
         popupView().findViewById(R.id.confirm).performClick();
         waitFor("the room to close", room::isFinishing);
-        assertEquals(80002, call(guest, "/room/roomJoin", "roomId", rid).get("code").getAsInt());
+        assertEquals(80002, api(guest, "/room/roomJoin", "roomId", rid).get("code").getAsInt());
     }
 }

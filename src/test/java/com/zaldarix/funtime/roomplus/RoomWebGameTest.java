@@ -24,7 +24,7 @@ public class RoomWebGameTest extends RoomPlusBase {
     public void h5GamesOpenOverTheRoomAndACarEnters() throws Exception {
         String[] guest = other();
         FunChatRoomAct room = ownRoom();
-        call(guest, "/room/roomJoin", "roomId", rid);
+        api(guest, "/room/roomJoin", "roomId", rid);
         WebView ddz = room.findViewById(R.id.web_ddz), game = room.findViewById(R.id.web_game);
 
         RoomGamesTest.plus(room, "斗地主");
@@ -46,7 +46,7 @@ public class RoomWebGameTest extends RoomPlusBase {
         waitFor("the car on the public screen", () -> screen(room).contains("进入房间") && screen(room).contains("驾驶"));
         assertTrue(heard(guest, 40));
 
-        assertEquals(80015, call(guest, "/room/showCar", "roomId", rid, "carNumber", 2).get("code").getAsInt());
-        assertEquals(80007, call(other(), "/room/showCar", "roomId", rid, "carNumber", 1).get("code").getAsInt());
+        assertEquals(80015, api(guest, "/room/showCar", "roomId", rid, "carNumber", 2).get("code").getAsInt());
+        assertEquals(80007, api(other(), "/room/showCar", "roomId", rid, "carNumber", 1).get("code").getAsInt());
     }
 }

@@ -1,0 +1,97 @@
+package com.zaldarix.funtime.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.zaldarix.funtime.R;
+import com.zaldarix.funtime.chatroom.FunChatRoomAct;
+
+import org.junit.Test;
+
+/** J18: a gift sent in the room moves value between wallets, and the room sees it. */
+public class GiftTest extends RoomChatBase {
+
+    private static View firstGift(View popup) {
+        RecyclerView cells = popup.findViewById(R.id.giftPager).findViewById(R.id.giftRecycler);
+        return cells == null || cells.getChildCount() == 0 ? null : cells.getChildAt(0);
+    }
+
+    private static JsonObject gift(String[] who, int id) {
+        for (JsonElement g : data(call(who, "/room/getGiftList")).getAsJsonObject("gifts").getAsJsonArray("gifts")) {
+            if (g.getAsJsonObject().get("id").getAsInt() == id) {
+                return g.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no gift " + id);
+    }
+
+    /** The owner's room (the owner holds its host seat), this user signed in and inside it. */
+    private static FunChatRoomAct ownersRoom(String[] owner, boolean funded) throws Exception {
+        int rid = data(call(owner, "/room/roomCreate")).get("roomId").getAsInt();
+        signIn(phone());
+        if (funded) {
+            fund(self(), 2);
+        }
+        return enterRoom(rid);
+    }
+
+    @Test
+    public void giftFromTheUserCardPaysTheOwnerAndShowsInTheRoom() throws Exception {
+        String[] owner = member();
+        FunChatRoomAct room = ownersRoom(owner, true);
+        String[] me = self();
+        assertEquals(300, blue(me));
+
+        room.findViewById(R.id.index_host).performClick();
+        View card = popup().getContentView();
+        waitFor("the card", () -> card.findViewById(R.id.tv_gift).isShown());
+        card.findViewById(R.id.tv_gift).performClick();
+        View gifts = popup().getContentView();
+        waitFor("the gifts", () -> firstGift(gifts) != null);
+        firstGift(gifts).performClick();
+        gifts.findViewById(R.id.packageSendButton).performClick();
+
+        waitFor("the gift at the owner", () -> find(inbox(owner[0]), 8) != null);
+        JsonObject msg = find(inbox(owner[0]), 8);
+        assertEquals(me[0], msg.get("fromUid").getAsString());
+        JsonObject sent = gift(me, msg.get("gid").getAsInt());
+        int price = sent.get("activityPrice").getAsInt();
+        assertEquals(300 - price, blue(me));
+        JsonObject got = data(call(owner, "/gift/getGiftTransForPage", "type", 2)).getAsJsonObject("pageInfo").getAsJsonArray("list").get(0).getAsJsonObject();
+        assertEquals(price, got.get("amount").getAsInt());
+        String line = "送给 " + msg.get("toName").getAsString() + " 1个" + sent.get("giftName").getAsString();
+        waitFor("the gift line on the public screen", () -> visibleText(room.findViewById(R.id.rv_msg)).contains(line));
+        waitFor("the balance shown", () -> visibleText(gifts).contains(String.valueOf(300 - price)));
+    }
+
+    @Test
+    public void sendingNeedsAGiftARecipientAndEnoughDiamonds() throws Exception {
+        String[] owner = member();
+        FunChatRoomAct room = ownersRoom(owner, false);
+
+        room.findViewById(2131296644).performClick();
+        View gifts = popup().getContentView();
+        waitFor("the gifts", () -> firstGift(gifts) != null);
+        gifts.findViewById(R.id.packageSendButton).performClick();
+        assertEquals("请选择礼物", toast());
+        firstGift(gifts).performClick();
+        gifts.findViewById(R.id.packageSendButton).performClick();
+        assertEquals("请选择要送的人", toast());
+
+        RecyclerView users = gifts.findViewById(R.id.userRecycler);
+        waitFor("the seated users", () -> users.getChildCount() == 1);
+        users.getChildAt(0).performClick();
+        gifts.findViewById(R.id.packageSendButton).performClick();
+        waitFor("the recharge prompt", () -> popup().getContentView() != gifts);
+        String prompt = visibleText(popup().getContentView());
+        assertTrue(prompt, prompt.contains("目前账户余额：0钻"));
+        assertTrue(prompt, prompt.matches("(?s).*发送礼物需要\\d+钻.*"));
+        assertEquals(0, data(call(owner, "/gift/getGiftTransForPage", "type", 2)).getAsJsonObject("pageInfo").get("total").getAsInt());
+        assertEquals(null, find(inbox(owner[0]), 8));
+    }
+}

@@ -1,0 +1,47 @@
+package com.zaldarix.funtime.social;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.zaldarix.funtime.R;
+import com.zaldarix.funtime.chatroom.GiftListAct;
+import com.zaldarix.funtime.utils.PrefsHelper;
+
+import org.junit.Test;
+
+/** J39: sent and received gift records; following a sender from the received list. */
+public class GiftRecordsTest extends SocialTestBase {
+
+    @Test
+    public void sentAndReceivedGiftsAreListedAndTheSenderCanBeFollowed() throws Exception {
+        String[] peer = member("13900039001");
+        String me = signInWithIm("13900039002");
+        String[] self = {me, PrefsHelper.getInstance().getString("user_token")};
+        set(user(peer[0]), "blue", 100);
+        set(user(me), "blue", 100);
+        call(peer, "/gift/sendGift", "toUserIds", me, "giftId", 2, "giftNum", 3, "type", 1);
+        call(self, "/gift/sendGift", "toUserIds", peer[0], "giftId", 3, "giftNum", 1, "type", 1);
+
+        GiftListAct gifts = open(GiftListAct.class, new Intent().putExtra("uid", me).putExtra("isfollow", false));
+        View page = gifts.findViewById(R.id.vp_line);
+        waitFor("my sent gift", () -> visibleText(page).contains("爱心"));
+        ((ViewPager) page).setCurrentItem(1, false);
+        waitFor("my received gift", () -> visibleText(page).contains("棒棒糖") && visibleText(page).contains("3个"));
+        View follow = null;
+        for (View v : views(page)) {
+            if (v.getId() == R.id.follow_btn && v.isShown()) {
+                follow = v;
+            }
+        }
+        follow.performClick();
+        waitFor("the follow stored", () -> String.valueOf(get(user(me), "follows")).contains(peer[0]));
+        View button = follow;
+        waitFor("the button hidden", () -> !button.isShown());
+        assertFalse(visibleText(page).contains("null"));
+        assertTrue(visibleText(page).contains("30钻"));
+    }
+}
