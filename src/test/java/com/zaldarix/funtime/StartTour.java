@@ -7,7 +7,9 @@ import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.widget.EditText;
 
-import com.zaldarix.funtime.utils.PrefsHelper;
+import com.zaldarix.funtime.chatroom.InitUserAct;
+import com.zaldarix.funtime.login.LoginAct;
+import com.zaldarix.funtime.login.SmsCodeAct;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,19 +35,16 @@ public class StartTour extends AppTestBase {
         String[] asked = shadowOf(start).getLastRequestedPermission().requestedPermissions;
         System.out.println("== permissions asked: " + String.join(", ", asked));
         start.onRequestPermissionsResult(450, asked, new int[]{PackageManager.PERMISSION_GRANTED, 0, 0});
-        Activity login = follow(start).get();
+        Activity login = next(LoginAct.class);
         show(login);
         String phone = "13800138000";
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
         login.findViewById(R.id.tv_login).performClick();
-        waitFor("the SMS code screen", () -> shadowOf(login).peekNextStartedActivity() != null);
-        Activity sms = follow(login).get();
+        Activity sms = next(SmsCodeAct.class);
         show(sms);
         System.out.println("(the SMS code the server sent: " + FunServer.lastSmsCode(phone) + ")");
         ((EditText) sms.findViewById(R.id.et_code)).setText(FunServer.lastSmsCode(phone));
-        waitFor("the next screen", () -> PrefsHelper.getInstance().getBoolean("isLogin", false)
-                && !PrefsHelper.getInstance().getStringOr("user_sig", "").isEmpty());
-        show(follow(sms).get());
+        show(next(InitUserAct.class));
         System.out.println("== the server saw: " + FunServer.seenPaths() + " points " + FunServer.seenPoints());
     }
 
