@@ -27,6 +27,7 @@ import com.google.gson.JsonParser;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -68,10 +69,12 @@ public abstract class AppTestBase {
         Object[][] statics = {{"com.zaldarix.funtime.utils.PrefsHelper", "instance", null},
                 {"com.zaldarix.funtime.model.User", "locaUser", null},
                 {"com.zaldarix.funtime.wxapi.WeChatHelper", "instance", null},
+                {"com.zaldarix.funtime.utils.QqShareHelper", "instance", null}, // its Tencent keeps the old app's prefs (QQ id)
                 {"com.zaldarix.funtime.chatroom.manager.RoomManager", "instance", null},
                 {"com.zaldarix.funtime.view.popup.PopupManager", "instance", null},
                 {"com.zaldarix.funtime.chatroom.manager.MusicManager", "instance", null},
-                {"com.zaldarix.funtime.utils.ClickThrottle", "lastClickTime", 0L},
+                // the app's clock (Robolectric's) restarts near 0 each test: 0 would hold the throttles shut for 1-2 s
+                {"com.zaldarix.funtime.utils.ClickThrottle", "lastClickTime", Long.MIN_VALUE / 2},
                 // ButterKnife re-enables clicks from a main-looper post that a test ending first drops.
                 {"butterknife.internal.DebouncingOnClickListener", "enabled", true}};
         for (Object[] f : statics) {
@@ -86,7 +89,17 @@ public abstract class AppTestBase {
                 EventBus.getDefault().unregister(o); // this test's screens are gone with its process
             }
         }
-        setField(AppHelper.getInstance(), "lastToastTime", 0L); // one toast per 2 s of wall clock
+        setField(AppHelper.getInstance(), "lastToastTime", Long.MIN_VALUE / 2); // one toast per 2 s
+        Object store = field(server, "s");
+        Method leave = Class.forName("server.RoomApi").getDeclaredMethod("leave", store.getClass(), Class.forName("server.Store$U"));
+        leave.setAccessible(true);
+        synchronized (store) {
+            for (Object u : new ArrayList<>(((Map<?, ?>) field(store, "users")).values())) {
+                if ((Integer) field(u, "inRoom") != 0) {
+                    leave.invoke(null, store, u); // this test's users leave their rooms with its process (else a later match finds them)
+                }
+            }
+        }
     }
 
     /** Reads a field of an object of the app, a stand-in or the backend stand-in. */
@@ -173,7 +186,7 @@ public abstract class AppTestBase {
     protected static String takeToast() throws ReflectiveOperationException {
         String text = latestToast();
         ShadowToast.reset();
-        setField(AppHelper.getInstance(), "lastToastTime", 0L);
+        setField(AppHelper.getInstance(), "lastToastTime", Long.MIN_VALUE / 2);
         return text;
     }
 

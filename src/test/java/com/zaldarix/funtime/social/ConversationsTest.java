@@ -59,8 +59,7 @@ public class ConversationsTest extends SocialTestBase {
         waitFor("the dot gone", () -> row(list, "欢迎来到趣时光").findViewById(R.id.unread_dot).getVisibility() == View.GONE);
 
         row(list, "在吗").performClick();
-        waitFor("the chat", () -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent chat = shadowOf(main).getNextStartedActivity();
+        Intent chat = started(FunChatAct.class); // other intents (a permission request...) may come first
         assertEquals(FunChatAct.class.getName(), chat.getComponent().getClassName());
         assertEquals(peer[0], chat.getStringExtra("key_uid"));
     }

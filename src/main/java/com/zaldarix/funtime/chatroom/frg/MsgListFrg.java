@@ -95,9 +95,11 @@ public class MsgListFrg extends BaseFragmentV4 {
                     }
 
                     // Called with arguments 1, 1. Only the first notice returned is used.
+                    final IConversationProvider loaded = provider;
                     ApiClient.getInstance().getSystemNoticeList(1, 1, new ResponseCallback() {
                         @Override
                         public void onData(JsonObject data) {
+                            if (loaded != provider) return; // a later load replaced the list: its own answer adds the row
                             List<SystemNotice> systemNotices = new Gson().fromJson(data.getAsJsonObject("noticeList").get("list"), new TypeToken<List<SystemNotice>>() {
                             }.getType());
                             //判断是否有系统消息
@@ -119,8 +121,8 @@ public class MsgListFrg extends BaseFragmentV4 {
                                 ArrayList iconUrlList = new ArrayList();
                                 iconUrlList.add(AppConfig.get().sysIcon);
                                 conversationInfo.setIconUrlList(iconUrlList);
-                                // Inserted at index 0 on every successful load, after the provider
-                                // has been set above.
+                                // Inserted at index 0 by the latest load, after the provider has
+                                // been set above.
                                 msgAdapter.addItem(0, conversationInfo);
                                 ivText.setVisibility(View.GONE);
                             } else {
