@@ -77,7 +77,7 @@ public class OrdersTest extends SocialTestBase {
         form.findViewById(R.id.tv_confirm).performClick();
         waitFor("the order stored", () -> String.valueOf(stored("orders")).contains("唱歌给你听"));
         assertTrue(String.valueOf(stored("orders")).contains("\"price\":\"94/1/30\""));
-        assertTrue(form.isFinishing());
+        waitFor("the form closed on the answer", form::isFinishing); // the store changes before the answer arrives
         RecyclerView list = main.findViewById(R.id.rv_work);
         waitFor("the list reloaded", () -> row(list, "唱歌给你听") != null);
     }
