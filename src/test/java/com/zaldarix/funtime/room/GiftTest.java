@@ -22,7 +22,7 @@ public class GiftTest extends RoomChatBase {
     }
 
     private static JsonObject gift(String[] who, int id) {
-        for (JsonElement g : data(call(who, "/room/getGiftList")).getAsJsonObject("gifts").getAsJsonArray("gifts")) {
+        for (JsonElement g : data(api(who, "/room/getGiftList")).getAsJsonObject("gifts").getAsJsonArray("gifts")) {
             if (g.getAsJsonObject().get("id").getAsInt() == id) {
                 return g.getAsJsonObject();
             }
@@ -32,10 +32,10 @@ public class GiftTest extends RoomChatBase {
 
     /** The owner's room (the owner holds its host seat), this user signed in and inside it. */
     private static FunChatRoomAct ownersRoom(String[] owner, boolean funded) throws Exception {
-        int rid = data(call(owner, "/room/roomCreate")).get("roomId").getAsInt();
+        int rid = data(api(owner, "/room/roomCreate")).get("roomId").getAsInt();
         signIn(phone());
         if (funded) {
-            fund(self(), 2);
+            recharge(self(), 2);
         }
         return enterRoom(rid);
     }
@@ -48,10 +48,10 @@ public class GiftTest extends RoomChatBase {
         assertEquals(300, blue(me));
 
         room.findViewById(R.id.index_host).performClick();
-        View card = popup().getContentView();
+        View card = latestPopup().getContentView();
         waitFor("the card", () -> card.findViewById(R.id.tv_gift).isShown());
         card.findViewById(R.id.tv_gift).performClick();
-        View gifts = popup().getContentView();
+        View gifts = latestPopup().getContentView();
         waitFor("the gifts", () -> firstGift(gifts) != null);
         firstGift(gifts).performClick();
         gifts.findViewById(R.id.packageSendButton).performClick();
@@ -62,7 +62,7 @@ public class GiftTest extends RoomChatBase {
         JsonObject sent = gift(me, msg.get("gid").getAsInt());
         int price = sent.get("activityPrice").getAsInt();
         assertEquals(300 - price, blue(me));
-        JsonObject got = data(call(owner, "/gift/getGiftTransForPage", "type", 2)).getAsJsonObject("pageInfo").getAsJsonArray("list").get(0).getAsJsonObject();
+        JsonObject got = data(api(owner, "/gift/getGiftTransForPage", "type", 2)).getAsJsonObject("pageInfo").getAsJsonArray("list").get(0).getAsJsonObject();
         assertEquals(price, got.get("amount").getAsInt());
         String line = "送给 " + msg.get("toName").getAsString() + " 1个" + sent.get("giftName").getAsString();
         waitFor("the gift line on the public screen", () -> visibleText(room.findViewById(R.id.rv_msg)).contains(line));
@@ -75,7 +75,7 @@ public class GiftTest extends RoomChatBase {
         FunChatRoomAct room = ownersRoom(owner, false);
 
         room.findViewById(2131296644).performClick();
-        View gifts = popup().getContentView();
+        View gifts = latestPopup().getContentView();
         waitFor("the gifts", () -> firstGift(gifts) != null);
         gifts.findViewById(R.id.packageSendButton).performClick();
         assertEquals("请选择礼物", toast());
@@ -87,11 +87,11 @@ public class GiftTest extends RoomChatBase {
         waitFor("the seated users", () -> users.getChildCount() == 1);
         users.getChildAt(0).performClick();
         gifts.findViewById(R.id.packageSendButton).performClick();
-        waitFor("the recharge prompt", () -> popup().getContentView() != gifts);
-        String prompt = visibleText(popup().getContentView());
+        waitFor("the recharge prompt", () -> latestPopup().getContentView() != gifts);
+        String prompt = visibleText(latestPopup().getContentView());
         assertTrue(prompt, prompt.contains("目前账户余额：0钻"));
         assertTrue(prompt, prompt.matches("(?s).*发送礼物需要\\d+钻.*"));
-        assertEquals(0, data(call(owner, "/gift/getGiftTransForPage", "type", 2)).getAsJsonObject("pageInfo").get("total").getAsInt());
+        assertEquals(0, data(api(owner, "/gift/getGiftTransForPage", "type", 2)).getAsJsonObject("pageInfo").get("total").getAsInt());
         assertEquals(null, find(inbox(owner[0]), 8));
     }
 }

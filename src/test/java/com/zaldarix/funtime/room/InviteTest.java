@@ -45,7 +45,7 @@ public class InviteTest extends RoomChatBase {
     @Test
     public void ownerInvitesAMemberWhoGetsTheRoomCardAndComesIn() throws Exception {
         String[] guest = member();
-        String name = data(call(guest, "/user/queryUserByChatUser", "byUserId", guest[0])).getAsJsonObject("user").get("nickname").getAsString();
+        String name = data(api(guest, "/user/queryUserByChatUser", "byUserId", guest[0])).getAsJsonObject("user").get("nickname").getAsString();
         signIn(phone());
         FunChatRoomAct room = enterMyRoom();
 
@@ -61,7 +61,7 @@ public class InviteTest extends RoomChatBase {
         JsonObject card = inbox(guest[0]).stream().filter(m -> m.has("chatType")).findFirst().get();
         assertEquals(room.roomId, card.get("rid").getAsInt());
         assertEquals(room.getMicManager().getRoom().getName(), card.get("roomName").getAsString());
-        assertEquals(0, call(guest, "/room/roomJoin", "roomId", card.get("rid").getAsInt()).get("code").getAsInt());
+        assertEquals(0, api(guest, "/room/roomJoin", "roomId", card.get("rid").getAsInt()).get("code").getAsInt());
         waitFor("the guest counted", () -> visibleText(room.findViewById(R.id.tv_user_count)).contains("在线：2人"));
     }
 }

@@ -34,7 +34,7 @@ public class MicTest extends RoomChatBase {
     @Test
     public void memberTakesASeatOpensTheMicMutesTheSpeakerAndStepsDown() throws Exception {
         String[] owner = member();
-        int rid = data(call(owner, "/room/roomCreate")).get("roomId").getAsInt();
+        int rid = data(api(owner, "/room/roomCreate")).get("roomId").getAsInt();
         String me = signIn(phone());
         FunChatRoomAct room = enterRoom(rid);
 
@@ -52,7 +52,7 @@ public class MicTest extends RoomChatBase {
         assertEquals(true, rtc("remoteAudioMuted"));
 
         seat(room, 0).performClick();
-        popup().getContentView().findViewById(R.id.tv_down).performClick();
+        latestPopup().getContentView().findViewById(R.id.tv_down).performClick();
         waitFor("the seat freed on the server", () -> seated(owner, rid, 0).isEmpty());
         waitFor("the seat freed on screen", () -> room.getMicManager().findSeatIndex(me) == -1 && mic.getVisibility() == View.GONE);
         assertEquals(false, rtc("localAudio"));
@@ -64,41 +64,41 @@ public class MicTest extends RoomChatBase {
         signIn(phone());
         FunChatRoomAct room = enterMyRoom();
         int rid = room.roomId;
-        assertEquals(0, call(guest, "/room/roomJoin", "roomId", rid).get("code").getAsInt());
-        call(guest, "/room/upperWheat", "roomId", rid, "micLocation", 2);
+        assertEquals(0, api(guest, "/room/roomJoin", "roomId", rid).get("code").getAsInt());
+        api(guest, "/room/upperWheat", "roomId", rid, "micLocation", 2);
         waitFor("the guest on seat 2", () -> room.getMicManager().findSeatIndex(guest[0]) == 1);
 
         seat(room, 0).performClick();
-        ((ViewGroup) popup().getContentView().findViewById(R.id.container)).getChildAt(1).performClick();
+        ((ViewGroup) latestPopup().getContentView().findViewById(R.id.container)).getChildAt(1).performClick();
         waitFor("seat 1 locked", () -> storedSeat(guest, rid, 0).get("state").getAsInt() == 2);
         waitFor("the guest told", () -> find(inbox(guest[0]), 3) != null);
         waitFor("seat 1 locked on screen", () -> room.getMicManager().getMic(0).isStop());
-        assertEquals(80011, call(guest, "/room/upperWheat", "roomId", rid, "micLocation", 1).get("code").getAsInt());
+        assertEquals(80011, api(guest, "/room/upperWheat", "roomId", rid, "micLocation", 1).get("code").getAsInt());
 
         seat(room, 1).performClick();
-        View card = popup().getContentView();
+        View card = latestPopup().getContentView();
         waitFor("the admin row", () -> card.findViewById(R.id.tv_hot_sort).isShown());
         card.findViewById(R.id.tv_hot_sort).performClick();
         waitFor("the guest's seat muted", () -> storedSeat(guest, rid, 1).get("state").getAsInt() == 3);
 
         seat(room, 1).performClick();
-        View card2 = popup().getContentView();
+        View card2 = latestPopup().getContentView();
         waitFor("the guest's card", () -> card2.findViewById(R.id.tvKick).isShown() && visibleText(card2).contains(guest[0]));
         card2.findViewById(R.id.tvKick).performClick();
-        popup().getContentView().findViewById(R.id.confirm).performClick();
+        latestPopup().getContentView().findViewById(R.id.confirm).performClick();
         waitFor("the guest kicked", () -> find(inbox(guest[0]), 16) != null);
         assertTrue(seated(guest, rid, 1).isEmpty());
-        assertEquals(80006, call(guest, "/room/roomJoin", "roomId", rid).get("code").getAsInt());
+        assertEquals(80006, api(guest, "/room/roomJoin", "roomId", rid).get("code").getAsInt());
     }
 
     @Test
     public void memberCannotTakeALockedOrTakenSeatNorManageOne() throws Exception {
         String[] owner = member();
         String[] other = member();
-        int rid = data(call(owner, "/room/roomCreate")).get("roomId").getAsInt();
-        call(owner, "/room/stopWheat", "roomId", rid, "micLocation", 1);
-        call(other, "/room/roomJoin", "roomId", rid);
-        call(other, "/room/upperWheat", "roomId", rid, "micLocation", 2);
+        int rid = data(api(owner, "/room/roomCreate")).get("roomId").getAsInt();
+        api(owner, "/room/stopWheat", "roomId", rid, "micLocation", 1);
+        api(other, "/room/roomJoin", "roomId", rid);
+        api(other, "/room/upperWheat", "roomId", rid, "micLocation", 2);
         signIn(phone());
         FunChatRoomAct room = enterRoom(rid);
         waitFor("the other on seat 2", () -> room.getMicManager().findSeatIndex(other[0]) == 1);
@@ -106,11 +106,11 @@ public class MicTest extends RoomChatBase {
         int asked = Collections.frequency(FunServer.seenPaths(), "/room/upperWheat");
         seat(room, 0).performClick();
         seat(room, 1).performClick();
-        View card = popup().getContentView();
+        View card = latestPopup().getContentView();
         waitFor("the card", () -> card.findViewById(R.id.tv_name).isShown());
         assertFalse(card.findViewById(R.id.llBottom).isShown());
         assertEquals(asked, Collections.frequency(FunServer.seenPaths(), "/room/upperWheat"));
-        assertEquals(80009, call(self(), "/room/openWheat", "roomId", rid, "micLocation", 1).get("code").getAsInt());
-        assertEquals(80016, call(self(), "/room/lowerWheat", "roomId", rid, "micLocation", 2, "micUserId", self()[0]).get("code").getAsInt());
+        assertEquals(80009, api(self(), "/room/openWheat", "roomId", rid, "micLocation", 1).get("code").getAsInt());
+        assertEquals(80016, api(self(), "/room/lowerWheat", "roomId", rid, "micLocation", 2, "micUserId", self()[0]).get("code").getAsInt());
     }
 }

@@ -3,11 +3,9 @@ package com.zaldarix.funtime.room;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.PopupWindow;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -26,12 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -74,28 +67,13 @@ public abstract class RoomChatBase extends AppTestBase {
         return who;
     }
 
-    /** A call to the server as the given member; returns the whole reply {code, msg, data}. */
-    protected static JsonObject call(String[] who, String path, Object... kv) {
-        JsonObject param = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) {
-            param.addProperty((String) kv[i], String.valueOf(kv[i + 1]));
-        }
-        JsonObject env = new JsonObject();
-        env.addProperty("version", 1);
-        env.addProperty("platform", 1);
-        env.addProperty("token", who[1]);
-        env.addProperty("userId", who[0]);
-        env.add("param", param);
-        return post(path, env);
-    }
-
     /** The room messages (custom data) the member's IM inbox on the relay holds. */
     protected static List<JsonObject> inbox(String uid) {
         JsonObject in = new JsonObject();
         in.addProperty("user", uid);
         in.addProperty("after", 0);
         List<JsonObject> out = new ArrayList<>();
-        for (JsonElement m : post("/im/poll", in).getAsJsonObject("data").getAsJsonArray("messages")) {
+        for (JsonElement m : postJson("/im/poll", in).getAsJsonObject("data").getAsJsonArray("messages")) {
             for (JsonElement e : m.getAsJsonObject().getAsJsonArray("elems")) {
                 if (e.getAsJsonObject().has("data")) {
                     out.add(new JsonParser().parse(e.getAsJsonObject().get("data").getAsString()).getAsJsonObject());
@@ -143,10 +121,6 @@ public abstract class RoomChatBase extends AppTestBase {
         return room;
     }
 
-    protected static PopupWindow popup() {
-        return shadowOf((Application) app()).getLatestPopupWindow();
-    }
-
     /** Seat view i (0-7) of the room's mic panel. */
     protected static View seat(FunChatRoomAct room, int i) throws Exception {
         Field f = Game21Panel.class.getDeclaredField("seatViews");
@@ -156,18 +130,11 @@ public abstract class RoomChatBase extends AppTestBase {
 
     /** The stored seat i (0-9) of a room, as the server hands it out. */
     protected static JsonObject storedSeat(String[] who, int roomId, int i) {
-        return data(call(who, "/room/getRoomInfo", "roomId", roomId)).getAsJsonArray("mic").get(i).getAsJsonObject();
-    }
-
-    /** Gives the member diamonds the way the app's users get them: real name, a recharge order, its payment. */
-    protected static void fund(String[] who, int confId) {
-        call(who, "/user/userValid", "fullname", "测试用户", "identityCard", "11010119900101123X");
-        String order = data(call(who, "/recharge/startRecharge/yibao", "rechargeConfId", confId)).get("orderId").getAsString();
-        FunServer.markPaid(order);
+        return data(api(who, "/room/getRoomInfo", "roomId", roomId)).getAsJsonArray("mic").get(i).getAsJsonObject();
     }
 
     protected static int blue(String[] who) {
-        return data(call(who, "/user/getUserAccountInfoById")).getAsJsonObject("userAccount").get("blueDiamond").getAsInt();
+        return data(api(who, "/user/getUserAccountInfoById")).getAsJsonObject("userAccount").get("blueDiamond").getAsInt();
     }
 
     protected static String[] self() {
@@ -195,21 +162,5 @@ public abstract class RoomChatBase extends AppTestBase {
 
     protected static JsonObject data(JsonObject reply) {
         return reply.getAsJsonObject("data");
-    }
-
-    private static JsonObject post(String path, JsonObject body) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-            c.setDoOutput(true);
-            c.setRequestMethod("POST");
-            try (OutputStream o = c.getOutputStream()) {
-                o.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                return new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -20,10 +20,10 @@ public class RoomChatMembersTest extends RoomChatBase {
     public void memberListOpensACardToFollowAndToGift() throws Exception {
         String[] owner = member();
         String[] other = member();
-        int rid = data(call(owner, "/room/roomCreate")).get("roomId").getAsInt();
-        call(other, "/room/roomJoin", "roomId", rid);
-        String name = data(call(other, "/user/queryUserByChatUser", "byUserId", other[0])).getAsJsonObject("user").get("nickname").getAsString();
-        String ownerName = data(call(owner, "/user/queryUserByChatUser", "byUserId", owner[0])).getAsJsonObject("user").get("nickname").getAsString();
+        int rid = data(api(owner, "/room/roomCreate")).get("roomId").getAsInt();
+        api(other, "/room/roomJoin", "roomId", rid);
+        String name = data(api(other, "/user/queryUserByChatUser", "byUserId", other[0])).getAsJsonObject("user").get("nickname").getAsString();
+        String ownerName = data(api(owner, "/user/queryUserByChatUser", "byUserId", owner[0])).getAsJsonObject("user").get("nickname").getAsString();
         signIn(phone());
         FunChatRoomAct room = enterRoom(rid);
 
@@ -35,17 +35,17 @@ public class RoomChatMembersTest extends RoomChatBase {
         assertTrue(visibleText(InviteTest.row(list.findViewById(R.id.rv_user), ownerName)).contains("房主"));
 
         found[0].findViewById(R.id.img_portrait).performClick();
-        View card = popup().getContentView();
+        View card = latestPopup().getContentView();
         waitFor("the card", () -> visibleText(card).contains(name));
         card.findViewById(R.id.tvFollow).performClick();
         waitFor("the follow stored", () -> {
-            JsonArray l = data(call(self(), "/user/getConcernUserList")).getAsJsonObject("concernUserList").getAsJsonArray("list");
+            JsonArray l = data(api(self(), "/user/getConcernUserList")).getAsJsonObject("concernUserList").getAsJsonArray("list");
             return l.size() == 1 && l.get(0).getAsJsonObject().get("userId").getAsString().equals(other[0]);
         });
 
         card.findViewById(R.id.tv_gift).performClick();
         assertTrue(list.isFinishing());
-        waitFor("the gift popup for that member", () -> popup().getContentView().findViewById(R.id.giftPager) != null);
-        assertEquals(View.GONE, popup().getContentView().findViewById(R.id.userLayout).getVisibility());
+        waitFor("the gift popup for that member", () -> latestPopup().getContentView().findViewById(R.id.giftPager) != null);
+        assertEquals(View.GONE, latestPopup().getContentView().findViewById(R.id.userLayout).getVisibility());
     }
 }

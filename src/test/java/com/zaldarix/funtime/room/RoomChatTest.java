@@ -26,12 +26,12 @@ public class RoomChatTest extends RoomChatBase {
     @Test
     public void textAndFaceReachTheOtherMemberAndTheirTextShowsHere() throws Exception {
         String[] owner = member();
-        int rid = data(call(owner, "/room/roomCreate")).get("roomId").getAsInt();
+        int rid = data(api(owner, "/room/roomCreate")).get("roomId").getAsInt();
         String me = signIn(phone());
         FunChatRoomAct room = enterRoom(rid);
 
         room.findViewById(R.id.iv_msg).performClick();
-        View input = popup().getContentView();
+        View input = latestPopup().getContentView();
         ((EditText) input.findViewById(R.id.et)).setText("  大家好  ");
         input.findViewById(R.id.edit_sent).performClick();
         waitFor("the owner's copy", () -> find(inbox(owner[0]), 11) != null);
@@ -41,11 +41,11 @@ public class RoomChatTest extends RoomChatBase {
         RecyclerView list = room.findViewById(R.id.rv_msg);
         waitFor("my own line on the public screen", () -> visibleText(list).contains("大家好"));
 
-        call(owner, "/room/sendNotice", "roomId", rid, "type", 11, "msg", "欢迎欢迎");
+        api(owner, "/room/sendNotice", "roomId", rid, "type", 11, "msg", "欢迎欢迎");
         waitFor("the owner's line on my screen", () -> visibleText(list).contains("欢迎欢迎"));
 
         room.findViewById(2131296638).performClick();
-        RecyclerView faces = popup().getContentView().findViewById(R.id.popFaceSelectRV);
+        RecyclerView faces = latestPopup().getContentView().findViewById(R.id.popFaceSelectRV);
         waitFor("the faces", () -> faces.getChildCount() > 0);
         faces.getChildAt(0).performClick();
         waitFor("the face at the owner", () -> find(inbox(owner[0]), 14) != null);
@@ -57,24 +57,24 @@ public class RoomChatTest extends RoomChatBase {
     @Test
     public void blankTextIsNotSentAndAClosedPublicScreenTakesNoText() throws Exception {
         String[] owner = member();
-        int rid = data(call(owner, "/room/roomCreate")).get("roomId").getAsInt();
+        int rid = data(api(owner, "/room/roomCreate")).get("roomId").getAsInt();
         signIn(phone());
         FunChatRoomAct room = enterRoom(rid);
         int sent = Collections.frequency(FunServer.seenPaths(), "/room/sendNotice");
 
         room.findViewById(R.id.iv_msg).performClick();
-        PopupWindow input = popup();
+        PopupWindow input = latestPopup();
         ((EditText) input.getContentView().findViewById(R.id.et)).setText("   ");
         input.getContentView().findViewById(R.id.edit_sent).performClick();
         assertTrue(input.isShowing());
         input.dismiss();
 
-        call(owner, "/room/closeScreen", "roomId", rid);
+        api(owner, "/room/closeScreen", "roomId", rid);
         RecyclerView list = room.findViewById(R.id.rv_msg);
         waitFor("the closed public screen", () -> visibleText(list).contains("公屏已关闭"));
         room.findViewById(R.id.iv_msg).performClick();
-        assertSame(input, popup());
+        assertSame(input, latestPopup());
         assertEquals(sent, Collections.frequency(FunServer.seenPaths(), "/room/sendNotice"));
-        assertEquals(80008, call(self(), "/room/sendNotice", "roomId", rid, "type", 11, "msg", "hi").get("code").getAsInt());
+        assertEquals(80008, api(self(), "/room/sendNotice", "roomId", rid, "type", 11, "msg", "hi").get("code").getAsInt());
     }
 }

@@ -23,8 +23,8 @@ public class GiftRecordsTest extends SocialTestBase {
         String[] self = {me, PrefsHelper.getInstance().getString("user_token")};
         set(user(peer[0]), "blue", 100);
         set(user(me), "blue", 100);
-        call(peer, "/gift/sendGift", "toUserIds", me, "giftId", 2, "giftNum", 3, "type", 1);
-        call(self, "/gift/sendGift", "toUserIds", peer[0], "giftId", 3, "giftNum", 1, "type", 1);
+        api(peer, "/gift/sendGift", "toUserIds", me, "giftId", 2, "giftNum", 3, "type", 1);
+        api(self, "/gift/sendGift", "toUserIds", peer[0], "giftId", 3, "giftNum", 1, "type", 1);
 
         GiftListAct gifts = open(GiftListAct.class, new Intent().putExtra("uid", me).putExtra("isfollow", false));
         View page = gifts.findViewById(R.id.vp_line);

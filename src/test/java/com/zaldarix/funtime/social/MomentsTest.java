@@ -60,7 +60,7 @@ public class MomentsTest extends SocialTestBase {
     @Test
     public void feedShowsAMomentToLikeFollowAndOpen() throws Exception {
         String[] peer = member("13900032001");
-        call(peer, "/dynamic/addDynamic", "dynamic", "今天天气真好", "resourceType", 1);
+        api(peer, "/dynamic/addDynamic", "dynamic", "今天天气真好", "resourceType", 1);
         String me = signInWithIm("13900032002");
         Activity main = moments();
         RecyclerView feed = main.findViewById(R.id.rv_life);
@@ -104,7 +104,7 @@ public class MomentsTest extends SocialTestBase {
     public void commentsAndTheirNoticesReachTheAuthor() throws Exception {
         String[] peer = member("13900034001");
         String me = signInWithIm("13900034002");
-        String id = call(peer, "/dynamic/addDynamic", "dynamic", "求评论", "resourceType", 1).getAsJsonObject("data").get("id").getAsString();
+        String id = api(peer, "/dynamic/addDynamic", "dynamic", "求评论", "resourceType", 1).getAsJsonObject("data").get("id").getAsString();
         LifeInifoAct detail = open(LifeInifoAct.class, new Intent().putExtra("key_id", id));
         waitFor("the moment shown", () -> visibleText(detail.getWindow().getDecorView()).contains("求评论"));
         // the first comment page replaces the list when it arrives: a comment sent before it would be wiped

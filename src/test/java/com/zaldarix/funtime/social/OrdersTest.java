@@ -44,7 +44,7 @@ public class OrdersTest extends SocialTestBase {
     @Test
     public void anOrderInTheListOpensAChatWithItsOwner() throws Exception {
         String[] peer = member("13900035001");
-        call(peer, "/order/addOrder", "orderTime", "1,2", "startHour", "20:00", "endHour", "23:00", "serviceTag", "94",
+        api(peer, "/order/addOrder", "orderTime", "1,2", "startHour", "20:00", "endHour", "23:00", "serviceTag", "94",
                 "price", "94/1/20", "serviceText", "陪你唱歌到天亮");
         signInWithIm("13900035002");
         Activity main = orders();

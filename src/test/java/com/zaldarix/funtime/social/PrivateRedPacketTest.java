@@ -20,10 +20,6 @@ import org.junit.Test;
 /** J30: a red packet sent in a private chat; the peer grabs it from the chat card. */
 public class PrivateRedPacketTest extends SocialTestBase {
 
-    private static PopupWindow popup() {
-        return shadowOf((Application) app()).getLatestPopupWindow();
-    }
-
     private static FunChatAct chatWith(String uid) {
         FunChatAct chat = open(FunChatAct.class, new Intent().putExtra("key_uid", uid).putExtra("key_title", "对方"));
         pause(1500);
@@ -40,7 +36,7 @@ public class PrivateRedPacketTest extends SocialTestBase {
             }
         }
         tap(action);
-        View window = popup().getContentView();
+        View window = latestPopup().getContentView();
         ((EditText) window.findViewById(R.id.red_packet_blue_dia)).setText(String.valueOf(diamonds));
         ((EditText) window.findViewById(R.id.red_packet_message)).setText(about);
         tap(window.findViewById(R.id.red_packet_send));
@@ -64,8 +60,8 @@ public class PrivateRedPacketTest extends SocialTestBase {
         FunChatAct peerChat = chatWith(me);
         waitFor("the packet card", () -> card(peerChat) != null);
         ((View) card(peerChat).getParent()).performClick();
-        waitFor("the result window", () -> popup() != null && visibleText(popup().getContentView()).contains("已领取"));
-        assertTrue(visibleText(popup().getContentView()).contains("恭喜你，获得30蓝钻"));
+        waitFor("the result window", () -> latestPopup() != null && visibleText(latestPopup().getContentView()).contains("已领取"));
+        assertTrue(visibleText(latestPopup().getContentView()).contains("恭喜你，获得30蓝钻"));
         assertEquals(30, get(user(peer), "blue"));
         waitFor("the card marked", () -> visibleText(peerChat.findViewById(R.id.chat_layout)).contains("已抢完"));
     }
@@ -77,8 +73,8 @@ public class PrivateRedPacketTest extends SocialTestBase {
         set(user(me), "blue", 10);
         FunChatAct chat = chatWith(peer[0]);
         sendPacket(chat, 30, "不够");
-        waitFor("the recharge window", () -> popup() != null && visibleText(popup().getContentView()).contains("发送红包需要30钻"));
-        popup().getContentView().findViewById(R.id.confirm).performClick();
+        waitFor("the recharge window", () -> latestPopup() != null && visibleText(latestPopup().getContentView()).contains("发送红包需要30钻"));
+        latestPopup().getContentView().findViewById(R.id.confirm).performClick();
         assertEquals(RechargeAct.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
         assertEquals("null", inbox(peer[0]));
 
@@ -87,13 +83,13 @@ public class PrivateRedPacketTest extends SocialTestBase {
         waitFor("the packet in the peer's inbox", () -> inbox(peer[0]).contains("第二个"));
         waitFor("my card", () -> card(chat) != null);
         ((View) card(chat).getParent()).performClick();
-        waitFor("the record window", () -> visibleText(popup().getContentView()).contains("对方未领取"));
+        waitFor("the record window", () -> visibleText(latestPopup().getContentView()).contains("对方未领取"));
         assertEquals(30, get(user(me), "blue"));
 
         int id = Integer.parseInt(inbox(peer[0]).replaceAll("(?s).*redpackId\\\\?\"?:(\\d+).*", "$1"));
-        assertEquals(0, call(peer, "/redpacket/grabRedpacket", "redpacketId", id).get("code").getAsInt());
+        assertEquals(0, api(peer, "/redpacket/grabRedpacket", "redpacketId", id).get("code").getAsInt());
         ((View) card(chat).getParent()).performClick();
-        waitFor("the record window", () -> visibleText(popup().getContentView()).contains("对方已领取"));
+        waitFor("the record window", () -> visibleText(latestPopup().getContentView()).contains("对方已领取"));
         waitFor("the card marked", () -> visibleText(chat.findViewById(R.id.chat_layout)).contains("已抢完"));
     }
 }

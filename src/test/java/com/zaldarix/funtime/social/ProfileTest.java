@@ -58,7 +58,7 @@ public class ProfileTest extends SocialTestBase {
         waitFor("the unfollowed look", () -> followIcon(p) == 2131231115);
 
         // a user who blacklisted me cannot be followed; the server's words are shown
-        call(peer, "/user/addBlacklist", "toUserId", me);
+        api(peer, "/user/addBlacklist", "toUserId", me);
         tap(p.findViewById(R.id.tv_follow));
         waitFor("the refusal", () -> toasted("你是对方黑名单或对方是你黑名单"));
         assertFalse(follows(me).contains(peer[0]));
@@ -95,7 +95,7 @@ public class ProfileTest extends SocialTestBase {
         String[] fan = member("13900038001");
         String[] idol = member("13900038002");
         String me = signInWithIm("13900038003");
-        call(fan, "/user/saveConcern", "toUserId", me);
+        api(fan, "/user/saveConcern", "toUserId", me);
         UserInfoAct p = profile(idol[0]);
         tap(p.findViewById(R.id.tv_follow));
         waitFor("the follow stored", () -> follows(me).contains(idol[0]));

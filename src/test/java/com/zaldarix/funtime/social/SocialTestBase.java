@@ -27,12 +27,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -117,42 +112,13 @@ public abstract class SocialTestBase extends AppTestBase {
         return signIn(phone);
     }
 
-    /** A call to the server as the given user (as another phone would make it); returns the whole reply {code, msg, data}. */
-    static JsonObject call(String[] who, String path, Object... kv) {
-        JsonObject param = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) {
-            param.addProperty((String) kv[i], String.valueOf(kv[i + 1]));
-        }
-        JsonObject env = new JsonObject();
-        env.addProperty("version", 1);
-        env.addProperty("platform", 1);
-        env.addProperty("token", who[1]);
-        env.add("param", param);
-        return post(path, env);
-    }
-
     /** A text the user sends from another phone through the IM relay. */
     static void imText(String from, String to, String text) {
         JsonObject body = new JsonParser().parse("{convType:'C2C', elems:[{type:'Text'}]}").getAsJsonObject();
         body.addProperty("from", from);
         body.addProperty("to", to);
         body.getAsJsonArray("elems").get(0).getAsJsonObject().addProperty("text", text);
-        post("/im/send", body);
-    }
-
-    static JsonObject post(String path, JsonObject body) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                return new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        postJson("/im/send", body);
     }
 
     /** Signs in and logs IM in as that user the way the app does after a logout (IM logout, then autoLogin). */
