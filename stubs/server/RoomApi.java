@@ -152,7 +152,7 @@ final class RoomApi {
             r.examUrl = q.str("examUrl") == null ? "" : q.str("examUrl");
             r.password = q.str("password") == null ? "" : q.str("password").trim();
             int mc = q.num("micCounts", r.micCounts);
-            if (mc != 2 && mc != 3 && mc != 6 && mc != 8) {
+            if (mc != 2 && mc != 3 && mc != 6 && mc != 8 && mc != 10) {
                 throw new FunServer.Fail(80012, "麦位数量不正确");
             }
             if (q.has("avatarUrl")) {

@@ -2,6 +2,7 @@
 package server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -276,7 +277,7 @@ final class SocialApi {
             for (JsonObject ord : q.s.orders) {
                 U u = q.s.users.get(Store.str(ord, "userId"));
                 if (offers(ord, tag) && (sex == 0 || u.sex == sex) && (last <= 0 || ord.get("id").getAsLong() < last)) {
-                    l.add(0, row(q.s, ord, me));
+                    l.add(0, row(q.s, ord, me, tag));
                 }
             }
             return lastPage(q, l, last > 0, "orderList", last, "lastOrderId");
@@ -286,7 +287,7 @@ final class SocialApi {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject ord : q.s.orders) {
                 if (offers(ord, q.num("tagId")) && q.s.users.get(Store.str(ord, "userId")).onlineState == 1 && l.size() < 6) {
-                    l.add(row(q.s, ord, me));
+                    l.add(row(q.s, ord, me, q.num("tagId")));
                 }
             }
             return o("recommendationList", Store.arr(l));
@@ -419,11 +420,17 @@ final class SocialApi {
         return tag == 0 || Arrays.asList(Store.str(ord, "serviceTag").split(",")).contains(String.valueOf(tag));
     }
 
-    private static JsonObject row(Store s, JsonObject ord, U viewer) {
+    /** The order as a list row, priced under the tag asked for (its first price when no tag is). */
+    private static JsonObject row(Store s, JsonObject ord, U viewer, int tag) {
         U u = s.users.get(Store.str(ord, "userId"));
         JsonObject v = s.view(u, viewer);
-        JsonObject first = ord.getAsJsonArray("prices").get(0).getAsJsonObject();
-        v.addProperty("price", Store.str(first, "priceName"));
+        JsonObject price = ord.getAsJsonArray("prices").get(0).getAsJsonObject();
+        for (JsonElement p : ord.getAsJsonArray("prices")) {
+            if (p.getAsJsonObject().get("id").getAsInt() == tag) {
+                price = p.getAsJsonObject();
+            }
+        }
+        v.addProperty("price", Store.str(price, "priceName"));
         v.addProperty("serviceText", Store.str(ord, "serviceText"));
         v.addProperty("orderId", ord.get("id").getAsInt());
         v.addProperty("lastOrderId", ord.get("id").getAsLong());

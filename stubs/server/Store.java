@@ -133,7 +133,7 @@ final class Store {
         Object[][] giftSeed = {
                 {"玫瑰", 1, 1, 1, 1}, {"棒棒糖", 1, 10, 1, 1}, {"爱心", 1, 52, 1, 2}, {"香水", 1, 99, 0, 2}, {"钻戒", 1, 520, 0, 3},
                 {"跑车", 1, 1314, 0, 3}, {"城堡", 2, 5200, 0, 3}, {"皇冠", 2, 9999, 0, 3}, {"青铜宝箱", 3, 50, 0, 1}, {"黄金宝箱", 3, 200, 0, 1}};
-        String[] tagNames = {"", "礼物", "特权", "宝箱"};
+        String[] tagNames = {"", "礼物", "尊享特权", "宝箱"};
         for (Object[] g : giftSeed) {
             Gift x = new Gift();
             x.id = gifts.size() + 1;
@@ -377,7 +377,7 @@ final class Store {
         o.addProperty("isConcern", follows ? 1 : 0);
         o.addProperty("concernState", follows ? 1 : 0);
         o.addProperty("receivedGiftNum", String.valueOf(u.charm));
-        o.addProperty("blueAmount", String.valueOf(u.charm));
+        o.addProperty("blueAmount", String.valueOf(u.blue));
         o.addProperty("isLock", r != null && !r.password.isEmpty() ? 1 : 0);
         o.addProperty("userRole", r == null || !r.online.contains(u.id) ? 0 : r.userId.equals(u.id) ? 1 : seat(r, u.id) > 0 ? 3 : r.admins.contains(u.id) ? 2 : 0);
         o.add("tagNames", tagObjs(u.tags));

@@ -33,7 +33,7 @@ final class WalletApi {
     static void register(Map<String, FunServer.Api> m) {
         m.put("/room/getGiftListInit", q -> o("gifts", Store.arr(q.s.gifts.values())));
         m.put("/room/getGiftList", q -> o("gifts", o("gifts", Store.arr(gifts(q.s, 1, 2)),
-                "tags", Store.arr(Arrays.asList(o("id", 1, "tagName", "礼物"), o("id", 2, "tagName", "特权"))))));
+                "tags", Store.arr(Arrays.asList(o("id", 1, "tagName", "礼物"), o("id", 2, "tagName", "尊享特权"))))));
         m.put("/gift/getBoxList", q -> o("boxs", Store.arr(gifts(q.s, 3))));
         m.put("/room/getGiftListByBestowed", q -> {
             List<Gift> l = new ArrayList<>();

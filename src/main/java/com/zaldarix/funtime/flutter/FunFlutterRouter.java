@@ -148,6 +148,7 @@ public class FunFlutterRouter {
                     }
 
                 } else {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }
 
@@ -187,6 +188,7 @@ public class FunFlutterRouter {
 
                 } else {
                     Log.i("2 openPage's path", path);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }
 

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.webkit.WebResourceRequest;
 
 import com.zaldarix.funtime.R;
@@ -120,6 +121,10 @@ public class FlutterWebTest extends MeTestBase {
         js.goPage(2);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         started(RechargeAct.class);
+        js.goPage(1);
+        assertEquals("black2BluePage", started(BoostFlutterActivity.class).getStringExtra("url"));
+        js.goPage(3);
+        assertEquals("blue2CoinPage", started(FunFlutterPageActivity.class).getStringExtra("url"));
 
         assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, request("alipays://platformapi/startApp?x=1")));
         Intent pay = shadowOf(web).getNextStartedActivity();
@@ -215,6 +220,13 @@ public class FlutterWebTest extends MeTestBase {
             Dialog d = ShadowDialog.getLatestDialog();
             assertTrue(d.isShowing());
             assertTrue(visibleText(d.getWindow().getDecorView()).contains("新版本5"));
+            View card = d.findViewById(R.id.ll_bg);
+            assertTrue(d.findViewById(R.id.tv_update).getParent() == card);
+            card.performClick();
+            assertTrue(d.isShowing());
+            ((View) card.getParent()).performClick();
+            assertFalse(d.isShowing());
+            d.show();
             d.findViewById(R.id.tv_update).performClick();
             Intent download = shadowOf(set).getNextStartedActivity();
             while (download.getData() == null) {

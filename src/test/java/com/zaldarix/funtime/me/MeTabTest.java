@@ -22,6 +22,7 @@ import com.zaldarix.funtime.login.QQEntryAct;
 import com.zaldarix.funtime.model.AppConfig;
 import com.zaldarix.funtime.model.User;
 import com.zaldarix.funtime.utils.AppHelper;
+import com.zaldarix.funtime.utils.PrefsHelper;
 import com.zaldarix.funtime.wxapi.WXEntryActivity;
 
 import org.junit.Test;
@@ -92,10 +93,11 @@ public class MeTabTest extends MeTestBase {
     @Test
     public void meTabShowsMeAndOpensItsShortcuts() throws Exception {
         String phone = "13800047001";
-        signIn(phone);
+        recharge(new String[]{signIn(phone), PrefsHelper.getInstance().getString("user_token")}, 2);
         TabMainAct main = open(TabMainAct.class);
         View grid = meTab(main);
         assertTrue(text(main, R.id.tv_id).contains(User.get().showId));
+        waitFor("the diamond balance", () -> text(main, R.id.tv_money).equals("300"));
         ((RecyclerView) grid).getChildAt(0).performClick();
         assertEquals(AppConfig.get().getH5Url(19), started(WebAct.class).getStringExtra("key_url"));
         ((RecyclerView) grid).getChildAt(9).performClick();

@@ -2,9 +2,13 @@ package com.zaldarix.funtime.room;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -12,6 +16,10 @@ import com.zaldarix.funtime.R;
 import com.zaldarix.funtime.chatroom.FunChatRoomAct;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
 
 /** J18: a gift sent in the room moves value between wallets, and the room sees it. */
 public class GiftTest extends RoomChatBase {
@@ -67,6 +75,43 @@ public class GiftTest extends RoomChatBase {
         String line = "送给 " + msg.get("toName").getAsString() + " 1个" + sent.get("giftName").getAsString();
         waitFor("the gift line on the public screen", () -> visibleText(room.findViewById(R.id.rv_msg)).contains(line));
         waitFor("the balance shown", () -> visibleText(gifts).contains(String.valueOf(300 - price)));
+    }
+
+    /** Select-all in the bag marks the bag page only; the whole bag goes to the chosen user; a reopened popup shows the bag empty. */
+    @Test
+    public void theWholeBagGoesToOneSeatedUser() throws Exception {
+        String[] owner = member();
+        FunChatRoomAct room = ownersRoom(owner, true);
+        String[] me = self();
+        api(me, "/game/eggDrawing", "counts", 10, "type", 2, "roomId", room.getMicManager().getRoom().getId());
+
+        room.findViewById(2131296644).performClick();
+        View gifts = latestPopup().getContentView();
+        View pager = gifts.findViewById(R.id.giftPager);
+        waitFor("the gifts", () -> firstGift(gifts) != null);
+        TabLayout tabs = gifts.findViewById(R.id.tabLayout);
+        assertEquals(3, tabs.getTabCount());
+        tabs.getTabAt(1).select();
+        RecyclerView users = gifts.findViewById(R.id.userRecycler);
+        waitFor("the seated users", () -> users.getChildCount() == 1);
+        users.getChildAt(0).performClick();
+        TextView all = gifts.findViewById(R.id.selectAllButton);
+        all.performClick();
+        assertEquals("反选", all.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(visibleText(pager).contains("青铜宝箱"));
+
+        gifts.findViewById(R.id.packageSendButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        waitFor("the bag at the owner", () -> data(api(me, "/user/getUserKnapsackByUserId")).getAsJsonArray("knapsacks").size() == 0);
+        int got = 0;
+        for (JsonObject t : GiftTest.<List<JsonObject>>serverStore("txs")) {
+            got += owner[0].equals(t.get("to").getAsString()) ? t.get("num").getAsInt() : 0;
+        }
+        assertEquals(10, got);
+
+        room.findViewById(2131296644).performClick();
+        waitFor("the emptied bag", () -> !visibleText(pager).matches("(?s).*x\\d+\n.*"));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.tencent.trtc.TRTCCloud;
 import com.zaldarix.funtime.R;
@@ -69,7 +70,9 @@ public class MicTest extends RoomChatBase {
         waitFor("the guest on seat 2", () -> room.getMicManager().findSeatIndex(guest[0]) == 1);
 
         seat(room, 0).performClick();
-        ((ViewGroup) latestPopup().getContentView().findViewById(R.id.container)).getChildAt(1).performClick();
+        ViewGroup menu = latestPopup().getContentView().findViewById(R.id.container);
+        assertEquals("邀请上麦", ((TextView) menu.getChildAt(0)).getText().toString());
+        menu.getChildAt(1).performClick();
         waitFor("seat 1 locked", () -> storedSeat(guest, rid, 0).get("state").getAsInt() == 2);
         waitFor("the guest told", () -> find(inbox(guest[0]), 3) != null);
         waitFor("seat 1 locked on screen", () -> room.getMicManager().getMic(0).isStop());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.zaldarix.funtime.R;
 import com.zaldarix.funtime.chatroom.FunChatRoomAct;
@@ -46,6 +47,8 @@ public class RoomFloatTest extends RoomPlusBase {
         FunChatRoomAct room = ownRoom();
         room.onBackPressed();
         View dialog = popupView();
+        assertEquals("小窗模式", ((TextView) dialog.findViewById(R.id.text_one)).getText().toString());
+        assertEquals("退出房间", ((TextView) dialog.findViewById(R.id.text_two)).getText().toString());
         dialog.findViewById(R.id.text_two).performClick();
         waitFor("the exit", () -> !online(me[0]));
         waitFor("the room to close", room::isFinishing);

@@ -16,7 +16,7 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 
 import org.junit.Test;
 
-/** J21: the owner edits the room (name, notice, password, tags), opens the admin pages, switches the public screen, closes the room. */
+/** J21: the owner edits the room (name, notice, password, seats, tags), opens the admin pages, switches the public screen, closes the room. */
 public class RoomSettingsTest extends RoomPlusBase {
 
     @Test
@@ -32,6 +32,8 @@ public class RoomSettingsTest extends RoomPlusBase {
         ((EditText) set.findViewById(2131296457)).setText("夜聊小屋");
         ((EditText) set.findViewById(2131296452)).setText("文明聊天");
         ((EditText) set.findViewById(2131296460)).setText("1234");
+        set.findViewById(2131296941).performClick();
+        set.findViewById(2131296938).performClick();
         if (tags.getSelectedList().isEmpty()) {
             tags.getChildAt(0).performClick();
         }
@@ -41,6 +43,7 @@ public class RoomSettingsTest extends RoomPlusBase {
         JsonObject chat = roomInfo().getAsJsonObject("chatroom");
         assertEquals("夜聊小屋", chat.get("name").getAsString());
         assertEquals("文明聊天", chat.get("examDesc").getAsString());
+        assertEquals(10, chat.get("micCounts").getAsInt());
         waitFor("the room title", () -> ((TextView) room.findViewById(R.id.tv_title)).getText().toString().equals("夜聊小屋"));
 
         String[] other = other();

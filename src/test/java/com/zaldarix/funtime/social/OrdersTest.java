@@ -44,8 +44,8 @@ public class OrdersTest extends SocialTestBase {
     @Test
     public void anOrderInTheListOpensAChatWithItsOwner() throws Exception {
         String[] peer = member("13900035001");
-        api(peer, "/order/addOrder", "orderTime", "1,2", "startHour", "20:00", "endHour", "23:00", "serviceTag", "94",
-                "price", "94/1/20", "serviceText", "陪你唱歌到天亮");
+        api(peer, "/order/addOrder", "orderTime", "1,2", "startHour", "20:00", "endHour", "23:00", "serviceTag", "91,94",
+                "price", "91/2/30,94/1/20", "serviceText", "陪你唱歌到天亮");
         signInWithIm("13900035002");
         Activity main = orders();
         RecyclerView list = main.findViewById(R.id.rv_work);

@@ -547,7 +547,7 @@ public class GiftPopup extends ActivityPopupWindow {
                                     }
                                     allGiftsSelected = false;
                                 selectAllButton.setText("全选");
-                                    giftAdapter.p0(pages.get(choosePage));
+                                    pageAdapters.get(choosePage).p0(pages.get(choosePage));
                                     pageAdapters.get(choosePage).notifyDataSetChanged();
                                 giftAdapter.notifyDataSetChanged();
                                     break;
@@ -715,7 +715,7 @@ public class GiftPopup extends ActivityPopupWindow {
                             gift.setChoose(true);
                             }
                             allGiftsSelected = true;
-                            giftAdapter.p0(pages.get(choosePage));
+                            pageAdapters.get(choosePage).p0(pages.get(choosePage));
                             pageAdapters.get(choosePage).notifyDataSetChanged();
                             giftAdapter.notifyDataSetChanged();
                             selectAllButton.setText("反选");
@@ -727,7 +727,7 @@ public class GiftPopup extends ActivityPopupWindow {
                             giftt.setChoose(false);
                             }
                             allGiftsSelected = false;
-                            giftAdapter.p0(pages.get(choosePage));
+                            pageAdapters.get(choosePage).p0(pages.get(choosePage));
                             pageAdapters.get(choosePage).notifyDataSetChanged();
                             giftAdapter.notifyDataSetChanged();
                             selectAllButton.setText("全选");
