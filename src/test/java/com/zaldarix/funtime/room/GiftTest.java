@@ -103,7 +103,7 @@ public class GiftTest extends RoomChatBase {
 
         gifts.findViewById(R.id.packageSendButton).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-        waitFor("the bag at the owner", () -> data(api(me, "/user/getUserKnapsackByUserId")).getAsJsonArray("knapsacks").size() == 0);
+        waitFor("the bag emptied", () -> data(api(me, "/user/getUserKnapsackByUserId")).getAsJsonArray("knapsacks").size() == 0);
         int got = 0;
         for (JsonObject t : GiftTest.<List<JsonObject>>serverStore("txs")) {
             got += owner[0].equals(t.get("to").getAsString()) ? t.get("num").getAsInt() : 0;
