@@ -95,7 +95,7 @@ public class MomentsTest extends SocialTestBase {
         waitFor("the moment stored", () -> dyns().contains("第一条动态"));
         assertTrue(dyns().contains("/user/" + me + "/life/"));
         waitFor("the image uploaded", () -> String.valueOf(((Map<?, ?>) stored("files")).keySet()).contains("user/" + me + "/life/"));
-        assertTrue(create.isFinishing());
+        waitFor("the form closed on the answer", create::isFinishing);
         RecyclerView feed = main.findViewById(R.id.rv_life);
         waitFor("the feed reloaded", () -> row(feed, "第一条动态") != null);
     }
