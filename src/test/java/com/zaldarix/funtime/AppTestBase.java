@@ -33,6 +33,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -47,6 +48,7 @@ import com.tencent.imsdk.TIMManager;
 import com.zaldarix.funtime.utils.AppHelper;
 
 import org.greenrobot.eventbus.EventBus;
+import org.xutils.common.TaskController;
 
 import server.FunServer;
 
@@ -66,6 +68,7 @@ public abstract class AppTestBase {
     /** The next test gets a fresh Application from Robolectric: drop the app's singletons that hold this one's state. */
     @After
     public void forgetThisApplication() throws Exception {
+        settle(); // the answers still on their way belong to this test: a late one would reach the next test's app
         Object[][] statics = {{"com.zaldarix.funtime.utils.PrefsHelper", "instance", null},
                 {"com.zaldarix.funtime.model.User", "locaUser", null},
                 {"com.zaldarix.funtime.wxapi.WeChatHelper", "instance", null},
@@ -205,6 +208,12 @@ public abstract class AppTestBase {
     }
 
     /** Runs the main looper, its clock keeping pace, until the condition holds (HTTP answers arrive through it). */
+    /** Waits until every request the app has sent is answered and its answer handled. */
+    protected static void settle() {
+        waitFor("the requests answered", () -> ((ThreadPoolExecutor) TaskController.POOL).getActiveCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {

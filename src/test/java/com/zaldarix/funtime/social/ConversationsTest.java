@@ -76,7 +76,7 @@ public class ConversationsTest extends SocialTestBase {
         android.support.v7.app.AlertDialog menu = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         menu.getListView().performItemClick(null, 0, 0);
         waitFor("the row gone", () -> row(list, "删掉我") == null);
-        assertTrue(row(list, "欢迎来到趣时光") != null);
+        waitFor("the notice row kept", () -> row(list, "欢迎来到趣时光") != null);
         assertEquals(0, com.zaldarix.funtime.net.ImManager.getInstance().getUnreadCount());
     }
 }

@@ -157,10 +157,11 @@ public abstract class SocialTestBase extends AppTestBase {
         return false;
     }
 
-    /** Runs the main looper for a while (answers still on their way get handled). */
+    /** Runs the main looper for a while, then until the answers still on their way are handled. */
     static void pause(long ms) {
         long end = System.currentTimeMillis() + ms;
         waitFor("the pause", () -> System.currentTimeMillis() >= end);
+        settle();
     }
 
     static <T extends Activity> T open(Class<T> cls, Intent intent) {
