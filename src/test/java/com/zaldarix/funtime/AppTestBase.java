@@ -207,13 +207,13 @@ public abstract class AppTestBase {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Runs the main looper, its clock keeping pace, until the condition holds (HTTP answers arrive through it). */
     /** Waits until every request the app has sent is answered and its answer handled. */
     protected static void settle() {
         waitFor("the requests answered", () -> ((ThreadPoolExecutor) TaskController.POOL).getActiveCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper, its clock keeping pace, until the condition holds (HTTP answers arrive through it). */
     protected static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
