@@ -384,6 +384,7 @@ public class RoomFloatAct extends BaseLoginAct implements BSImagePicker.i {
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (animation != animatorSet) return;
                 rootLayout.removeView(currentView);
                 showing = false;
 
