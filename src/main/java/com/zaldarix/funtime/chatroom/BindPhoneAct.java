@@ -139,6 +139,9 @@ public class BindPhoneAct extends RoomFloatAct {
                     ApiClient.getInstance().sendSms(phone, smsStage, 4, new ResponseCallback() {
                         @Override
                         public void onData(JsonObject obj) {
+                            b_2.e().removeCallbacks(countdownTask);
+                            countdownSeconds = 60;
+                            canSendSms = false;
                             b_2.e().postDelayed(countdownTask, 1000);
                             smsStage = 2;
                             tvSendSms.setBackgroundResource(R.drawable.ccc_corner10);
