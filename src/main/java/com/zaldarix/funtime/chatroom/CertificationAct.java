@@ -149,12 +149,18 @@ public class CertificationAct extends RoomFloatAct {
                     AppHelper.showToastWithIcon(AppHelper.getStringRes(2131689670));
                     return;
                 }
+                if (!canResend) {
+                    return;
+                }
                 ApiClient.getInstance().sendSms(User.get().getPhoneNumber(), smsScene, 4,
                         new ResponseCallback() {
                             @Override
                             public void onData(JsonObject data) {
                                 // The first countdown tick runs one second after a successful
                                 // send. Later sends use scene 2 instead of 1.
+                                x.task().removeCallbacks(countdownTask);
+                                countdown = 60;
+                                canResend = false;
                                 x.task().postDelayed(countdownTask, 1000);
                                 smsScene = 2;
                                 tvSendSms.setBackgroundResource(2131230962);
@@ -193,7 +199,7 @@ public class CertificationAct extends RoomFloatAct {
      */
     int smsScene = 1;
 
-    boolean canResend;
+    boolean canResend = true;
     int countdown = 60;
     /**
      * Each tick lowers countdown by one and reschedules itself while the value is above zero.
