@@ -84,7 +84,7 @@ public class CreateLifeAct extends RoomFloatAct implements BSImagePicker.k, BSIm
         for (int index = 0; index < paths.size(); index = index + 1) {
             final File file = new File(paths.get(index));
             if (file.exists()) {
-                String key = "user/" + User.get().getId() + "/life/" + System.currentTimeMillis() + ".png";
+                String key = "user/" + User.get().getId() + "/life/" + System.currentTimeMillis() + "_" + index + ".png";
                 keys.add(key);
                 // The public URL must point at the same key that is uploaded
                 final String url = "https://" + AppConfig.get().cosBucket + ".cos." + AppConfig.get().cosRegion + ".myqcloud.com/" + key;
@@ -141,9 +141,13 @@ public class CreateLifeAct extends RoomFloatAct implements BSImagePicker.k, BSIm
                                 public void run() {
                                     // Kind 1 is MediaStore MINI_KIND, a reduced-size frame.
                                     Bitmap coverBitmap = ThumbnailUtils.createVideoThumbnail(videoPath, 1);
+                                    if (coverBitmap == null) {
+                                        return;
+                                    }
                                     File coverFile = new File(DownApi.get().dir_img, "cover" + System.currentTimeMillis());
+                                    FileOutputStream out = null;
                                     try {
-                                        FileOutputStream out = new FileOutputStream(coverFile);
+                                        out = new FileOutputStream(coverFile);
                                         // PNG is lossless, so the quality value 90 is ignored.
                                         coverBitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
                                         out.flush();
@@ -158,6 +162,14 @@ public class CreateLifeAct extends RoomFloatAct implements BSImagePicker.k, BSIm
                                         e2.printStackTrace();
                                     } catch (IOException e3) {
                                         e3.printStackTrace();
+                                    } finally {
+                                        if (out != null) {
+                                            try {
+                                                out.close();
+                                            } catch (IOException e4) {
+                                                e4.printStackTrace();
+                                            }
+                                        }
                                     }
                                 }
                             });
@@ -256,7 +268,7 @@ public class CreateLifeAct extends RoomFloatAct implements BSImagePicker.k, BSIm
             public boolean a(BaseQuickAdapter adapter, View view, final int position) {
                 // A long press on the add slot does nothing.
                 if (TextUtils.isEmpty(CreateLifeAct.this.adapter.z().get(position))) {
-                    return false;
+                    return true;
                 }
                 new AlertDialog.Builder(CreateLifeAct.this.activity).setItems(new String[]{"删除"}, new DialogInterface.OnClickListener() {
                     @Override
@@ -270,7 +282,7 @@ public class CreateLifeAct extends RoomFloatAct implements BSImagePicker.k, BSIm
                         }
                     }
                 }).show();
-                return false;
+                return true;
             }
         });
         // Starts with only the add slot.
@@ -290,7 +302,7 @@ public class CreateLifeAct extends RoomFloatAct implements BSImagePicker.k, BSIm
                         CreateLifeAct.this.music = null;
                     }
                 }).show();
-                return false;
+                return true;
             }
         });
     }
