@@ -145,6 +145,7 @@ public class EditUserAct extends RoomFloatAct implements BSImagePicker.k {
                                 }
                             })
                             .show();
+                    return true;
                 }
                 return false;
             }
@@ -320,7 +321,7 @@ public class EditUserAct extends RoomFloatAct implements BSImagePicker.k {
     private void showHeightPicker() {
         // Picker indices run from height minus 60. 99 is 159cm, and 114 is 174cm when sex is 1.
         int defaultHeight = 99;
-        if (user.getSex() == 1) {
+        if (user != null && user.getSex() == 1) {
             defaultHeight = 114;
         }
         ArrayList<String> heights = new ArrayList<String>();
@@ -539,8 +540,10 @@ public class EditUserAct extends RoomFloatAct implements BSImagePicker.k {
                 updateParams.addProperty("birthday", birthday);
             }
 
-            // Tags and id are sent on every save, even when nothing changed.
-            updateParams.add("tags", new Gson().toJsonTree(getSelectedTagIds()));
+            // Tags are sent once all three tag groups have loaded; id is sent on every save.
+            if (flFeel.getAdapter() != null && flStudio.getAdapter() != null && flWork.getAdapter() != null) {
+                updateParams.add("tags", new Gson().toJsonTree(getSelectedTagIds()));
+            }
             updateParams.addProperty("id", user.getId());
 
             ApiClient.getInstance().updateUserBasicInfo(updateParams, new ResponseCallback() {
