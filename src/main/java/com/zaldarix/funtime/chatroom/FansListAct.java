@@ -55,8 +55,14 @@ public class FansListAct extends RoomFloatAct {
             // A new callback is built per request, so this flag belongs to one load only. It stays
             // false unless onData saw a full page.
             boolean hasMore = false;
+            final int requestPage = page;
+            boolean stale = false;
             @Override
             public void onData(JsonObject extra) {
+                if (requestPage != page) {
+                    stale = true;
+                    return;
+                }
                 JsonElement list;
                 // Response key follows type == 1; otherwise concernUserList is read.
                 if(type == 1){
@@ -82,6 +88,9 @@ public class FansListAct extends RoomFloatAct {
             }
             @Override
             public void onFinished(){
+                if (stale) {
+                    return;
+                }
                 srlList.setRefreshing(false);
                 // Without a full page the footer shows end of data instead of loading more.
                 if (!hasMore) {
@@ -105,8 +114,8 @@ public class FansListAct extends RoomFloatAct {
                 }
             }
         };
-        // Type 0 requests the concern list; any other value requests the fans list.
-        if(type == 0){
+        // Type 1 requests the fans list; any other value requests the concern list.
+        if(type != 1){
             ApiClient.getInstance().getConcernUserList(page,pageSize,callback);
         }else {
             ApiClient.getInstance().getFansList(page,pageSize,callback);
