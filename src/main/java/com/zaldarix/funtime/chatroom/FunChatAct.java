@@ -269,10 +269,11 @@ public class FunChatAct extends RoomFloatAct implements BSImagePicker.OnSingleIm
 
         // One-shot task 500 ms after setup. It runs on the Timer's background thread, not the main
         // thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 checkBlacklist();
             }
         }, 500);
@@ -295,6 +296,7 @@ public class FunChatAct extends RoomFloatAct implements BSImagePicker.OnSingleIm
         if (TextUtils.isEmpty(chatUserId)) {
             AppHelper.getInstance().showToast("无聊天对象");
             finish();
+            return;
         }
         // The "systemuser" chat gets no gift action and none of the checks in setupActions.
         isSystemUser = TextUtils.equals("systemuser", chatUserId);
