@@ -794,6 +794,8 @@ public class FunChatRoomAct extends RoomFloatAct {
             }
             return;
         } else if (type == 2) {
+            mic.downMic();
+            micManager.refreshMic(seatIndex);
             if (TextUtils.equals(message.uid, currentUid)) {
                 micManager.showFlipping();
             }
@@ -1181,7 +1183,7 @@ public class FunChatRoomAct extends RoomFloatAct {
                                 ApiClient.getInstance().clearGame123Val(roomId, new ResponseCallback() {
                                     @Override
                                     public void onData(JsonObject data) {
-                                        isValueGameRunning = true;
+                                        isValueGameRunning = false;
                                         refreshNumControl();
                                     }
                                 });
