@@ -486,6 +486,10 @@ public class LifeInifoAct extends RoomFloatAct {
                 // For the prefix "回复Amy：" (6 characters), the input "回复Amy：ok" sends "ok".
                 text = comment.substring(replyPrefix.length(), comment.length());
             }
+            if (TextUtils.isEmpty(text)) {
+                return;
+            }
+            final Comment target = replyComment;
             ApiClient.getInstance().addComment(dynamicId, text, toUserId, parentId, new ResponseCallback() {
                 @Override
                 public void onSuccess(JsonObject data) {
@@ -497,7 +501,7 @@ public class LifeInifoAct extends RoomFloatAct {
                         myComment = Comment.createMe(text, newId);
                         commentAdapter.f(0, myComment);
                     }else{
-                        myComment = Comment.createMe(text, newId, replyComment.nickname, replyComment.userId);
+                        myComment = Comment.createMe(text, newId, target.nickname, target.userId);
                         commentAdapter.f(0, myComment);
                     }
                     // Position 2 is rebound so that its sofa flag, computed from its adapter
