@@ -111,14 +111,14 @@ public class MatchingAct extends RoomFloatAct {
                 // an error message.
                 if (errorCode == 80051) {
                     handleMatchResult(msg, false);
-                } else if (errorCode == 10014) {
+                } else if (errorCode == 10014 && tipsDialog != null) {
                     DialogFactory.getInstance().showRechargeDialog(activity, new String[]{
                             String.format("私密匹配需要%s", tipsDialog.selectedPrice.amount),
                             String.format("目前账户余额：%s钻", tipsDialog.priceData.blueAmount),
                     });
                     cancelCountdown();
                     setMatchingState(true);
-                } else if (errorCode == 10037) {
+                } else if (errorCode == 10037 && tipsDialog != null) {
                     PopupManager.getInstance().showExchangeDialog(activity, new String[]{
                             String.format("私密匹配需要%s", tipsDialog.selectedPrice.amount),
                             String.format("目前账户余额：%s金币", tipsDialog.priceData.goldAmount),
@@ -156,9 +156,12 @@ public class MatchingAct extends RoomFloatAct {
             startCountdown(matchBean.msg, matchBean.matchSeconds);
         } else {
             RoomManager.getInstance().joinRoom(MatchingAct.this, false, matchBean.roomId, "", 1, matchType, new ResponseCallback() {
+                private boolean joinFailed;
+
                 @Override
                 public void onServerError(int errorCode, String msg, String errorInfo) {
                     super.onServerError(errorCode, msg, errorInfo);
+                    joinFailed = true;
                     // A failed join falls back to the same countdown as an unsuccessful match.
                     startCountdown(matchBean.msg, matchBean.matchSeconds);
                 }
@@ -172,7 +175,9 @@ public class MatchingAct extends RoomFloatAct {
                 @Override
                 public void onFinished() {
                     super.onFinished();
-                    finish();
+                    if (!joinFailed) {
+                        finish();
+                    }
                 }
             });
         }
