@@ -53,6 +53,7 @@ import com.tencent.qcloud.tim.uikit.R;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -138,9 +139,10 @@ public class MusicAct extends RoomFloatAct {
     private boolean seeking;
     
     private String formatTime(long time){
-        // The value is formatted as epoch milliseconds in the default time zone. Only minutes and
+        // The value is formatted as epoch milliseconds in UTC. Only minutes and
         // seconds are shown, so 3,725,000 ms shows as 02:05.
         SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         String t = format.format(time);
         return t;
     }
@@ -307,7 +309,7 @@ public class MusicAct extends RoomFloatAct {
                     // matched nothing, so the filter can still be changed. It hides only when
                     // there is no filter and no songs.
                     if (!TextUtils.isEmpty(tagIds) || !musicLists[0].isEmpty()) {
-                        llTag.setVisibility(View.VISIBLE);
+                        llTag.setVisibility(currentTab == 0 ? View.VISIBLE : View.GONE);
                     } else {
                         llTag.setVisibility(View.GONE);
                     }
@@ -440,6 +442,7 @@ public class MusicAct extends RoomFloatAct {
     Runnable searchRunnable = new Runnable() {
         @Override
         public void run() {
+            pageNums[currentTab] = 1;
             loadMusicList(currentTab);
         }
     };
@@ -597,7 +600,7 @@ public class MusicAct extends RoomFloatAct {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // position is the long-pressed row. After the server confirms the
-                                // deletion, that same position is removed and the shared entry
+                                // deletion, the row with the same userMusicId is removed and the shared entry
                                 // with the same musicId is marked not downloaded. The local file
                                 // is cleared by url and name.
                                 Music music = adapters[0].getItem(position);
@@ -614,7 +617,12 @@ public class MusicAct extends RoomFloatAct {
                                             }
                                         }
                                         //从我的音乐列表中删除
-                                        adapters[0].remove(position);
+                                        for (int i = 0; i < adapters[0].getData().size(); i++) {
+                                            if (adapters[0].getData().get(i).userMusicId == userMusicId) {
+                                                adapters[0].remove(i);
+                                                break;
+                                            }
+                                        }
                                         //清空文件
                                         DownApi.clearMp3(music.url,music.name);
                                         //如果正在播放  播放列表就更新
@@ -741,7 +749,9 @@ public class MusicAct extends RoomFloatAct {
                 tvTime.setText(formatTime(max));
 
                 seekbar.setMax(max);
-                seekbar.setProgress(pro);
+                if (!seeking) {
+                    seekbar.setProgress(pro);
+                }
                 break;
             case 139:
                 // 标签有变化，重新加载
