@@ -126,7 +126,20 @@ class MusicPagerAdapter extends PagerAdapter {
                                 if(item.onDown){
                                     return;
                                 }else {
+                                    item.onDown = true;
                                     ApiClient.getInstance().downloadMusic(item.musicId, new ResponseCallback() {
+                                        @Override
+                                        public void onServerError(int code, String dataStr, String msg) {
+                                            super.onServerError(code, dataStr, msg);
+                                            item.onDown = false;
+                                        }
+
+                                        @Override
+                                        public void onError(Throwable ex, boolean isOnCallback) {
+                                            super.onError(ex, isOnCallback);
+                                            item.onDown = false;
+                                        }
+
                                         @Override
                                         public void onData(JsonObject object) {
                                             // userMusicId comes from the server response. Deleting
