@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -123,17 +124,23 @@ public class PPGameActivity extends RoomFloatAct {
     int eggPriceSilver = 50;
     int eggPriceGold = 10;
     private MediaPlayer mediaPlayer;
+    private boolean drawResultReady;
+    private boolean animFinished;
 
     /**
      * Plays the bundled draw sound from the start, once per draw. A missing asset is only logged,
      * and the draw carries on silently.
      */
     private void playBgMusic() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         try {
             AssetFileDescriptor afd = getAssets().openFd("paopaojimp3.mp3");
             mediaPlayer.reset();
             mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             mediaPlayer.prepare();
             mediaPlayer.start();
 
@@ -172,9 +179,18 @@ public class PPGameActivity extends RoomFloatAct {
                     public void onFinished() {
                         AppHelper.logMessage("ivFullSiv:onFinished");
                         cacheItem.b();
-                        // The popup reads drawInfoList as it stands when the animation ends. The
-                        // list is refilled each time a draw response arrives.
-                        showResultPopup();
+                        // The popup is shown here only if this draw's result has arrived;
+                        // otherwise onData shows it when the response comes in.
+                        animFinished = true;
+                        if (drawResultReady) {
+                            showResultPopup();
+                        } else {
+                            ivFullSiv.setImageDrawable(null);
+                            ivFullSiv.u();
+                            ivFullSiv.h();
+                            ivPaoBg.setVisibility(View.VISIBLE);
+                            frBottom.setVisibility(View.VISIBLE);
+                        }
                     }
 
                     @Override
@@ -309,6 +325,8 @@ public class PPGameActivity extends RoomFloatAct {
         }
 
 
+        drawResultReady = false;
+        animFinished = false;
         if (PrefsHelper.getInstance().getBoolean("paopao_music", true)) {
             playBgMusic();
         }
@@ -374,6 +392,7 @@ public class PPGameActivity extends RoomFloatAct {
                     }
                     drawInfoList.add(drawInfo1);//将奖品合并成一个数组
                 }
+                drawResultReady = true;
 
                 // With the animation on, the popup is shown from the SVGA onFinished callback
                 // instead, so it is not shown here as well.
@@ -389,6 +408,8 @@ public class PPGameActivity extends RoomFloatAct {
                     }
                     showResultPopup();
 
+                } else if (animFinished) {
+                    showResultPopup();
                 }
             }
 
@@ -396,6 +417,13 @@ public class PPGameActivity extends RoomFloatAct {
             @Override
             public void onError(Throwable t, boolean isNetWorkError) {
                 progressBar.setVisibility(View.GONE);
+                Toast.makeText(activity, "抽奖失败，请重试", Toast.LENGTH_SHORT).show();
+                ivFullSiv.setVisibility(View.GONE);
+                ivFullSiv.setImageDrawable(null);
+                ivFullSiv.u();
+                ivFullSiv.h();
+                ivPaoBg.setVisibility(View.VISIBLE);
+                frBottom.setVisibility(View.VISIBLE);
             }
 
 
@@ -567,6 +595,15 @@ public class PPGameActivity extends RoomFloatAct {
         ButterKnife.bind(this);
         applyTitleBarHeight();
         initState();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
     private void initState() {
