@@ -101,6 +101,7 @@ public class RechargeAct extends RoomFloatAct {
                 rechargeAgreementUrl = data.get("rechargeAgreementUrl").getAsString();
                 List<RechItem> rechItemList = new Gson().fromJson(data.get("conf"), new TypeToken<List<RechItem>>() {
                 }.getType());
+                selectedRechargeIndex = -1;
                 rechItemAdapter.p0(rechItemList);
             }
         });
