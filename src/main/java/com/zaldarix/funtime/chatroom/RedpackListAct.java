@@ -85,7 +85,7 @@ public class RedpackListAct extends RoomFloatAct {
                 }.getType());
                 // Page 1 replaces the accumulated rows; any later page is appended to them.
                 if (pageNum == 1) {
-                    redpacks.clear();
+                    redpacks = new ArrayList<>();
                 } else {
                     currentAdapter.a0(true);
                 }
@@ -121,6 +121,7 @@ public class RedpackListAct extends RoomFloatAct {
         month = sdf.format(date);
         tvTime.setText(month);
         for (int i = 0; i < 2; i++) {
+            final int type = i + 1;
             adapters[i] = new BaseQuickAdapter<RedPack, BaseViewHolder>(R.layout.item_redpack_record) {
 
                 @Override
@@ -129,7 +130,7 @@ public class RedpackListAct extends RoomFloatAct {
                     String statusInfo;
                     // Sent packets show grabbed/total counts, with an expired mark when state is
                     // 3. Grabbed packets show the nickname instead.
-                    if (redpackType == 1) {
+                    if (type == 1) {
                         holder.j(R.id.tv_time, t.createTime);
                         statusInfo = String.format("%s/%s 个", t.grabNum, t.redpacketNum);
                         if (t.state == 3) {
@@ -140,7 +141,7 @@ public class RedpackListAct extends RoomFloatAct {
                         statusInfo = String.format("%s", t.nickname);
                     }
                     holder.j(R.id.tv_result, statusInfo);
-                    if (holder.getAdapterPosition() == currentAdapter.z().size()) {
+                    if (holder.getAdapterPosition() == z().size() - 1) {
                         holder.l(R.id.iv_divide, false);
                     } else {
                         holder.l(R.id.iv_divide, true);
