@@ -175,8 +175,8 @@ public class ReportAct extends RoomFloatAct implements BSImagePicker.k, BSImageP
     imageAdapter.v0(new BaseQuickAdapter.h() {
       @Override
       public boolean a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        // A long press on the empty entry does nothing; on an image it offers delete. Both cases
-        // return false.
+        // A long press on the empty entry does nothing and returns false; on an image it offers
+        // delete and returns true.
         if (TextUtils.isEmpty(imageAdapter.z().get(i))) {
           return false;
         }
@@ -194,7 +194,7 @@ public class ReportAct extends RoomFloatAct implements BSImagePicker.k, BSImageP
                 })
                 .show();
 
-        return false;
+        return true;
       }
     });
     // The list starts with one empty entry, the add-image entry.
