@@ -168,6 +168,7 @@ public class RoomUserInvateAct extends RoomFloatAct {
 
     @Override
     protected void onDestroy() {
+        x.task().removeCallbacks(searchRunnable);
         super.onDestroy();
     }
 }
