@@ -77,6 +77,8 @@ public class RoomUserListAct extends RoomFloatAct {
      */
     private ArrayList<User> userList = new ArrayList<User>();
 
+    private TextWatcher searchWatcher;
+
     /**
      * Each request replaces the stored handle, so onDestroy can cancel only the latest one. Mode 1
      * passes an empty string instead of keyword.
@@ -118,7 +120,12 @@ public class RoomUserListAct extends RoomFloatAct {
                 adapter.a0(true);
             }
             userList.addAll(mlist);
-            adapter.p0(userList);
+            EditText et = findViewById(R.id.et);
+            if (TextUtils.isEmpty(et.getText())) {
+                adapter.p0(userList);
+            } else {
+                searchWatcher.onTextChanged(et.getText(), 0, 0, 0);
+            }
             // A short page ends paging. With pageSize 20, a reply of 12 rows sets hasMore to
             // false, while a reply of 20 moves page on by one and keeps paging open.
             if (mlist.size() < pageSize) {
@@ -247,6 +254,7 @@ public class RoomUserListAct extends RoomFloatAct {
                                     // Removes the row at the position captured when the popup was
                                     // opened.
                                     case "room_out":
+                                        if (adapter.z() != userList) userList.remove(item);
                                         adapter.j0(position);
                                         break;
                                     default:
@@ -282,7 +290,7 @@ public class RoomUserListAct extends RoomFloatAct {
         // With a change duration of 0, the invite button update from notifyItemChanged appears
         // without a change animation.
         rv.getItemAnimator().setChangeDuration(0);
-        et.addTextChangedListener(new TextWatcher() {
+        et.addTextChangedListener(searchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
