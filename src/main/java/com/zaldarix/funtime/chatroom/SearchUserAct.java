@@ -47,6 +47,7 @@ public class SearchUserAct extends RoomFloatAct {
 
     BaseQuickAdapter<User, BaseViewHolder> adapter;
     int page = 1, pageSize = 10;
+    int searchSeq;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -71,6 +72,7 @@ public class SearchUserAct extends RoomFloatAct {
                             1000);
                 } else {
                     ivClear.setVisibility(View.INVISIBLE);
+                    x.task().removeCallbacks(searchRunnable);
                 }
             }
 
@@ -92,6 +94,12 @@ public class SearchUserAct extends RoomFloatAct {
         adapter.l0(true);
     }
 
+    @Override
+    protected void onDestroy() {
+        x.task().removeCallbacks(searchRunnable);
+        super.onDestroy();
+    }
+
     @OnClick({R.id.iv_clear, R.id.tv_cancel})
     public void onViewClicked(View view) {
         switch (view.getId()) {
@@ -111,6 +119,7 @@ public class SearchUserAct extends RoomFloatAct {
         @Override
         public void run() {
             page = 1;
+            searchSeq++;
             search();
         }
     };
@@ -118,6 +127,7 @@ public class SearchUserAct extends RoomFloatAct {
     private void search() {
         // The keyword is trimmed, so leading or trailing spaces never change the query.
         String keyword = etSearch.getText().toString().trim();
+        final int seq = searchSeq;
         ApiClient.getInstance().queryUserInfoByIndex(keyword, page, pageSize,
                 new ResponseCallback() {
                     // Each request has its own hasMore, which onFinished sets back to false.
@@ -125,6 +135,7 @@ public class SearchUserAct extends RoomFloatAct {
 
                     @Override
                     public void onData(JsonObject data) {
+                        if (seq != searchSeq) return;
                         JsonElement json = data.getAsJsonObject("pageInfo").get("list");
                         List<User> list = new Gson().fromJson(json,
                                 new TypeToken<List<User>>() {
@@ -146,6 +157,7 @@ public class SearchUserAct extends RoomFloatAct {
 
                     @Override
                     public void onFinished() {
+                        if (seq != searchSeq) return;
                         if (!hasMore) {
                             adapter.a0(false);
                         } else {
