@@ -98,6 +98,9 @@ public class SettingRoomAct extends RoomFloatAct implements BSImagePicker.k, BSI
                 // upload or no avatar.
                 if (!TextUtils.isEmpty(url)) {
                     iconUrl = url;
+                } else {
+                    ImageLoader.getInstance().loadRoundedWithFallback(TextUtils.isEmpty(iconUrl) ? chatRoom.getAvatarUrl() : iconUrl, ivIcon, AppHelper.getDimenPixels(R.dimen.size_px_8_w750), ImageLoader.getEmptyPlaceholder());
+                    AppHelper.showToastWithIcon("上传失败");
                 }
             }
         });
@@ -188,6 +191,9 @@ public class SettingRoomAct extends RoomFloatAct implements BSImagePicker.k, BSI
             public void onData(JsonObject data) {
                 List<Tag> tags = new Gson().fromJson(data.get("tags"), new TypeToken<List<Tag>>() {
                 }.getType());
+                if (tags == null) {
+                    tags = new ArrayList<>();
+                }
                 // At most one tag can be chosen.
                 flTag.setMaxSelectCount(1);
                 SettingRoomAct.RoomTagAdapter adapter = new SettingRoomAct.RoomTagAdapter(tags);
@@ -255,7 +261,9 @@ public class SettingRoomAct extends RoomFloatAct implements BSImagePicker.k, BSI
     class RoomTagAdapter extends c_2<Tag> {
         RoomTagAdapter(List<Tag> list) {
             super(list);
-            h(0, list.get(0));
+            if (!list.isEmpty()) {
+                h(0, list.get(0));
+            }
             HashSet<Integer> set = new HashSet<>();
             // Preselects the positions whose tag id appears in the room's comma-separated tag
             // list.
