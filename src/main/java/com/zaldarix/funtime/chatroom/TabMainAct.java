@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -149,6 +150,22 @@ public class TabMainAct extends RoomFloatAct {
             @Override
             public int getCount() {
                 return fragments.size();
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // After recreation the fragment manager may hand back restored pages, so the
+                // fields are pointed at the instance that is actually shown.
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                fragments.set(position, fragment);
+                switch (position) {
+                    case 0: roomFrg = (RoomFrg) fragment; break;
+                    case 1: onlineFrg = (OnlineFrg) fragment; break;
+                    case 2: tabNewFrg = (TabNewFrg) fragment; break;
+                    case 3: msgListFrg = (MsgListFrg) fragment; break;
+                    case 4: mineFrg = (MineFrg) fragment; break;
+                }
+                return fragment;
             }
         });
         vpMain.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -360,7 +377,11 @@ public class TabMainAct extends RoomFloatAct {
             String type1 = data.getQueryParameter("type");
             if (TextUtils.equals(type1, "joinroom")) {
                 String rid = data.getQueryParameter("rid");
-                RoomManager.getInstance().enterRoom(this, Integer.valueOf(rid));
+                try {
+                    RoomManager.getInstance().enterRoom(this, Integer.valueOf(rid));
+                } catch (NumberFormatException e) {
+                    AppHelper.logMessage("invalid rid");
+                }
             }
 
 
@@ -486,7 +507,7 @@ public class TabMainAct extends RoomFloatAct {
         }  else  if (requestCode==1111) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 //判断是否已经打开了悬浮窗权限
-                if (!Settings.canDrawOverlays(this)) {
+                if (Settings.canDrawOverlays(this)) {
                     //启动Service
                     FloatService.start(this);
                 }
