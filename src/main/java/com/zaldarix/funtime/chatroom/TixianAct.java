@@ -63,6 +63,7 @@ public class TixianAct extends RoomFloatAct {
             public void onData(JsonObject data) {
                 config = new Gson().fromJson(data, TixianConfig.class);
                 tvTxToName.setText(config.getWxNickname());
+                etRedZuan.setText(etRedZuan.getText().toString());
             }
         });
     }
@@ -149,7 +150,7 @@ public class TixianAct extends RoomFloatAct {
         diamondCount = (int) Account.get().getBlackDiamond(); // 钻石数
         tv_num.setText(String.valueOf(diamondCount));
         // Prefilling runs the watcher. config is still null here, so only the divided count is
-        // shown, and tiers apply from the next edit.
+        // shown, and tiers apply once the config has loaded.
         etRedZuan.setText(String.valueOf(diamondCount));
 
 

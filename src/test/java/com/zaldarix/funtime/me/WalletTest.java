@@ -169,12 +169,13 @@ public class WalletTest extends MeTestBase {
     @Test
     public void withdrawRules() throws Exception {
         String uid = signIn("13800043002");
-        FunServer.credit(uid, 0, 1000);
+        FunServer.credit(uid, 0, 500);
         call(c -> ApiClient.getInstance().userValid("王五", "110101199003071235", c));
         ApiClient.getInstance().getUserAccountInfo(null);
-        waitFor("the account", () -> com.zaldarix.funtime.model.Account.get().getBlackDiamond() == 1000);
+        waitFor("the account", () -> com.zaldarix.funtime.model.Account.get().getBlackDiamond() == 500);
         TixianAct tixian = open(TixianAct.class);
         waitFor("the withdrawal info", () -> fieldOf(tixian, "config") != null);
+        assertTrue("the prefilled balance takes its fee tier", text(tixian, R.id.tv_tx_num).startsWith("49"));
         type(tixian, R.id.et_red_zuan, "95");
         click(tixian, R.id.tv_confirm);
         assertEquals("只能体现整数", takeToast());
@@ -189,7 +190,7 @@ public class WalletTest extends MeTestBase {
         click(tixian, R.id.ll_agree);
         assertTrue(text(tixian, R.id.tv_tx_num).startsWith("49"));
         click(tixian, R.id.tv_confirm);
-        waitFor("the withdrawal", () -> "500".equals(text(tixian, R.id.tv_num)));
+        waitFor("the withdrawal", () -> "0".equals(text(tixian, R.id.tv_num)));
         JsonObject w = stored(uid).getAsJsonArray("withdrawals").get(0).getAsJsonObject();
         assertEquals(1, w.get("fee").getAsInt());
         assertEquals(49, w.get("amount").getAsInt());
