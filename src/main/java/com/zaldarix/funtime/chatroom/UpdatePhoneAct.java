@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -125,6 +126,9 @@ public class UpdatePhoneAct extends RoomFloatAct {
                     public void onData(JsonObject data) {
                         // The countdown and the gray button start only after the server accepts
                         // the send. A failed send leaves the button as it was.
+                        x.task().removeCallbacks(countdownRunnable);
+                        canResend = false;
+                        countdownSeconds = 60;
                         x.task().postDelayed(countdownRunnable, 1000);
                         smsState = 2;
                         tvSendSms.setBackgroundResource(R.drawable.btn_gray);
@@ -186,34 +190,43 @@ public class UpdatePhoneAct extends RoomFloatAct {
                     String urlString = "https://"+ AppConfig.get().cosBucket+".file.myqcloud.com/apk/prod/funtime-release.apk";
                     URL url = new URL(urlString);
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                    connection.setConnectTimeout(5000);
-                    connection.setReadTimeout(10000);
-                    connection.connect();
                     boolean complete = false;
-                    // Only status 200 writes the file. Any other status leaves complete false, so
-                    // nothing is installed.
-                    if (connection.getResponseCode() == 200) {
-                        int contentLength = connection.getContentLength();
-                        progressDialog.setMax(contentLength);
+                    try {
+                        connection.setConnectTimeout(5000);
+                        connection.setReadTimeout(10000);
+                        connection.connect();
+                        // Only status 200 writes the file. Any other status leaves complete false, so
+                        // nothing is installed.
+                        if (connection.getResponseCode() == 200) {
+                            int contentLength = connection.getContentLength();
+                            progressDialog.setMax(contentLength);
 
-                        InputStream inputStream = connection.getInputStream();
-                        FileOutputStream fileOutputStream = new FileOutputStream(apkFile);
-                        byte[] buffer = new byte[1024];
-                        int bytesRead;
-                        long totalRead = 0;
-                        while((bytesRead = inputStream.read(buffer)) != -1) {
-                            fileOutputStream.write(buffer, 0, bytesRead);
-                            totalRead += bytesRead;
-                            progressDialog.incrementProgressBy(bytesRead);
+                            InputStream inputStream = connection.getInputStream();
+                            FileOutputStream fileOutputStream = null;
+                            long totalRead = 0;
+                            try {
+                                fileOutputStream = new FileOutputStream(apkFile);
+                                byte[] buffer = new byte[1024];
+                                int bytesRead;
+                                while((bytesRead = inputStream.read(buffer)) != -1) {
+                                    fileOutputStream.write(buffer, 0, bytesRead);
+                                    totalRead += bytesRead;
+                                    progressDialog.incrementProgressBy(bytesRead);
+                                }
+                            } finally {
+                                if (fileOutputStream != null) {
+                                    fileOutputStream.close();
+                                }
+                                inputStream.close();
+                            }
+                            // A length of -1 (unknown) counts as complete. Otherwise bytes read must
+                            // equal the header, e.g. 5,000,000 expected and 4,999,000 read means no
+                            // install.
+                            complete = contentLength < 0 || totalRead == contentLength;
                         }
-                        fileOutputStream.close();
-                        inputStream.close();
-                        // A length of -1 (unknown) counts as complete. Otherwise bytes read must
-                        // equal the header, e.g. 5,000,000 expected and 4,999,000 read means no
-                        // install.
-                        complete = contentLength < 0 || totalRead == contentLength;
+                    } finally {
+                        connection.disconnect();
                     }
-                    connection.disconnect();
                     // The signature check also runs on the worker thread; the UI thread only gets
                     // the final yes/no.
                     final boolean downloaded = complete && hasMatchingSignature(apkFile);
@@ -228,6 +241,13 @@ public class UpdatePhoneAct extends RoomFloatAct {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressDialog.dismiss();
+                            Toast.makeText(UpdatePhoneAct.this, "下载失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         });
