@@ -249,7 +249,7 @@ public class UserInfoAct extends RoomFloatAct {
         if (TextUtils.isEmpty(uid)) {
             uid = "";
         }
-        if (uid.equals(uid)) {
+        if (uid.equals(User.get().getId())) {
             ApiClient.getInstance().getUserBasicInfo(uid, new ResponseCallback() {
                 @Override
                 public void onData(JsonObject data) {
