@@ -288,6 +288,10 @@ public class Game21Panel {
         boolean mute = PrefsHelper.getInstance().getBoolean("room_mute", false);
         if (mute || !visible) return null;
         MediaPlayer soundPlayer = MediaPlayer.create(activity, soundRawId);
+        soundPlayer.setOnCompletionListener(mp -> {
+            if (mp == player) player = null;
+            mp.release();
+        });
         soundPlayer.start();
         return soundPlayer;
     }
@@ -347,9 +351,9 @@ public class Game21Panel {
         // Flies the card at cardIndex of dealtCards from the stack to its seat's portrait. A
         // hidden panel skips it.
         if (!visible) return;
-        // dealtCards may have changed since this was queued; an index equal to its size does
+        // dealtCards may have changed since this was queued; an index at or past its size does
         // nothing.
-        if (cardIndex == dealtCards.size()) return;
+        if (cardIndex >= dealtCards.size()) return;
         // 获取将要飞动的View
         View cardView = cardLayer.getChildAt(cardLayer.getChildCount() - 1- cardIndex);
         // 目标View
@@ -472,6 +476,10 @@ public class Game21Panel {
         }
     }
     /**
+     * Bumped by each new deal and by clearAnimations; an earlier deal run stops once it differs.
+     */
+    private volatile int dealGeneration;
+    /**
      * It sleeps, so it must run off the UI thread; each flight is posted back through
      * x.task().post.
      */
@@ -480,15 +488,16 @@ public class Game21Panel {
         public void run() {
             // 1800 ms waits out the stack animation in startDealing: 1000 ms set delay + 300 + 200
             // + 300 ms.
+            final int generation = dealGeneration;
             SystemClock.sleep(200 * 9);
-            for (int i = 0; i < dealtCards.size(); i++) {
+            for (int i = 0; generation == dealGeneration && i < dealtCards.size(); i++) {
                 // Cards leave the stack 200 ms apart.
                 SystemClock.sleep(200);
                 int finalI = i;
                 x.task().post(new Runnable() {
                     @Override
                     public void run() {
-                        flyCardToSeat(finalI);
+                        if (generation == dealGeneration) flyCardToSeat(finalI);
                     }
                 });
             }
@@ -529,6 +538,10 @@ public class Game21Panel {
         int stackX = AppHelper.getDimenPixels(R.dimen.size_px_80_w750);
         // The stack sits just below the seat header, so rootView must already be laid out.
         int stackY = (rootView.getHeight() + AppHelper.getDimenPixels(R.dimen.size_px_52_w750));
+        for (Animator animator : animators) {
+            animator.removeAllListeners();
+            animator.cancel();
+        }
         animators.clear();
         // 开始发牌
         for (int i = 0; i < 10; i++) {
@@ -602,16 +615,19 @@ public class Game21Panel {
             animatorSet.start();
             animators.add( animatorSet );
         }
-        // Removes a still-queued run before queueing the new one.
+        // Stops an earlier run, queued or running, before queueing the new one.
         x.task().removeCallbacks(dealRunnable);
-        x.task().run(dealRunnable);
+        final int generation = ++dealGeneration;
+        x.task().run(() -> {
+            if (generation == dealGeneration) dealRunnable.run();
+        });
         // The countdown begins with the deal, not after the cards land.
         startCountdown();
     }
 
     /**
-     * Only a player that is still playing is paused and released; a finished one keeps its
-     * reference.
+     * Only a player that is still playing is paused and released; a finished one was already
+     * released on completion.
      */
     final void stopSound() {
         // 停止正在播放的音效
@@ -770,6 +786,7 @@ public class Game21Panel {
             animator.cancel();
         }
         x.task().removeCallbacks(dealRunnable);
+        dealGeneration++;
         if (countDownTimer != null) countDownTimer.cancel();
         animators.clear();
         if (cardLayer != null) cardLayer.removeAllViews();
