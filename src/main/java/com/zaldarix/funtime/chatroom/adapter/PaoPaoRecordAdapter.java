@@ -29,15 +29,15 @@ public class PaoPaoRecordAdapter extends BaseQuickAdapter<PaoPaoRecordBean, Base
         helper.j(R.id.time_tip, item.getCreateTime());
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         // The span offsets below depend on the fixed text here: one character before the game name
-        // and two characters after it.
+        // and four characters after it.
         String item_text = "在" + item.getGameName() + "获得价值" + item.getGiftPrice() + "钻的" + item.getGiftName();
         SpannableString item_get_gift6 = new SpannableString(item_text);
-        // If the game name has length 4, the spans are [0,1), [1,5), [5,7) and [7,end). Changing
+        // If the game name has length 4, the spans are [0,1), [1,5), [5,9) and [9,end). Changing
         // the literal text means shifting these offsets.
         item_get_gift6.setSpan(new ForegroundColorSpan(AppHelper.getColorById(R.color.color_gift_text)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         item_get_gift6.setSpan(new ForegroundColorSpan(AppHelper.getColorById(R.color.color_888888)), 1, 1 + item.getGameName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        item_get_gift6.setSpan(new ForegroundColorSpan(AppHelper.getColorById(R.color.color_gift_text)), 1 + item.getGameName().length(), 3 + item.getGameName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        item_get_gift6.setSpan(new ForegroundColorSpan(AppHelper.getColorById(R.color.color_888888)), 3 + item.getGameName().length(), item_get_gift6.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        item_get_gift6.setSpan(new ForegroundColorSpan(AppHelper.getColorById(R.color.color_gift_text)), 1 + item.getGameName().length(), 5 + item.getGameName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        item_get_gift6.setSpan(new ForegroundColorSpan(AppHelper.getColorById(R.color.color_888888)), 5 + item.getGameName().length(), item_get_gift6.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableStringBuilder.append(item_get_gift6);
         helper.j(R.id.want_say_tip, spannableStringBuilder);
 
