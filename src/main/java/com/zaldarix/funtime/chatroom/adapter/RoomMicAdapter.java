@@ -25,7 +25,7 @@ public class RoomMicAdapter extends BaseQuickAdapter<RoomMic,BaseViewHolder> {
     /**
      * This always throws, so any subclass that binds rows must supply its own convert.
      */
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(BaseViewHolder helper, RoomMic item) {
         throw new AbstractMethodError();
     }
 
