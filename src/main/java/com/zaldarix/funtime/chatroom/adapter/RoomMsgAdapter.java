@@ -165,6 +165,7 @@ public class RoomMsgAdapter extends a_2<RoomMsg, BaseViewHolder> {
             msgStr = new SpannableString("送给 " + str + " " + item.count + "个" + item.giftName);
             msgStr.setSpan(new ForegroundColorSpan(AppHelper.getColorById(R.color.colorOrangeFFA107)), 0, msgStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
+        int nameStart = spannableStringBuilder.length();
         spannableStringBuilder.append(nameStr);
         spannableStringBuilder.append(msgStr);
 
@@ -184,7 +185,7 @@ public class RoomMsgAdapter extends a_2<RoomMsg, BaseViewHolder> {
                 ds.setColor(AppHelper.getColorById(R.color.colorLink));
                 ds.setUnderlineText(false);
             }
-        }, 0, nameStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, nameStart, nameStart + nameStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(spannableStringBuilder);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
     }
