@@ -118,7 +118,7 @@ public class UserListAdapter extends BaseQuickAdapter<User, BaseViewHolder> {
         BaseQuickAdapter<Tag, BaseViewHolder> adapter = new BaseQuickAdapter<Tag, BaseViewHolder>(R.layout.layout_user_tag_item) {
             @Override
             protected void convert(@NonNull BaseViewHolder help, Tag item) {
-                GradientDrawable transparent = (GradientDrawable) activity.getResources().getDrawable(R.drawable.shape_bg_transparent);
+                GradientDrawable transparent = (GradientDrawable) activity.getResources().getDrawable(R.drawable.shape_bg_transparent).mutate();
                 int size = AppHelper.getDimenPixels(com.tencent.qcloud.tim.uikit.R.dimen.size_px_1_w750);
                 // Sex 2 uses color_vip_man; every other value uses color_vip_woman.
                 transparent.setStroke(size, AppHelper.getColorById(user.getSex() == 2 ? R.color.color_vip_man : R.color.color_vip_woman));
