@@ -101,6 +101,7 @@ public class AlbumFrg extends BaseFragmentV4 {
                 // A null adapter means onData never ran for this request. In that case, or when
                 // the list is empty, the error image is shown instead of the grid.
                 if (adapter == null || adapter.getItemCount() == 0) {
+                    rvPhoto.setAdapter(adapter);
                     iv_error_photo.setVisibility(View.VISIBLE);
                 } else {
                     iv_error_photo.setVisibility(View.GONE);
