@@ -69,8 +69,7 @@ public class DynamicDataFrg extends BaseFragmentV4 {
      */
     int page = 1;
     /**
-     * Only used as the threshold for a full page. Both requests below pass the fixed arguments 1
-     * and 300.
+     * The page size sent with both requests below, and the threshold for a full page.
      */
     int pageSize = 10;
 
@@ -101,7 +100,7 @@ public class DynamicDataFrg extends BaseFragmentV4 {
         if (TextUtils.isEmpty(uid)) return;
 
         if (uid.equals(User.get().userId)) {
-            ApiClient.getInstance().getMyDynamicList(uid,1,300,new ResponseCallback() {
+            ApiClient.getInstance().getMyDynamicList(uid,page,pageSize,new ResponseCallback() {
                 // hasMore lives in this callback instance, so each response only drives its own
                 // onFinished. It is cleared there after use.
                 boolean hasMore = false;
@@ -141,7 +140,7 @@ public class DynamicDataFrg extends BaseFragmentV4 {
             });
         } else {
             //加载别人的动态
-            ApiClient.getInstance().getOtherDynamicList(uid, 1, 300, new ResponseCallback() {
+            ApiClient.getInstance().getOtherDynamicList(uid, page, pageSize, new ResponseCallback() {
                 // Same paging and empty-state rules as the own-list branch above.
                 boolean hasMore = false;
 
@@ -298,12 +297,17 @@ public class DynamicDataFrg extends BaseFragmentV4 {
                     UserInfoAct.startWithDuUser(user.userId, User.get().getId(), hostActivity);
 
                 }else if (view.getId() ==R.id.delete) {
-                    // The row is removed only after the server reports success. It uses the
-                    // position captured at click time.
+                    // The row is removed only after the server reports success. It looks up the
+                    // post's current position at that time.
                     ApiClient.getInstance().delDynamic(user.getId(), new ResponseCallback() {
                         @Override
                         public void onSuccess(JsonObject json) {
-                            DynamicDataFrg.this.adapter.j0(position);
+                            for (int i = 0; i < DynamicDataFrg.this.adapter.getItemCount(); i++) {
+                                if (DynamicDataFrg.this.adapter.getItem(i) == user) {
+                                    DynamicDataFrg.this.adapter.j0(i);
+                                    break;
+                                }
+                            }
                         }
                     });
                 }
@@ -340,7 +344,6 @@ public class DynamicDataFrg extends BaseFragmentV4 {
             }
         });
 
-        loadData();
         loadData();
         return rootView;
     }
