@@ -74,7 +74,9 @@ public class HuanPaoPaoFrg extends BaseFragmentV4 {
                 }.getType());
 
 
+                if (vp != null) {
                     setupPages(gifts);
+                }
 
                 // The full response is posted again as event 10002, after the pages are built.
                 MsgEvent msgEvent = new MsgEvent(10002);
