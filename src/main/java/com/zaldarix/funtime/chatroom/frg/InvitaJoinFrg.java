@@ -132,6 +132,9 @@ public class InvitaJoinFrg extends BaseFragmentV4 {
 
             @Override
             public void onFinished() {
+                if (srlList == null) {
+                    return;
+                }
                 srlList.setRefreshing(false);
                 // A false value covers both a short page and a request that ended without data.
                 if (!hasMore) {
@@ -171,6 +174,9 @@ public class InvitaJoinFrg extends BaseFragmentV4 {
 
                         @Override
                         public void onDenied() {
+                            if (srlList != null) {
+                                srlList.setRefreshing(false);
+                            }
                             AppHelper.showToastWithIcon("请打开位置权限");
                         }
                     });
