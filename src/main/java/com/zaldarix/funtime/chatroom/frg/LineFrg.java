@@ -97,6 +97,9 @@ public class LineFrg extends BaseFragmentV4 {
 
             @Override
             public void onFinished() {
+                if (srlList == null) {
+                    return;
+                }
                 srlList.setRefreshing(false);
                 if (!hasMore) {
                     adapter.a0(false); //没有更多数据
