@@ -44,6 +44,12 @@ public class LuckyBottomDialogFragment extends DialogFragment {
 
     private void showTab(int position) {
         FragmentManager fragmentManager = getChildFragmentManager();
+        if (allRecordFrg == null) {
+            allRecordFrg = (PaoPaoRecordAllFrg) fragmentManager.findFragmentByTag("tab_all");
+        }
+        if (mineRecordFrg == null) {
+            mineRecordFrg = (PaoPaoRecordMineFrg) fragmentManager.findFragmentByTag("tab_mine");
+        }
         FragmentTransaction ft = fragmentManager.beginTransaction();
         hideFragments(ft);
 
@@ -53,7 +59,7 @@ public class LuckyBottomDialogFragment extends DialogFragment {
                 // so its loaded state survives tab switches.
                 if (allRecordFrg == null) {
                     allRecordFrg = PaoPaoRecordAllFrg.newInstance(0);
-                    ft.add(R.id.fl_container, allRecordFrg);
+                    ft.add(R.id.fl_container, allRecordFrg, "tab_all");
                 } else {
                     ft.show(allRecordFrg);
                 }
@@ -61,7 +67,7 @@ public class LuckyBottomDialogFragment extends DialogFragment {
             case 1:
                 if (mineRecordFrg == null) {
                     mineRecordFrg = PaoPaoRecordMineFrg.newInstance(1);
-                    ft.add(R.id.fl_container, mineRecordFrg);
+                    ft.add(R.id.fl_container, mineRecordFrg, "tab_mine");
                 } else {
                     ft.show(mineRecordFrg);
                 }
