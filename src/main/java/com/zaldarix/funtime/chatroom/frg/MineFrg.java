@@ -188,6 +188,9 @@ public class MineFrg extends BaseFragmentV4 {
                         WebAct.start(hostActivity, AppHelper.getStringRes(R.string.txtRankingList), AppConfig.get().phbUrl());
                         break;
                     case 2:
+                        if (user == null) {
+                            break;
+                        }
                         GiftListAct.start(User.get().getId(), hostActivity, user.concerned);
                         break;
                     case 3:
@@ -317,7 +320,7 @@ public class MineFrg extends BaseFragmentV4 {
                     String user_info = PrefsHelper.getInstance().getString("user_info");
                     user = new Gson().fromJson(user_info, User.class);
                 }
-                if (user == null)
+                if (user == null || ivHead == null)
                     return;
                 ImageLoader.getInstance().loadCircleWithFallback(user.getPortraitAddress(), ivHead, ImageLoader.getGenderPlaceholder(user.getSex()));
                 // Only MalformedURLException is caught. The level view has already been made
