@@ -99,7 +99,7 @@ public class MsgListFrg extends BaseFragmentV4 {
                     ApiClient.getInstance().getSystemNoticeList(1, 1, new ResponseCallback() {
                         @Override
                         public void onData(JsonObject data) {
-                            if (loaded != provider) return; // a later load replaced the list: its own answer adds the row
+                            if (loaded != provider || ivText == null) return; // a later load replaced the list, or the view is gone
                             List<SystemNotice> systemNotices = new Gson().fromJson(data.getAsJsonObject("noticeList").get("list"), new TypeToken<List<SystemNotice>>() {
                             }.getType());
                             //判断是否有系统消息
@@ -173,18 +173,18 @@ public class MsgListFrg extends BaseFragmentV4 {
                         });
                     }
                 } else {
-                    // Loading stays on screen until the profile query calls back. The item is then
-                    // read from the adapter by position at callback time.
+                    // Loading stays on screen until the profile query calls back. The clicked item
+                    // is then used at callback time.
                     hostActivity.showLoading();
                     ImManager.getInstance().queryUserProfile(msgAdapter.getItem(position).getId(), new ImManager.ResultCallback() {
                         @Override
                         public void onResult(String id) {
                             hostActivity.hideLoading();
-                            FunChatAct.start(hostActivity, msgAdapter.getItem(position).getId(), msgAdapter.getItem(position).getTitle(), "背包");
-                            msgAdapter.getItem(position).setUnRead(0);
-                            msgAdapter.notifyItemChanged(position);
+                            FunChatAct.start(hostActivity, conversationInfo.getId(), conversationInfo.getTitle(), "背包");
+                            conversationInfo.setUnRead(0);
+                            msgAdapter.notifyDataSetChanged();
                             if (resultCallback != null) {
-                                resultCallback.onResult(msgAdapter.getItem(position).getId());
+                                resultCallback.onResult(conversationInfo.getId());
                             }
                         }
                     });
