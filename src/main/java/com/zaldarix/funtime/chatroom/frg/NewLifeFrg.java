@@ -70,8 +70,11 @@ public class NewLifeFrg extends BaseFragmentV4 {
      * page 1.
      */
     long lastId;
+    /** Counts list requests; only the latest one may touch the list. */
+    int loadSeq;
 
     public void loadData() {
+        final int seq = ++loadSeq;
         ApiClient.getInstance().getDynamicList(page, pageSize, lastId, new ResponseCallback() {
             // Each request gets its own flag, starting false. If onData never runs, onFinished
             // treats the list as complete.
@@ -79,6 +82,7 @@ public class NewLifeFrg extends BaseFragmentV4 {
 
             @Override
             public void onData(JsonObject jsonObject) {
+                if (seq != loadSeq) return;
                 // Every response must carry "lastId". If the key is absent, get() returns null and
                 // getAsLong throws.
                 lastId = jsonObject.get("lastId").getAsLong();
@@ -99,6 +103,7 @@ public class NewLifeFrg extends BaseFragmentV4 {
 
             @Override
             public void onFinished() {
+                if (seq != loadSeq || frl == null) return;
                 // The pull-down spinner stops here whichever way the data was loaded.
                 frl.setRefreshing(false);
                 if (!hasMore) adapter.a0(false);
