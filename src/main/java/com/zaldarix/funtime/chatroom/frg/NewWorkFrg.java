@@ -85,6 +85,10 @@ public class NewWorkFrg extends BaseFragmentV4 {
      */
     long lastId;
     /**
+     * Counts order requests, so only the response to the latest one updates the list.
+     */
+    int orderRequestSeq;
+    /**
      * Starts null, so requests sent before the first pick carry no sex value.
      */
     String sexFilter;//0 展示所有人 1 只展示男生 其他 只展示女生
@@ -251,6 +255,7 @@ public class NewWorkFrg extends BaseFragmentV4 {
     }
 
     public void loadOrderList() {
+        final int requestSeq = ++orderRequestSeq;
         ApiClient.getInstance().getOrderList(pageIndex, pageSize, lastId, selectedTagId, sexFilter, new ResponseCallback() {
             // Each request gets its own callback, so this flag belongs to one request: onData sets
             // it and onFinished reads it.
@@ -260,6 +265,7 @@ public class NewWorkFrg extends BaseFragmentV4 {
             public void onData(JsonObject data) {
                 // The response must carry lastId and orderList. A missing field makes this block
                 // throw before the adapter is updated.
+                if (requestSeq != orderRequestSeq) return;
                 lastId = data.get("lastId").getAsLong();
                 List<User> list = new Gson().fromJson(data.get("orderList"),
                         new TypeToken<List<User>>() {
@@ -281,7 +287,8 @@ public class NewWorkFrg extends BaseFragmentV4 {
 
             @Override
             public void onFinished() {
-                frl.setRefreshing(false);
+                if (requestSeq != orderRequestSeq) return;
+                if (frl != null) frl.setRefreshing(false);
                 // Unless onData saw a full page, load-more is ended. Otherwise it is marked
                 // complete so another page can be requested.
                 if (!hasMore) {
