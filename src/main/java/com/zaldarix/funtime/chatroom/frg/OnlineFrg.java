@@ -48,6 +48,9 @@ public class OnlineFrg extends BaseFragmentV4 {
         ApiClient.getInstance().queryTagsByType("kuolie", new ResponseCallback() {
             @Override
             public void onData(JsonObject data) {
+                if (vpLine == null || stabLine == null) {
+                    return;
+                }
                 List<Tag> tagList = new Gson().fromJson(data.get("tags"),
                         new TypeToken<List<Tag>>() {
                         }.getType());
