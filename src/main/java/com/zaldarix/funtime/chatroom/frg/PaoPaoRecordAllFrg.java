@@ -57,6 +57,11 @@ public class PaoPaoRecordAllFrg extends BaseFragmentV4 {
     int pageIndex = 1;
     int pageSize = 10;
 
+    /**
+     * Bumped by refresh() and onDestroyView(); a response whose value differs is dropped.
+     */
+    int requestSeq = 0;
+
     public static PaoPaoRecordAllFrg newInstance(int type) {
         PaoPaoRecordAllFrg fragment = new PaoPaoRecordAllFrg();
         Bundle bundle = new Bundle();
@@ -71,12 +76,16 @@ public class PaoPaoRecordAllFrg extends BaseFragmentV4 {
     private void loadData() {
         // hasMore is a field of this callback, so each request starts at false and onFinished
         // reads whatever onSuccess set.
+        final int seq = requestSeq;
         ApiClient.getInstance().getGameRecordList(pageIndex, pageSize, 1, new ResponseCallback() {
 
             boolean hasMore = false;
 
             @Override
             public void onSuccess(JsonObject data) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 AppHelper.logMessage("--all===" + data.toString());
                 JsonElement elementRoom = data.get("list");
 
@@ -104,6 +113,9 @@ public class PaoPaoRecordAllFrg extends BaseFragmentV4 {
 
             @Override
             public void onFinished() {
+                if (seq != requestSeq) {
+                    return;
+                }
                 srlList.setRefreshing(false);
 
                 //是否有下一页
@@ -133,6 +145,7 @@ public class PaoPaoRecordAllFrg extends BaseFragmentV4 {
     }
 
     public void refresh() {
+        requestSeq++;
         pageIndex = 1;
         loadData();
     }
@@ -184,6 +197,7 @@ public class PaoPaoRecordAllFrg extends BaseFragmentV4 {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        requestSeq++;
         // A second unbind throws, so this must pair with the single bind in onCreateView.
         unbinder.unbind();
     }
