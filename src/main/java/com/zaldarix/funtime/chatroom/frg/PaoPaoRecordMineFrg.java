@@ -57,6 +57,11 @@ public class PaoPaoRecordMineFrg extends BaseFragmentV4 {
     int pageIndex = 1;
     int pageSize = 10;
 
+    /**
+     * Bumped on refresh and when the view goes away; callbacks from earlier requests are ignored.
+     */
+    int requestSeq = 0;
+
     public static PaoPaoRecordMineFrg newInstance(int type) {
         PaoPaoRecordMineFrg fragment = new PaoPaoRecordMineFrg();
         Bundle bundle = new Bundle();
@@ -71,12 +76,16 @@ public class PaoPaoRecordMineFrg extends BaseFragmentV4 {
     private void loadData() {
         // hasMore lives in this callback, so each request starts at false and onFinished sees only
         // what this request's onSuccess set.
+        final int seq = requestSeq;
         ApiClient.getInstance().getMyGameRecordList(pageIndex, pageSize, 1, new ResponseCallback() {
 
             boolean hasMore = false;
 
             @Override
             public void onSuccess(JsonObject data) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 AppHelper.logMessage("--mine===" + data.toString());
                 JsonElement elementRoom = data.get("list");
 
@@ -103,6 +112,9 @@ public class PaoPaoRecordMineFrg extends BaseFragmentV4 {
 
             @Override
             public void onFinished() {
+                if (seq != requestSeq) {
+                    return;
+                }
                 srlList.setRefreshing(false);
 
                 //是否有下一页
@@ -131,6 +143,7 @@ public class PaoPaoRecordMineFrg extends BaseFragmentV4 {
 
 
     public void refresh() {
+        requestSeq++;
         pageIndex = 1;
         loadData();
     }
@@ -182,6 +195,7 @@ public class PaoPaoRecordMineFrg extends BaseFragmentV4 {
     public void onDestroyView() {
         super.onDestroyView();
         // A second unbind throws, so this must pair with the single bind in onCreateView.
+        requestSeq++;
         unbinder.unbind();
     }
 }
