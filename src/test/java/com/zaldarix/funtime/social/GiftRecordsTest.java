@@ -13,16 +13,22 @@ import com.zaldarix.funtime.utils.PrefsHelper;
 
 import org.junit.Test;
 
+import java.util.List;
+import java.util.stream.Collectors;
+
 /** J39: sent and received gift records; following a sender from the received list. */
 public class GiftRecordsTest extends SocialTestBase {
 
     @Test
     public void sentAndReceivedGiftsAreListedAndTheSenderCanBeFollowed() throws Exception {
+        String[] earlier = member("13900039003");
         String[] peer = member("13900039001");
         String me = signInWithIm("13900039002");
         String[] self = {me, PrefsHelper.getInstance().getString("user_token")};
+        set(user(earlier[0]), "blue", 100);
         set(user(peer[0]), "blue", 100);
         set(user(me), "blue", 100);
+        api(earlier, "/gift/sendGift", "toUserIds", me, "giftId", 3, "giftNum", 1, "type", 1); // its row is listed below, bound last
         api(peer, "/gift/sendGift", "toUserIds", me, "giftId", 2, "giftNum", 3, "type", 1);
         api(self, "/gift/sendGift", "toUserIds", peer[0], "giftId", 3, "giftNum", 1, "type", 1);
 
@@ -33,14 +39,20 @@ public class GiftRecordsTest extends SocialTestBase {
         waitFor("my received gift", () -> visibleText(page).contains("棒棒糖") && visibleText(page).contains("3个"));
         View follow = null;
         for (View v : views(page)) {
-            if (v.getId() == R.id.follow_btn && v.isShown()) {
+            if (v.getId() == R.id.follow_btn && v.isShown() && visibleText((View) v.getParent()).contains("棒棒糖")) {
                 follow = v;
             }
         }
+        View received = (View) follow.getParent().getParent();
         follow.performClick();
         waitFor("the follow stored", () -> String.valueOf(get(user(me), "follows")).contains(peer[0]));
         View button = follow;
         waitFor("the button hidden", () -> !button.isShown());
+        assertFalse("only the tapped row's sender", String.valueOf(get(user(me), "follows")).contains(earlier[0]));
+        waitFor("only the other sender's row keeps its follow button", () -> {
+            List<View> shown = views(received).stream().filter(v -> v.getId() == R.id.follow_btn && v.isShown()).collect(Collectors.toList());
+            return shown.size() == 1 && visibleText((View) shown.get(0).getParent()).contains("爱心");
+        });
         assertFalse(visibleText(page).contains("null"));
         assertTrue(visibleText(page).contains("30钻"));
     }

@@ -164,8 +164,7 @@ public class ReceivedGiftFrg extends BaseFragmentV4 {
                 helper.setText(R.id.count, item.getNum() + "个");
                 ImageView imageView = helper.getView(R.id.gift_image);
                 ImageLoader.getInstance().load2(item.getImageUrl(), imageView);
-                // Overwritten on every bind, so it holds the row bound last, and the follow
-                // request sends that id.
+                // Overwritten on every bind, so it holds the row bound last.
                 userId = item.getUserId();
                 helper.b(R.id.follow_btn);
                 followButton = helper.getView(R.id.follow_btn);
@@ -179,24 +178,31 @@ public class ReceivedGiftFrg extends BaseFragmentV4 {
             class GiftItemClickListener implements BaseQuickAdapter.f {
                 @Override
                 public void a(BaseQuickAdapter adapter, View view, int position) {
-                    ApiClient.getInstance().setConcern(!following, userId + "", new ConcernCallback());
+                    SendoutGiftList.DataBean.PageInfoBean.ListBean tappedItem = getData().get(position);
+                    following = tappedItem.getConcerned() == 1;
+                    ApiClient.getInstance().setConcern(!following, tappedItem.getUserId() + "",
+                            new ConcernCallback((TextView) view.findViewById(R.id.follow_btn), tappedItem));
                 }
 
                 class ConcernCallback extends ResponseCallback {
+                    private final TextView tappedButton;
+                    private final SendoutGiftList.DataBean.PageInfoBean.ListBean tappedItem;
+
+                    ConcernCallback(TextView tappedButton, SendoutGiftList.DataBean.PageInfoBean.ListBean tappedItem) {
+                        this.tappedButton = tappedButton;
+                        this.tappedItem = tappedItem;
+                    }
 
                     @Override
                     public void onData(JsonObject data) {
-                        // Toggled only once the server returns data; every row gets the same flag,
-                        // and the refresh reruns convert, hiding buttons on rows now marked
-                        // followed.
+                        // Toggled only once the server returns data; only the tapped row gets the
+                        // flag, and the refresh reruns convert, hiding its button if now followed.
                         following = !following;
-                        followButton.setText(following ?
+                        tappedButton.setText(following ?
                                 AppHelper.getStringRes(R.string.followed) : AppHelper.getStringRes(R.string.follow));
-                        for (int i = 0; i < adapter.getData().size(); i++) {
-                            adapter.getData().get(i).setConcerned(following ? 1 : 0);
-                        }
+                        tappedItem.setConcerned(following ? 1 : 0);
                         adapter.notifyDataSetChanged();
-                        followButton.setBackgroundResource(following ? R.drawable.shape_stroke_radius_main : R.drawable.shape_stroke_radius_yellow);
+                        tappedButton.setBackgroundResource(following ? R.drawable.shape_stroke_radius_main : R.drawable.shape_stroke_radius_yellow);
                     }
                 }
             }
