@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.zaldarix.funtime.R;
 import com.zaldarix.funtime.chatroom.FunChatRoomAct;
 import com.zaldarix.funtime.chatroom.TabMainAct;
+import com.zaldarix.funtime.chatroom.frg.RoomFrg;
 import com.zaldarix.funtime.chatroom.frg.RoomListFrg;
 import com.zaldarix.funtime.chatroom.manager.RoomManager;
 import com.zaldarix.funtime.chatroom.service.RoomService;
@@ -38,8 +39,12 @@ public class RoomEnterTest extends HomeTestBase {
         View[] page = {null};
         waitFor("the room list of tag " + tagId, () -> {
             for (Fragment f : tabs.getSupportFragmentManager().getFragments()) {
-                if (f instanceof RoomListFrg && f.getArguments().getInt("tag_id") == tagId && f.getView() != null) {
-                    page[0] = f.getView();
+                if (f instanceof RoomFrg) {
+                    for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                        if (c instanceof RoomListFrg && c.getArguments().getInt("tag_id") == tagId && c.getView() != null) {
+                            page[0] = c.getView();
+                        }
+                    }
                 }
             }
             return page[0] != null;

@@ -184,7 +184,7 @@ public class RoomFrg extends BaseFragmentV4 {
      * list.
      */
     private void setupRoomPager() {
-        roomPagerAdapter = new FragmentPagerAdapter(hostActivity.getSupportFragmentManager()) {
+        roomPagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public int getCount() {
                 return tags.size();
@@ -331,7 +331,7 @@ public class RoomFrg extends BaseFragmentV4 {
                         helper.setText(R.id.tv_name, item.getName());
                         ImageLoader.getInstance().loadRounded(item.getAvatarUrl(), (ImageView)helper.getView(R.id.iv_room_head), AppHelper.getDimenPixels(R.dimen.size_px_32_w750));
                         ((TextView)helper.getView(R.id.tv_room_tag)).setText(item.tagNames);
-                        GradientDrawable myGrad = (GradientDrawable) hostActivity.getResources().getDrawable(R.drawable.bg_room_status2);
+                        GradientDrawable myGrad = (GradientDrawable) hostActivity.getResources().getDrawable(R.drawable.bg_room_status2).mutate();
                         // The server color is used only if it is non-empty and starts with "#";
                         // otherwise the fixed pink "#FF0096" is used.
                         myGrad.setColor(Color.parseColor(!TextUtils.isEmpty(item.tagColor) && item.tagColor.startsWith("#") ? item.tagColor : "#FF0096"));
@@ -365,7 +365,7 @@ public class RoomFrg extends BaseFragmentV4 {
                         helper.setText(R.id.tv_name, item.getName());
                         ImageLoader.getInstance().loadRounded(item.getAvatarUrl(), (ImageView)helper.getView(R.id.iv_room_head), AppHelper.getDimenPixels(R.dimen.size_px_32_w750));
                         ((TextView)helper.getView(R.id.tv_room_tag)).setText(item.tagNames);
-                        GradientDrawable myGrad = (GradientDrawable)hostActivity.getResources().getDrawable(R.drawable.bg_room_status2);
+                        GradientDrawable myGrad = (GradientDrawable)hostActivity.getResources().getDrawable(R.drawable.bg_room_status2).mutate();
                         myGrad.setColor(Color.parseColor(!TextUtils.isEmpty(item.tagColor) && item.tagColor.startsWith("#") ? item.tagColor : "#FF0096"));
                         helper.getView(R.id.tv_room_tag).setBackground(myGrad);
                     }
