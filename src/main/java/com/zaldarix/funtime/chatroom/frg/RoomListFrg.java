@@ -58,6 +58,7 @@ public class RoomListFrg extends BaseFragmentV4 {
      */
     int pageNum = 1;
     int pageSize = 10;
+    private int loadSeq = 0;
 
     protected Unbinder unbinder;
 
@@ -96,6 +97,7 @@ public class RoomListFrg extends BaseFragmentV4 {
      */
     private void loadRooms(){
 
+        final int seq = ++loadSeq;
         ApiClient.getInstance().getRoomList(tagId, pageNum, pageSize, new ResponseCallback() {
 
             // This flag belongs to one request. onData sets it and onFinished reads it, so a
@@ -104,6 +106,7 @@ public class RoomListFrg extends BaseFragmentV4 {
 
             @Override
             public void onData(JsonObject jsonObject) {
+                if (seq != loadSeq) return;
                 JsonObject object = jsonObject.getAsJsonObject("pageInfo");
                 Gson gson = new Gson();
                 List<ChatRoom> rv = gson.fromJson(object.get("list"), new TypeToken<List<ChatRoom>>() {
@@ -127,6 +130,7 @@ public class RoomListFrg extends BaseFragmentV4 {
 
             @Override
             public void onFinished() {
+                if (seq != loadSeq || srlList == null) return;
                 srlList.setRefreshing(false);
                 if(resultListener!=null){
                     resultListener.onResult("");
@@ -201,7 +205,7 @@ public class RoomListFrg extends BaseFragmentV4 {
                 if (TextUtils.isEmpty(item.tagUrl)) {
                     try {
                         
-                        GradientDrawable drawable = (GradientDrawable) (hostActivity.getResources()).getDrawable(R.drawable.shape_bg_livemarker);
+                        GradientDrawable drawable = (GradientDrawable) (hostActivity.getResources()).getDrawable(R.drawable.shape_bg_livemarker).mutate();
                         // Uses "#FF0096" when tagColor is blank or lacks a leading "#". A parse
                         // failure is swallowed by the catch and leaves the background unchanged.
                         drawable.setColor(Color.parseColor(!TextUtils.isEmpty(item.tagColor) && item.tagColor.startsWith("#") ? item.tagColor : "#FF0096"));
