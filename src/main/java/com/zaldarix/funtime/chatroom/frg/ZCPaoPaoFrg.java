@@ -69,7 +69,9 @@ public class ZCPaoPaoFrg extends BaseFragmentV4{
                 JsonElement jsonArray = data.get("giftSilver");
                 List<PaoPaoGameBean> gameBeans = new Gson().fromJson(jsonArray,
                         new TypeToken<List<PaoPaoGameBean>>(){}.getType());
-                setupPages(gameBeans);
+                if (vp != null) {
+                    setupPages(gameBeans);
+                }
                 // Posted only after the pages are set up, and carries the whole response object.
                 new MsgEvent(10002).setData(data).post();
             }
