@@ -307,7 +307,7 @@ public class GiftManager {
     }
 
     private void playWebpGift(RoomMsg roomMsg) {
-        ImageLoader.getInstance().loadWebp(roomMsg.giftImg, carImageView);
+        ImageLoader.getInstance().loadWebp(roomMsg.isJoin ? roomMsg.carUrl : roomMsg.giftImg, carImageView);
 
         AnimatorSet set = new AnimatorSet();
         AnimatorSet alphaSet = new AnimatorSet();
@@ -383,14 +383,13 @@ public class GiftManager {
   private void   playBox(final int next){
       AppHelper.logMessage("====playBox=="+next+"---"+boxList.size());
       // Past the last cell: boxList is emptied now, which addBoxMsg checks, and the grid is
-      // removed and isBoxPlaying cleared 1500 ms later.
+      // removed 1500 ms later.
       if(next>=boxList.size()){
           boxList.clear();
           x.task().postDelayed(new Runnable() {
               @Override
               public void run() {
                   boxContainer.removeAllViews();
-                  isBoxPlaying = false;
               }
           },1500);
         return;
