@@ -171,7 +171,9 @@ public class MusicManager {
     public void playAdjacent(boolean isPrev) {
         if (musicList == null || musicList.isEmpty()) {
             playState = 0;
-            currentMusic.play = false;
+            if (currentMusic != null) {
+                currentMusic.play = false;
+            }
             new MsgEvent(138).setData(currentMusic).post();
             return;
         }
@@ -223,7 +225,9 @@ public class MusicManager {
     public void pause() {
         playState = 2;
         RtcManager.getInstance().setMusicPaused(true);
-        currentMusic.play = false;
+        if (currentMusic != null) {
+            currentMusic.play = false;
+        }
         new MsgEvent(138).setData(currentMusic).post();
     }
 
@@ -288,6 +292,7 @@ public class MusicManager {
             currentMusic = null;
             new MsgEvent(138).setData(currentMusic).post();
             RtcManager.getInstance().stopMusic();
+            playState = 0;
         } else {
             musicList = data;
             for (int i = 0; i < musicList.size(); i++) {
@@ -330,7 +335,6 @@ public class MusicManager {
                     // Auto-advance happens only while playing, so a pause or stop before
                     // completion does not start the next track.
                     if (playState == 1) {
-                        currentIndex++;
                         playNext();
                     }
                 }
