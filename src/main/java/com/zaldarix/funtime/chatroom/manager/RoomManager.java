@@ -463,13 +463,13 @@ public class RoomManager {
         } else if (type == 8 || type == 19) {
             // Chat-type messages need a handler set through setMessageHandler; exitRoom and a
             // successful join clear it.
-            messageHandler.addData(msg);
+            if (messageHandler != null) messageHandler.addData(msg);
         } else if (type == 10) {
-            messageHandler.addData(msg);
+            if (messageHandler != null) messageHandler.addData(msg);
         } else if (type == 11 || type == 14) {
-            messageHandler.addData(msg);
+            if (messageHandler != null) messageHandler.addData(msg);
         } else if (type == 12 || type == 13) {
-            messageHandler.addData(msg);
+            if (messageHandler != null) messageHandler.addData(msg);
         } else {
             msg.isGame();
         }
