@@ -227,8 +227,8 @@ public class FunFlutterPageActivity extends RoomFloatAct implements SplashScreen
                             activityComponentName, PackageManager.GET_META_DATA | PackageManager.GET_ACTIVITIES);
 
             Bundle metaData = activityInfo.metaData;
-            // splashScreenId is null only when the activity declares no meta-data at all.
-            Integer splashScreenId = metaData != null ? metaData.getInt("io.flutter.embedding.android.SplashScreenDrawable") : null;
+            // splashScreenId is null when the activity declares no splash drawable meta-data.
+            Integer splashScreenId = metaData != null && metaData.containsKey("io.flutter.embedding.android.SplashScreenDrawable") ? metaData.getInt("io.flutter.embedding.android.SplashScreenDrawable") : null;
 
             Log.d("getSplashScreenFromManifest", "splashScreenId == " + splashScreenId);
 
