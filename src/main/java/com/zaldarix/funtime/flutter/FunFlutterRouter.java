@@ -85,10 +85,19 @@ public class FunFlutterRouter {
     }};
 
     /**
-     * Activities to finish in popToSettingsPage. It holds strong references until cleared, either
-     * by opening a page from TabMainAct or by popToSettingsPage.
+     * Activities to finish in popToSettingsPage. Finishing entries are dropped whenever a page is
+     * opened from an Activity; the rest are held until cleared, either by opening a page from
+     * TabMainAct or by popToSettingsPage.
      */
     private static final ArrayList<Activity> activityStack = new ArrayList<Activity>();
+
+    private static void removeFinishedActivities() {
+        for (int i = activityStack.size() - 1; i >= 0; i--) {
+            if (activityStack.get(i).isFinishing()) {
+                activityStack.remove(i);
+            }
+        }
+    }
 
     /**
      * Opens with requestCode 0.
@@ -139,6 +148,7 @@ public class FunFlutterRouter {
                     // the chain, and afterwards every opener with a url extra is added. For
                     // example, settings opens A and A opens B: settings and A are stacked. The
                     // same activity can be added more than once.
+                    removeFinishedActivities();
                     String currentUrl = activity.getIntent().getStringExtra("url");
                     if ("meSettingPage".equals(currentUrl)) {
                         activityStack.add(activity);
@@ -178,6 +188,7 @@ public class FunFlutterRouter {
                         activityStack.clear();
                     }
 
+                    removeFinishedActivities();
                     String currentUrl = activity.getIntent().getStringExtra("url");
                     if ("meSettingPage".equals(currentUrl)) {
                         activityStack.add(activity);
