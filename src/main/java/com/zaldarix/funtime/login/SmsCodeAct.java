@@ -141,6 +141,8 @@ public class SmsCodeAct extends BaseLoginAct {
                     ApiClient.getInstance().sendSms(phoneNumber, 2, 1, new ResponseCallback() {
                         @Override
                         public void onData(JsonObject data) {
+                            x.task().removeCallbacks(SmsCodeAct.this.countdownTask);
+                            countdownSeconds = 60;
                             x.task().postDelayed(SmsCodeAct.this.countdownTask, 1000);
                             tvResend.setBackgroundResource(R.drawable.bg_sgl);
                             // Clearing the field also blanks the cells through the watcher.
