@@ -12,7 +12,7 @@ public class OneVsOnePrice implements Serializable {
      */
     public List<Price> prices=new ArrayList<>();
 
-    public static class Price {
+    public static class Price implements Serializable {
         public static final int GOLD_TYPE=1;
         public static final int BUlE_TYPE=2;
         public int priceId;
