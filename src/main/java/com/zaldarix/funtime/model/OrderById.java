@@ -40,7 +40,7 @@ public class OrderById  implements Serializable {
      * DataBean and TagsBean are static nested classes, so they can be created without an OrderById
      * instance.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private String nickname;
         private String portraitAddress;
         private String serviceText;
@@ -94,7 +94,7 @@ public class OrderById  implements Serializable {
             this.tags = tags;
         }
 
-        public static class TagsBean {
+        public static class TagsBean implements Serializable {
             private String tagName;
             private String tagUrl;
             private String priceName;
