@@ -286,7 +286,7 @@ public class User implements Serializable, Cloneable {
     }
 
     public int getCreateRoom() {
-        return createRoom;
+        return createRoom == null ? 0 : createRoom;
     }
 
     public String getLocationDesc() {
@@ -302,7 +302,7 @@ public class User implements Serializable, Cloneable {
     }
 
     public int getIsConcern() {
-        return isConcern;
+        return isConcern == null ? 0 : isConcern;
     }
 
 
