@@ -36,7 +36,7 @@ public class GiftDB {
         try {
             db.save(user);
         } catch (DbException e) {
-
+            e.printStackTrace();
         }
     }
 
