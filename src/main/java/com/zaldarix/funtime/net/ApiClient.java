@@ -179,7 +179,7 @@ public class ApiClient {
         if (params.has("aes_xx")) {
             jsonString = AesUtils.encrypt(jsonString, PrefsHelper.getInstance().getString("aes"));
         }
-        AppHelper.getInstance().logDefaultTag("Request - " + url + "-" + jsonString);
+        AppHelper.getInstance().logDefaultTag("Request - " + url);
         requestParams.o(jsonString);
         // A null callback is swapped for the shared emptyCallback, so the url assignment below
         // never dereferences null.
