@@ -92,6 +92,7 @@ public class DownApi {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                listener.onResult("-1");
             }
 
             @Override
@@ -112,7 +113,9 @@ public class DownApi {
 
             @Override
             public void onLoading(long total, long current, boolean isDownloading) {
-                listener.onResult(String.valueOf((int) (current * 100 / total)));
+                if (total > 0) {
+                    listener.onResult(String.valueOf((int) (current * 100 / total)));
+                }
             }
         });
     }
@@ -158,7 +161,7 @@ public class DownApi {
         RequestParams params = new RequestParams(url);
         String key = MD5.md5(url);
         String path = dir_img + key;
-        if (TextUtils.equals(PrefsHelper.getInstance().getString(key), path)) {
+        if (TextUtils.equals(PrefsHelper.getInstance().getString(key), path) && new File(path).exists()) {
             listener.onResult(path);
             return null;
         }
@@ -223,7 +226,9 @@ public class DownApi {
 
             @Override
             public void onLoading(long total, long current, boolean isDownloading) {
-                listener.onProgress((int) (current * 100 / total));
+                if (total > 0) {
+                    listener.onProgress((int) (current * 100 / total));
+                }
             }
         });
     }
@@ -289,6 +294,7 @@ public class DownApi {
                 //版本在7.0以上是不能直接通过uri访问的
                 if (version>= Build.VERSION_CODES.N) {
                     i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     //参数1 上下文, 参数2 Provider主机地址 和配置文件中保持一致   参数3  共享的文件
                     Uri apkUri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileProvider", file);
                     i.setDataAndType(apkUri, "application/vnd.android.package-archive");
