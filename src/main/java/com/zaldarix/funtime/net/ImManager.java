@@ -284,7 +284,7 @@ public class ImManager {
             @Override
             public void onError(int code, String desc){
                 //错误码code和错误描述desc，可用于定位请求失败原因
-                AppHelper.logMessage("get gruop list failed: " + code + " desc");
+                AppHelper.logMessage("get gruop list failed: " + code + " desc: " + desc);
             }
             @Override
             public void onSuccess(List<TIMGroupBaseInfo> result){
