@@ -78,6 +78,7 @@ public abstract class AppTestBase {
                 {"com.zaldarix.funtime.chatroom.manager.MusicManager", "instance", null},
                 // the app's clock (Robolectric's) restarts near 0 each test: 0 would hold the throttles shut for 1-2 s
                 {"com.zaldarix.funtime.utils.ClickThrottle", "lastClickTime", Long.MIN_VALUE / 2},
+                {"com.zaldarix.funtime.net.ResponseCallback", "lastKickTime", 0L}, // the kick throttle is the old process's
                 // ButterKnife re-enables clicks from a main-looper post that a test ending first drops.
                 {"butterknife.internal.DebouncingOnClickListener", "enabled", true}};
         for (Object[] f : statics) {

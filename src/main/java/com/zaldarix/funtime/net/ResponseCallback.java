@@ -36,7 +36,7 @@ public class ResponseCallback implements Callback.CommonCallback<String> {
 	public void onSuccess(JsonObject data) {
 	}
 
-	private long lastKickTime;
+	private static long lastKickTime;
 
 	@Override
 	public void onSuccess(String result) {

@@ -18,6 +18,7 @@ import com.tencent.imsdk.TIMManager;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collection;
 import java.util.Collections;
@@ -65,7 +66,10 @@ public class SessionTest extends LoginTestBase {
 
     @Test
     public void kickAndBanCodesSignOutOtherErrorsDoNot() throws Exception {
+        Field lastKick = ResponseCallback.class.getDeclaredField("lastKickTime");
+        lastKick.setAccessible(true);
         for (int code : new int[]{10006, 10007, 10008, 10041, 10003, 10014}) {
+            lastKick.set(null, 0L); // kicks toast and sign out once in 5 s: each code here comes as the first
             PrefsHelper.getInstance().putBoolean2("isLogin", true);
             new ResponseCallback().onSuccess("{\"code\":" + code + ",\"msg\":\"x\",\"data\":{}}");
             shadowOf(Looper.getMainLooper()).idle();
