@@ -50,9 +50,13 @@ public class ServerApi {
 	 */
 	public static void updateOnlineState(int status, ResponseCallback callback) {
 		String url = baseUrl + "/user/updateOnlineState";
-		JsonObject reqObj = new JsonObject();
-		reqObj.addProperty("userId", User.get().getId());
-		reqObj.addProperty("onlineState", status);
+		JSONObject reqObj = new JSONObject();
+		try {
+			reqObj.put("userId", User.get().getId());
+			reqObj.put("onlineState", status);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 		postRequest(url, reqObj, callback);
 	}
 
@@ -96,12 +100,20 @@ public class ServerApi {
 				return params;
 			}
 		};
-		RequestQueue requestQueue = Volley.newRequestQueue(BaseApplication.getInstance());
+		RequestQueue requestQueue = getRequestQueue();
 
 
 		requestQueue.add(request);
-		requestQueue.start();
 		return request;
+	}
+
+	private static RequestQueue sRequestQueue;
+
+	private static synchronized RequestQueue getRequestQueue() {
+		if (sRequestQueue == null) {
+			sRequestQueue = Volley.newRequestQueue(BaseApplication.getInstance());
+		}
+		return sRequestQueue;
 	}
 
 	public static ResponseCallback noopCallback() {
