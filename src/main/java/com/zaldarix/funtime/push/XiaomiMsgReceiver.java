@@ -67,7 +67,10 @@ public class XiaomiMsgReceiver extends PushMessageReceiver {
             }
         }
         AppHelper.logWithTag(TAG, "regId: " + regId);
-        // This runs for every register result, failed ones included, so regId can be null here.
+        // Only a successful register result carries a token to hand to the offline push config.
+        if (regId == null) {
+            return;
+        }
         V2TIMManager.getOfflinePushManager().setOfflinePushConfig(new V2TIMOfflinePushConfig(11542L, regId), new V2TIMCallback() {
             @Override
             public void onError(int code, String desc) {
