@@ -58,7 +58,7 @@ public class ImageLoader {
         try {
             Glide.with(BaseApplication.getInstance())
                     .load(url)
-                    .signature(new ObjectKey(url))
+                    .signature(new ObjectKey(String.valueOf(url)))
                     .fallback(fallback)
                     .error(fallback)
                     .into(into);
@@ -74,7 +74,7 @@ public class ImageLoader {
     public void loadBackground(String url, View into){
         Glide.with(BaseApplication.getInstance())
                 .load(url)
-                .signature(new ObjectKey(url))
+                .signature(new ObjectKey(String.valueOf(url)))
                 .into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
@@ -168,7 +168,7 @@ public class ImageLoader {
             RequestOptions options=RequestOptions.bitmapTransform(new RoundedCornersTransformation(radius));
             Glide.with(BaseApplication.getInstance())
                     .load(url)
-                    .signature(new ObjectKey(url))
+                    .signature(new ObjectKey(String.valueOf(url)))
                     .apply(options)
                     .fallback(fallback) // 资源为空placeholder
                     .error(fallback) // 资源加载失败时候显示
