@@ -50,12 +50,15 @@ public class PermissionHelper {
 
 
     /**
-     * The Activity must forward its result here. Only the first entry decides, and an empty result
+     * The Activity must forward its result here. Every entry must be granted, and an empty result
      * counts as denied.
      */
     public void onRequestPermissionsResult(int requestCode, int[] grantResults) {
         if (requestCode == REQUEST_CODE_REQUEST_PERMISSION) {
-            boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED ? true : false;
+            boolean granted = grantResults.length > 0;
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) granted = false;
+            }
             if (granted) {
                 if (null != callback) callback.onGranted();
             } else {
