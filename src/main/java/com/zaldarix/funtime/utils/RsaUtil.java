@@ -8,6 +8,7 @@ import java.security.KeyPairGenerator;
 import java.security.PrivateKey;
 import java.security.PublicKey;
 import java.security.SecureRandom;
+import java.security.interfaces.RSAKey;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
 
@@ -47,7 +48,7 @@ public class RsaUtil {
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         cipher.init(Cipher.DECRYPT_MODE, pk);
 
-        // 密文按128字节分段解密
+        // 密文按密钥长度分段解密
         byte[] output;
         int inputLen = cipherData.length;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -55,9 +56,8 @@ public class RsaUtil {
         byte[] cache;
 
         int i = 0;
-        // 128 bytes is one ciphertext block for a 1024-bit key (1024/8). Other key sizes do not
-        // fit this split.
-        int MAX_DECRYPT_BLOCK = 128;
+        // One ciphertext block is the modulus length in bytes, e.g. 128 for a 1024-bit key (1024/8).
+        int MAX_DECRYPT_BLOCK = (((RSAKey) pk).getModulus().bitLength() + 7) / 8;
         // 对数据分段解密
         while (inputLen - offSet > 0) {
             if (inputLen - offSet > MAX_DECRYPT_BLOCK) {
@@ -122,9 +122,9 @@ public class RsaUtil {
         byte[] cache;
 
         int i = 0;
-        // 117 = 128 - 11, since PKCS#1 v1.5 padding takes 11 bytes of each 1024-bit block. E.g.
-        // 300 plaintext bytes -> 117 + 117 + 66 -> 384 ciphertext bytes.
-        int MAX_ENCRYPT_BLOCK = 117;
+        // Modulus length in bytes minus 11, since PKCS#1 v1.5 padding takes 11 bytes of each block.
+        // E.g. with a 1024-bit key, 300 plaintext bytes -> 117 + 117 + 66 -> 384 ciphertext bytes.
+        int MAX_ENCRYPT_BLOCK = (((RSAKey) pk).getModulus().bitLength() + 7) / 8 - 11;
         // 对数据分段加密
         while (inputLen - offSet > 0) {
             if (inputLen - offSet > MAX_ENCRYPT_BLOCK) {
