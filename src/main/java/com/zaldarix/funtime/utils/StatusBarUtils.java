@@ -146,7 +146,7 @@ public class StatusBarUtils {
 
     public static void setStatusBarColor2(Activity activity, int color) {
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            activity.getWindow().setStatusBarColor(AppHelper.getColorById(R.color.bg_color_translucent));
+            activity.getWindow().setStatusBarColor(color);
         }
     }
 
