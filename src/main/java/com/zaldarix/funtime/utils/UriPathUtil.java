@@ -25,8 +25,8 @@ public class UriPathUtil {
         // DocumentProvider
         if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, uri)) {
             // A document id has the form "type:id", such as "primary:Download/a.jpg" or
-            // "image:1234". A download id is parsed as a number, so a non-numeric id throws
-            // NumberFormatException.
+            // "image:1234". A download id is parsed as a number, and a non-numeric id leaves path
+            // as "".
             String docId = DocumentsContract.getDocumentId(uri);
             if (isExternalStorageDocument(uri)) {
                 String[] split = docId.split(":");
@@ -40,9 +40,13 @@ public class UriPathUtil {
                 }
             } else if (isDownloadsDocument(uri)) {
                 // 下载路径
-                path = queryDataColumn(context,
-                        ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-                                Long.valueOf(docId)), null, null);
+                try {
+                    path = queryDataColumn(context,
+                            ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
+                                    Long.valueOf(docId)), null, null);
+                } catch (NumberFormatException e) {
+                    path = "";
+                }
             } else if (isMediaDocument(uri)) {
                 // MediaProvider
                 String[] split = docId.split(":");
@@ -57,7 +61,9 @@ public class UriPathUtil {
                         contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                     }
                     // split[1] is the row id matched against the _id column.
-                    path = queryDataColumn(context, contentUri, "_id=?", new String[]{split[1]});
+                    if (contentUri != null) {
+                        path = queryDataColumn(context, contentUri, "_id=?", new String[]{split[1]});
+                    }
                 }
             }
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
@@ -95,12 +101,14 @@ public class UriPathUtil {
         try {
             cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
             if (cursor != null && cursor.moveToFirst()) {
-                int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                path = cursor.getString(columnIndex);
+                int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                if (columnIndex >= 0) {
+                    path = cursor.getString(columnIndex);
+                }
             }
         } finally {
-            // The cursor is closed even when getColumnIndexOrThrow throws because the column is
-            // absent. That exception still reaches the caller.
+            // The cursor is closed even when reading it throws. An absent column leaves path as
+            // null.
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
             }
