@@ -23,10 +23,11 @@ public class ViewHeightAnimator {
             Display display = mActivity.getWindowManager().getDefaultDisplay();
             Point outSize = new Point();
             display.getSize(outSize);
-            view.measure(outSize.x, outSize.y);
+            view.measure(View.MeasureSpec.makeMeasureSpec(outSize.x, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(outSize.y, View.MeasureSpec.AT_MOST));
             animateHeight(view,0, view.getMeasuredHeight(), isShow, duration);
         }else{
-            animateHeight(view,view.getLayoutParams().height, 0, isShow, duration);
+            animateHeight(view,view.getHeight(), 0, isShow, duration);
         }
     }
 
