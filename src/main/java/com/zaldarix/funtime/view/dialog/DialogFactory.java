@@ -78,6 +78,19 @@ public class DialogFactory {
         // -1 repeats without end while the dialog exists.
         animator.setRepeatCount(-1);
         animator.start();
+        contentView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!animator.isStarted()) {
+                    animator.start();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                animator.cancel();
+            }
+        });
         return dialog;
     }
 
@@ -263,9 +276,9 @@ public class DialogFactory {
         if (versionInfo == null){
             return;
         }
-        // appVersion must parse as an integer or this throws. Only a lower remote version stops
-        // here, so an equal one, e.g. 12 against installed 12, still shows the dialog.
-        if (Integer.valueOf(versionInfo.appVersion) < BaseApplication.getInstance().getVersionCode()){
+        // appVersion must parse as an integer or this throws. A remote version that is not higher
+        // than the installed one, e.g. 12 against installed 12, stops here.
+        if (Integer.valueOf(versionInfo.appVersion) <= BaseApplication.getInstance().getVersionCode()){
             return;
         }
         // state 2: forced update, state 3: optional update
