@@ -270,12 +270,21 @@ public class GiftPopup extends ActivityPopupWindow {
                 return false;
             }
         });
+        giftPager.clearOnPageChangeListeners();
         giftPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                // choosePage follows scrolling as well as taps, and select-all and send use it as
-                // the current page.
-                choosePage = position;
+                // choosePage follows settled scrolling as well as taps, and select-all and send use
+                // it as the current page. Settling on another page drops the chosen gift.
+                if (positionOffset == 0 && choosePage != position) {
+                    if (choosePos != -1 && choosePage > -1 && choosePage < pages.size()
+                            && choosePos < pages.get(choosePage).size()) {
+                        pages.get(choosePage).get(choosePos).setChoose(false);
+                        pageAdapters.get(choosePage).notifyItemChanged(choosePos);
+                    }
+                    choosePos = -1;
+                    choosePage = position;
+                }
             }
 
             @Override
@@ -335,6 +344,7 @@ public class GiftPopup extends ActivityPopupWindow {
                 // The main tab hides select-all, the bag tab shows it and enables the bag-wide
                 // send, and any other tab leaves bag mode.
                 if(mainTabName.equals(atabName)){
+                    inBagTab=false;
                     selectAllButton.setVisibility(View.GONE);
                 }else if(bagTabName.equals(atabName)){
                     inBagTab=true;
@@ -415,9 +425,9 @@ public class GiftPopup extends ActivityPopupWindow {
                 int from = i * maxCount;
                 int to = from + maxCount;
                 if(i == pageCount-1 && mod != 0) to = from + mod;
-                // The pages are subList views of subGiftList, so they share the same Gift objects
-                // held in allGifts.
-                pgs.add(subGiftList.subList(from, to));
+                // The pages are copies of subList ranges of subGiftList, so they share the same Gift
+                // objects held in allGifts.
+                pgs.add(new ArrayList<>(subGiftList.subList(from, to)));
             }
             tag.maxPos = pgs.size();
             tagList.add(tag);
@@ -535,7 +545,9 @@ public class GiftPopup extends ActivityPopupWindow {
                                             }
                                         }
                                     }
-                                    pages.removeAll(tempList);
+                                    for (List<Gift> pageList : pages) {
+                                        pageList.removeAll(tempList);
+                                    }
                                     pageAdapters.get(choosePage).notifyDataSetChanged();
                                     dismiss();
                                     break;
@@ -831,6 +843,7 @@ public class GiftPopup extends ActivityPopupWindow {
                     // walked by index.
                     if(tagArray.get(i).getTagName().contains("尊享")){
                         tagArray.remove(i);
+                        i--;
 
                     }
                 }
@@ -960,6 +973,8 @@ public class GiftPopup extends ActivityPopupWindow {
         if(pageAdapters.isEmpty()){
             initViews();
         }else{
+            for (Gift g : allGifts) g.setChoose(false);
+            for (BaseQuickAdapter<Gift, BaseViewHolder> a : pageAdapters) a.notifyDataSetChanged();
             choosePage =-1;
             choosePos=-1;
             loadKnapsackGifts();
