@@ -22,7 +22,7 @@ class HornSendCallback extends ResponseCallback {
     public void onServerError(int code, String message, String data) {
         // Code 10014 opens the recharge dialog using the price and balance from owner.account, so
         // the account must already be loaded.
-        if (code == 10014) {
+        if (code == 10014 && owner.account != null) {
             PopupManager.getInstance().showRechargeDialog(owner.activity, new String[]{String.format("发送喇叭需要%s钻", owner.account.hornPrice),
                     String.format("目前账户余额：%s钻", owner.account.getBlueDiamond())});
         } else {
@@ -38,7 +38,7 @@ class HornSendCallback extends ResponseCallback {
         // Decrements the count locally at once and then reloads. The reload replaces this object,
         // so the server's value wins.
         Account account = owner.account;
-        account.setHornNumber(account.getHornNumber() - 1);
+        if (account != null) account.setHornNumber(account.getHornNumber() - 1);
         owner.loadAccount();
     }
 }
