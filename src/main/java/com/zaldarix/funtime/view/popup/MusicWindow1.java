@@ -26,6 +26,7 @@ import com.zaldarix.funtime.utils.PrefsHelper;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -82,6 +83,7 @@ public class MusicWindow1 extends ActivityPopupWindow {
 	 */
 	private String formatTime(long millis) {
 		SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss");
+		timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		return timeFormat.format(millis);
 	}
 
@@ -116,6 +118,7 @@ public class MusicWindow1 extends ActivityPopupWindow {
 				if (ev.getY() >= rect.top - 500 && ev.getY() <= rect.bottom + 500) {
 					MotionEvent me = MotionEvent.obtain(ev.getDownTime(), ev.getEventTime(), ev.getAction(), x, y, ev.getMetaState());
 					ret = vsbVolume.onTouchEvent(me);
+					me.recycle();
 				}
 				return ret;
 			}
