@@ -168,7 +168,7 @@ public class RedPackListWindow extends ActivityPopupWindow {
                             redPackAdapter.p0(list);
                         } else {
                             redPackAdapter.i(list);
-                            redPackAdapter.a0(true);
+                            redPackAdapter.Z();
                         }
                         if (list.size() < pageSize) {
                             hasMore = false;
