@@ -139,6 +139,9 @@ public class UserInfoWindow extends ActivityPopupWindow {
             }
             //踢出房间
             llBottom.findViewById(R.id.tvKick).setOnClickListener(view -> {
+                if (user == null) {
+                    return;
+                }
                 dismiss();
                 String[] options = new String[]{"踢出提示", String.format("是否确认将%s踢出房间？", user.getNickname()), "立即踢出"};
                 PopupManager.getInstance().showThreeButtonDialog(activity, activity.getWindow().getDecorView(), options, new PopupManager.StringResultCallback() {
