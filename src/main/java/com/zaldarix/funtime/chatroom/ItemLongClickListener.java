@@ -29,6 +29,7 @@ class ItemLongClickListener implements BaseQuickAdapter.h{
                     .setItems(new String[]{"删除"}, new DeleteDialogListener(this, position))
                     .show();
         }
-        return false;
+        // A long press that offers delete is consumed, so the tap's reply target is not set too.
+        return myComment;
     }
 }
