@@ -24,7 +24,7 @@ import com.zaldarix.funtime.net.ResponseCallback;
 import com.zaldarix.funtime.utils.AppHelper;
 import com.google.gson.JsonObject;
 
-import org.xutils.b_2;
+import org.xutils.x;
 
 /**
  * 绑定手机号
@@ -69,7 +69,7 @@ public class BindPhoneAct extends RoomFloatAct {
     public void finish() {
         // Drops the pending countdownTask so it stops reposting itself and writing to tvSendSms
         // once the screen finishes.
-        b_2.e().removeCallbacks(countdownTask);
+        x.task().removeCallbacks(countdownTask);
         super.finish();
     }
 
@@ -139,10 +139,10 @@ public class BindPhoneAct extends RoomFloatAct {
                     ApiClient.getInstance().sendSms(phone, smsStage, 4, new ResponseCallback() {
                         @Override
                         public void onData(JsonObject obj) {
-                            b_2.e().removeCallbacks(countdownTask);
+                            x.task().removeCallbacks(countdownTask);
                             countdownSeconds = 60;
                             canSendSms = false;
-                            b_2.e().postDelayed(countdownTask, 1000);
+                            x.task().postDelayed(countdownTask, 1000);
                             smsStage = 2;
                             tvSendSms.setBackgroundResource(R.drawable.ccc_corner10);
                             etCode.setText("");
@@ -192,7 +192,7 @@ public class BindPhoneAct extends RoomFloatAct {
             countdownSeconds -= 1;
             if (countdownSeconds > 0) {
                 tvSendSms.setText(String.format("重新发送%ss", countdownSeconds));
-                b_2.e().postDelayed(countdownTask, 1000);
+                x.task().postDelayed(countdownTask, 1000);
                 canSendSms = false;
             } else {
                 countdownSeconds = 60;

@@ -136,7 +136,7 @@ public class CreateLifeAct extends RoomFloatAct implements BSImagePicker.k, BSIm
                             // the cover before that upload finishes.
                             final String coverUrl = "https://" + AppConfig.get().cosBucket + ".cos." + AppConfig.get().cosRegion + ".myqcloud.com/" + coverKey;
                             // Build and upload the cover thumbnail off the main thread
-                            org.xutils.b_2.e().run(new Runnable() {
+                            org.xutils.x.task().run(new Runnable() {
                                 @Override
                                 public void run() {
                                     // Kind 1 is MediaStore MINI_KIND, a reduced-size frame.
