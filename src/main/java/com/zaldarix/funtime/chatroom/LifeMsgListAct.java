@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.zaldarix.funtime.RoomFloatAct;
 import com.zaldarix.funtime.model.Comment;
 import com.zaldarix.funtime.model.User;
@@ -42,7 +42,7 @@ import java.util.List;
 public class LifeMsgListAct extends RoomFloatAct {
     @BindView(R.id.rv_life_msg)
     RecyclerView            rv_life_msg;
-    BaseQuickAdapter<Comment, b_2> adapter;
+    BaseQuickAdapter<Comment, BaseViewHolder> adapter;
 
     int       page = 1;
     int       pageSize = 10;
@@ -59,9 +59,9 @@ public class LifeMsgListAct extends RoomFloatAct {
         ButterKnife.bind(this);
         setupTitleBar("动态消息");
 
-        adapter = new BaseQuickAdapter<Comment, b_2>(R.layout.lt_item_msg_list_first) {
+        adapter = new BaseQuickAdapter<Comment, BaseViewHolder>(R.layout.lt_item_msg_list_first) {
             @Override
-            protected void u(@NonNull b_2 helper, Comment item) {
+            protected void u(@NonNull BaseViewHolder helper, Comment item) {
                 helper.j(R.id.tv_name, item.nickname);
                 //等级
                 SVGAImageView svgaImageView1 = helper.c(R.id.iv_level);

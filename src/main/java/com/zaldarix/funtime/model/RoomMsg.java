@@ -1,6 +1,6 @@
 package com.zaldarix.funtime.model;
 
-import com.chad.library.adapter.base.entity.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
  * type holds one of the message codes below. All payload fields are public, and unset ones stay
  * null or 0.
  */
-public class RoomMsg implements Serializable, b_2 {
+public class RoomMsg implements Serializable, MultiItemEntity {
     public static final int BLOCK_ROOM = 23;
     public static final int BLOCK_USER = 24;
     public static final int CLOSE_NUMBER = 30001;
@@ -143,7 +143,7 @@ public class RoomMsg implements Serializable, b_2 {
      * type, including unknown ones, maps to 1, so a new list layout needs its own case here.
      */
     @Override
-    // com.chad.library.adapter.base.entity.b_2
+    // com.chad.library.adapter.base.entity.MultiItemEntity
     public int getItemType() {
         int type = this.type;
         return (type == 33 || type == 34) ? 2 : 1;

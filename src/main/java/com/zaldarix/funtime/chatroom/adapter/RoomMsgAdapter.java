@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.a_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.zaldarix.funtime.model.AppConfig;
 import com.zaldarix.funtime.model.RoomMsg;
 import com.zaldarix.funtime.utils.AppHelper;
@@ -28,7 +28,7 @@ import com.tencent.qcloud.tim.uikit.R;
 
 import java.util.ArrayList;
 
-public class RoomMsgAdapter extends a_2<RoomMsg, BaseViewHolder> {
+public class RoomMsgAdapter extends BaseMultiItemQuickAdapter<RoomMsg, BaseViewHolder> {
 
 
     public interface OnUserClickListener {
@@ -40,9 +40,9 @@ public class RoomMsgAdapter extends a_2<RoomMsg, BaseViewHolder> {
 
     public RoomMsgAdapter(Context context) {
         super(new ArrayList<>());
-        D0(R.layout.item_room_msg);
-        z0(1, R.layout.item_room_msg);
-        z0(2, R.layout.item_room_msg_notice);
+        setDefaultViewTypeLayout(R.layout.item_room_msg);
+        addItemType(1, R.layout.item_room_msg);
+        addItemType(2, R.layout.item_room_msg_notice);
         View header = View.inflate(context, R.layout.header_room_msg, null);
         TextView noticeText = header.findViewById(R.id.tv_notice);
         noticeText.setText(AppConfig.get().roomNotice == null ? AppHelper.getStringRes(R.string.app_name) : AppConfig.get().roomNotice);

@@ -1,6 +1,6 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x's MultiItemEntity.
 package com.chad.library.adapter.base.entity;
 
-public interface b_2 {
+public interface MultiItemEntity {
     int getItemType();
 }

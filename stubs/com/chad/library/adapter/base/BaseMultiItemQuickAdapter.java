@@ -6,21 +6,19 @@ import android.util.SparseIntArray;
 
 import java.util.List;
 
-public abstract class a_2<T extends com.chad.library.adapter.base.entity.b_2, K extends RecyclerView.ViewHolder> extends BaseQuickAdapter<T, K> {
+public abstract class BaseMultiItemQuickAdapter<T extends com.chad.library.adapter.base.entity.MultiItemEntity, K extends RecyclerView.ViewHolder> extends BaseQuickAdapter<T, K> {
     private static final int DEFAULT_TYPE = -0xff;
     private final SparseIntArray layouts = new SparseIntArray();
 
-    public a_2(List<T> data) {
+    public BaseMultiItemQuickAdapter(List<T> data) {
         super(data);
     }
 
-    /** setDefaultViewTypeLayout */
-    protected void D0(int layoutResId) {
-        z0(DEFAULT_TYPE, layoutResId);
+    protected void setDefaultViewTypeLayout(int layoutResId) {
+        addItemType(DEFAULT_TYPE, layoutResId);
     }
 
-    /** addItemType */
-    protected void z0(int type, int layoutResId) {
+    protected void addItemType(int type, int layoutResId) {
         layouts.put(type, layoutResId);
     }
 
