@@ -24,30 +24,22 @@ public abstract class TagAdapter<T> {
         return datas.get(position);
     }
 
-    /** getItem */
-    public T b(int position) {
-        return getItem(position);
-    }
-
     public abstract View getView(FlowLayout parent, int position, T t);
 
-    /** setSelected(int, T): whether the tag starts selected; none by default */
-    public boolean h(int position, T t) {
+    /** Whether the tag starts selected; none by default. */
+    public boolean setSelected(int position, T t) {
         return false;
     }
 
-    /** setSelectedList */
-    public void i(Set<Integer> selected) {
+    public void setSelectedList(Set<Integer> selected) {
         preset.clear();
         if (selected != null) preset.addAll(selected);
         if (owner != null) owner.setAdapter(this);
     }
 
-    /** onSelected */
-    public void f(int position, View view) {
+    public void onSelected(int position, View view) {
     }
 
-    /** unSelected */
-    public void j(int position, View view) {
+    public void unSelected(int position, View view) {
     }
 }

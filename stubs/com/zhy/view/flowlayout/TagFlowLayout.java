@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import java.util.Set;
 import java.util.TreeSet;
 
-public class TagFlowLayout extends a_2 {
+public class TagFlowLayout extends FlowLayout {
     private TagAdapter adapter;
     private int maxSelectCount = -1;
     private final Set<Integer> selected = new TreeSet<>();
@@ -37,11 +37,11 @@ public class TagFlowLayout extends a_2 {
                     : new MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             if (!(lp instanceof MarginLayoutParams)) mlp.setMargins(margin, margin, margin, margin);
             addView(v, mlp);
-            boolean on = adapter.preset.contains(i) || adapter.h(i, adapter.getItem(i));
+            boolean on = adapter.preset.contains(i) || adapter.setSelected(i, adapter.getItem(i));
             if (on) selected.add(i);
             v.setSelected(on);
-            if (on) adapter.f(i, v);
-            else adapter.j(i, v);
+            if (on) adapter.onSelected(i, v);
+            else adapter.unSelected(i, v);
             v.setOnClickListener(view -> toggle(pos));
         }
     }
@@ -50,20 +50,20 @@ public class TagFlowLayout extends a_2 {
         View v = getChildAt(pos);
         if (selected.remove(pos)) {
             v.setSelected(false);
-            adapter.j(pos, v);
+            adapter.unSelected(pos, v);
             return;
         }
         if (maxSelectCount == 1 && selected.size() == 1) {
             int old = selected.iterator().next();
             selected.clear();
             getChildAt(old).setSelected(false);
-            adapter.j(old, getChildAt(old));
+            adapter.unSelected(old, getChildAt(old));
         } else if (maxSelectCount > 0 && selected.size() >= maxSelectCount) {
             return;
         }
         selected.add(pos);
         v.setSelected(true);
-        adapter.f(pos, v);
+        adapter.onSelected(pos, v);
     }
 
     public TagAdapter getAdapter() {

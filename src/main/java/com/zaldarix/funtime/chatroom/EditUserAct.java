@@ -227,12 +227,12 @@ public class EditUserAct extends RoomFloatAct implements BSImagePicker.k {
     /**
      * Preselects the user's existing tags and colours each tag by its selected state.
      */
-    class TagAdapter extends com.zhy.view.flowlayout.c_2<Tag> {
+    class TagAdapter extends com.zhy.view.flowlayout.TagAdapter<Tag> {
 
         TagAdapter(List<Tag> datas) {
             super(datas);
             // Calls `datas.get(0)`, so the tag list must not be empty or construction throws.
-            h(0, datas.get(0));
+            setSelected(0, datas.get(0));
 
             // preselect the tags the user already has
             HashSet<Integer> idx = new HashSet<>();
@@ -247,26 +247,26 @@ public class EditUserAct extends RoomFloatAct implements BSImagePicker.k {
                         }
                     }
                 }
-                i(idx);
+                setSelectedList(idx);
             }
         }
 
         @Override
-        public View d(FlowLayout parent, int position, Tag t) {
+        public View getView(FlowLayout parent, int position, Tag t) {
             TextView tv = (TextView) View.inflate(activity, R.layout.textview_tag, null);
             tv.setText(t.tagName);
             return tv;
         }
 
         @Override
-        public void f(int position, View view) {
+        public void onSelected(int position, View view) {
             TextView tv = (TextView) view;
             tv.setTextColor(getResources().getColor(R.color.colorWhite));
             tv.setBackgroundResource(R.drawable.bg_taginfo_sel);
         }
 
         @Override
-        public void j(int position, View view) {
+        public void unSelected(int position, View view) {
             TextView tv = (TextView) view;
             tv.setTextColor(getResources().getColor(R.color.colorOrange));
             tv.setBackgroundResource(R.drawable.bg_taginfo);
@@ -279,15 +279,15 @@ public class EditUserAct extends RoomFloatAct implements BSImagePicker.k {
     private List<Integer> getSelectedTagIds() {
         List<Integer> taglist = new ArrayList<>();
         for (Integer idx : flFeel.getSelectedList()) {
-            int tid = ((Tag) flFeel.getAdapter().b(idx)).getId();
+            int tid = ((Tag) flFeel.getAdapter().getItem(idx)).getId();
             taglist.add(tid);
         }
         for (Integer idx : flStudio.getSelectedList()) {
-            int tid = ((Tag) flStudio.getAdapter().b(idx)).getId();
+            int tid = ((Tag) flStudio.getAdapter().getItem(idx)).getId();
             taglist.add(tid);
         }
         for (Integer idx : flWork.getSelectedList()) {
-            int tid = ((Tag) flWork.getAdapter().b(idx)).getId();
+            int tid = ((Tag) flWork.getAdapter().getItem(idx)).getId();
             taglist.add(tid);
         }
         return taglist;

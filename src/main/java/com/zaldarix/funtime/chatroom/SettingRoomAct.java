@@ -35,7 +35,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.tencent.qcloud.tim.uikit.R;
 import com.zhy.view.flowlayout.TagFlowLayout;
-import com.zhy.view.flowlayout.c_2;
+import com.zhy.view.flowlayout.FlowLayout;
+import com.zhy.view.flowlayout.TagAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -218,7 +219,7 @@ public class SettingRoomAct extends RoomFloatAct implements BSImagePicker.k, BSI
                 req.setExamDesc(etBody.getText().toString().trim());
                 StringBuilder sb = new StringBuilder();
                 for (Integer pos : flTag.getSelectedList()) {
-                    sb.append(((Tag) flTag.getAdapter().b(pos)).getId());
+                    sb.append(((Tag) flTag.getAdapter().getItem(pos)).getId());
                     sb.append(",");
                 }
                 // The builder is empty when no tag is selected, and the room is not saved in that
@@ -258,11 +259,11 @@ public class SettingRoomAct extends RoomFloatAct implements BSImagePicker.k, BSI
         }
     }
 
-    class RoomTagAdapter extends c_2<Tag> {
+    class RoomTagAdapter extends TagAdapter<Tag> {
         RoomTagAdapter(List<Tag> list) {
             super(list);
             if (!list.isEmpty()) {
-                h(0, list.get(0));
+                setSelected(0, list.get(0));
             }
             HashSet<Integer> set = new HashSet<>();
             // Preselects the positions whose tag id appears in the room's comma-separated tag
@@ -285,26 +286,26 @@ public class SettingRoomAct extends RoomFloatAct implements BSImagePicker.k, BSI
                     }
                 }
             }
-            i(set);
+            setSelectedList(set);
         }
 
         @Override
-        public void f(int position, View view) {
-            // f and j give the tag view different text colors and backgrounds.
+        public void onSelected(int position, View view) {
+            // onSelected and unSelected give the tag view different text colors and backgrounds.
             TextView tv = (TextView) view;
             tv.setTextColor(getResources().getColor(2131099775));
             tv.setBackgroundResource(2131230899);
         }
 
         @Override
-        public void j(int position, View view) {
+        public void unSelected(int position, View view) {
             TextView tv = (TextView) view;
             tv.setTextColor(getResources().getColor(2131099746));
             tv.setBackgroundResource(2131230893);
         }
 
         @Override
-        public View d(com.zhy.view.flowlayout.a_2 parent, int position, Tag tag) {
+        public View getView(FlowLayout parent, int position, Tag tag) {
             // Each tag is shown as an inflated TextView carrying its name.
             TextView tv = (TextView) View.inflate(activity, 2131493081, null);
             tv.setText(tag.tagName);
