@@ -1,4 +1,4 @@
-// Stand-in for BaseRecyclerViewAdapterHelper 2.x's BaseViewHolder (view cache, setters, child clicks; renamed helpers too).
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x's BaseViewHolder (view cache, setters, child clicks).
 package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;
@@ -25,20 +25,12 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return (T) v;
     }
 
-    public <T extends View> T c(int viewId) {
-        return getView(viewId);
-    }
-
     public BaseViewHolder setText(int viewId, CharSequence value) {
         ((TextView) getView(viewId)).setText(value);
         return this;
     }
 
-    public BaseViewHolder j(int viewId, CharSequence value) {
-        return setText(viewId, value);
-    }
-
-    public BaseViewHolder i(int viewId, int strId) {
+    public BaseViewHolder setText(int viewId, int strId) {
         ((TextView) getView(viewId)).setText(strId);
         return this;
     }
@@ -48,20 +40,12 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public BaseViewHolder h(int viewId, int imageResId) {
-        return setImageResource(viewId, imageResId);
-    }
-
     public BaseViewHolder setBackgroundRes(int viewId, int backgroundRes) {
         getView(viewId).setBackgroundResource(backgroundRes);
         return this;
     }
 
-    public BaseViewHolder f(int viewId, int backgroundRes) {
-        return setBackgroundRes(viewId, backgroundRes);
-    }
-
-    public BaseViewHolder e(int viewId, int color) {
+    public BaseViewHolder setBackgroundColor(int viewId, int color) {
         getView(viewId).setBackgroundColor(color);
         return this;
     }
@@ -71,12 +55,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public BaseViewHolder k(int viewId, int textColor) {
-        return setTextColor(viewId, textColor);
-    }
-
-    /** setGone: visible or GONE */
-    public BaseViewHolder g(int viewId, boolean visible) {
+    public BaseViewHolder setGone(int viewId, boolean visible) {
         getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
@@ -84,10 +63,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     public BaseViewHolder setVisible(int viewId, boolean visible) {
         getView(viewId).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         return this;
-    }
-
-    public BaseViewHolder l(int viewId, boolean visible) {
-        return setVisible(viewId, visible);
     }
 
     public BaseViewHolder addOnClickListener(int... viewIds) {
@@ -100,9 +75,5 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
             });
         }
         return this;
-    }
-
-    public BaseViewHolder b(int... viewIds) {
-        return addOnClickListener(viewIds);
     }
 }

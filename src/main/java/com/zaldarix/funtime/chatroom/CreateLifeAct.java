@@ -236,9 +236,9 @@ public class CreateLifeAct extends RoomFloatAct implements BSImagePicker.k, BSIm
             @Override
             protected void u(@NonNull BaseViewHolder helper, String item) {
                 if (!TextUtils.isEmpty(item)) {
-                    ImageLoader.getInstance().loadRoundedWithFallback(item, (ImageView) helper.c(2131296654), AppHelper.getDimenPixels(R.dimen.size_px_8_w750), ImageLoader.getEmptyPlaceholder());
+                    ImageLoader.getInstance().loadRoundedWithFallback(item, (ImageView) helper.getView(2131296654), AppHelper.getDimenPixels(R.dimen.size_px_8_w750), ImageLoader.getEmptyPlaceholder());
                 } else {
-                    helper.h(2131296654, 2131231035);
+                    helper.setImageResource(2131296654, 2131231035);
                 }
             }
         };

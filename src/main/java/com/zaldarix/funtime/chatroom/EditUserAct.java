@@ -101,9 +101,9 @@ public class EditUserAct extends RoomFloatAct implements BSImagePicker.k {
             @Override
             protected void u(@NonNull BaseViewHolder helper, Photo item) {
                 if (item.getResourceUrl() != null) {
-                    ImageLoader.getInstance().load2(item.getResourceUrl(), (ImageView) helper.c(R.id.iv_photo));
+                    ImageLoader.getInstance().load2(item.getResourceUrl(), (ImageView) helper.getView(R.id.iv_photo));
                 } else {
-                    helper.h(R.id.iv_photo, R.drawable.ic_add_photo);
+                    helper.setImageResource(R.id.iv_photo, R.drawable.ic_add_photo);
                 }
             }
         };

@@ -203,7 +203,7 @@ public class LifeInifoAct extends RoomFloatAct {
                 @Override
                 protected void convert(@NonNull BaseViewHolder helper, String item) {
                     ImageLoader.getInstance().loadRoundedWithFallback(item,
-                            helper.c(R.id.pic),
+                            helper.getView(R.id.pic),
                             AppHelper.getDimenPixels(R.dimen.size_px_16_w750),
                             R.drawable.ic_default_bg_v1);
                 }
@@ -372,9 +372,9 @@ public class LifeInifoAct extends RoomFloatAct {
         (commentAdapter = new BaseQuickAdapter<Comment, BaseViewHolder>(R.layout.comment_item) {
             @Override
             protected void convert(@NonNull BaseViewHolder helper, Comment item) {
-                helper.j(R.id.nickname, item.nickname);
-                helper.j(R.id.create_time, item.createTime);
-                SVGAImageView levelView = helper.c(R.id.svga_level);
+                helper.setText(R.id.nickname, item.nickname);
+                helper.setText(R.id.create_time, item.createTime);
+                SVGAImageView levelView = helper.getView(R.id.svga_level);
                 try {
                     if (TextUtils.isEmpty(item.levelUrl)) {
                         levelView.setVisibility(View.GONE);
@@ -386,11 +386,11 @@ public class LifeInifoAct extends RoomFloatAct {
                     AppHelper.logMessage("levelJoin:MalformedURLException==" + e.getMessage());
                     e.printStackTrace();
                 }
-                ImageLoader.getInstance().loadCircle(item.portraitAddress, (ImageView) helper.c(R.id.avatar_icon));
-                helper.h(R.id.gender_icon, item.isMan() ? R.drawable.male_icon : R.drawable.female_icon);
+                ImageLoader.getInstance().loadCircle(item.portraitAddress, (ImageView) helper.getView(R.id.avatar_icon));
+                helper.setImageResource(R.id.gender_icon, item.isMan() ? R.drawable.male_icon : R.drawable.female_icon);
                 // The flag depends only on the row's adapter position, not its data. Rows must be
                 // rebound when positions shift; see the send handler.
-                helper.l(R.id.sofa, helper.getAdapterPosition()==1);
+                helper.setVisible(R.id.sofa, helper.getAdapterPosition()==1);
                 if (item.toNickname != null) {
                     // "回复了 " is 4 characters, so the nickname starts at index 4. The span covers
                     // the nickname plus the two spaces after it. For the nickname "Amy", that is
@@ -398,9 +398,9 @@ public class LifeInifoAct extends RoomFloatAct {
                     String replyText = "回复了 " + item.toNickname + "  " + item.comment;
                     SpannableString spannableString = new SpannableString(replyText );
                     spannableString.setSpan(new ForegroundColorSpan(AppHelper.getColorById(R.color.blue02)), 4, 4 + item.toNickname.length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    helper.j(R.id.content, spannableString);
+                    helper.setText(R.id.content, spannableString);
                 } else {
-                    helper.j(R.id.content, item.comment);
+                    helper.setText(R.id.content, item.comment);
                 }
             }
         }).t0(new BaseQuickAdapter.g() {
@@ -426,7 +426,7 @@ public class LifeInifoAct extends RoomFloatAct {
         (likeAdapter = new BaseQuickAdapter<User, BaseViewHolder>(R.layout.select_sort_item) {
             @Override
             protected void convert(@NonNull BaseViewHolder helper, User item) {
-                ImageLoader.getInstance().loadCircle(item.getPortraitAddress(), (ImageView) helper.c(R.id.avatar_icon));
+                ImageLoader.getInstance().loadCircle(item.getPortraitAddress(), (ImageView) helper.getView(R.id.avatar_icon));
             }
         }).t0(new BaseQuickAdapter.g() {
             @Override

@@ -62,9 +62,9 @@ public class LifeMsgListAct extends RoomFloatAct {
         adapter = new BaseQuickAdapter<Comment, BaseViewHolder>(R.layout.lt_item_msg_list_first) {
             @Override
             protected void u(@NonNull BaseViewHolder helper, Comment item) {
-                helper.j(R.id.tv_name, item.nickname);
+                helper.setText(R.id.tv_name, item.nickname);
                 //等级
-                SVGAImageView svgaImageView1 = helper.c(R.id.iv_level);
+                SVGAImageView svgaImageView1 = helper.getView(R.id.iv_level);
                 // The badge is made visible before playSvga runs. If levelUrl is not a valid URL,
                 // it stays visible and the failure is only logged.
                 try {
@@ -82,13 +82,13 @@ public class LifeMsgListAct extends RoomFloatAct {
 
                 }
 
-                ImageLoader.getInstance().loadCircle(item.portraitAddress, (ImageView) helper.c(R.id.iv_userUrl));
-                helper.h(R.id.iv_sex, item.isMan() ? R.drawable.lt_icon_boy : R.drawable.lt_icon_gril);
+                ImageLoader.getInstance().loadCircle(item.portraitAddress, (ImageView) helper.getView(R.id.iv_userUrl));
+                helper.setImageResource(R.id.iv_sex, item.isMan() ? R.drawable.lt_icon_boy : R.drawable.lt_icon_gril);
                 // type 1 shows the comment row and hides the like row; any other type does the
                 // reverse.
                 if (item.type == 1) {
-                    helper.g(R.id.tv_comment, true);
-                    helper.g(R.id.tv_like, false);
+                    helper.setGone(R.id.tv_comment, true);
+                    helper.setGone(R.id.tv_like, false);
                     if (!TextUtils.isEmpty(item.toNickname)) {
                         String toNickname = "回复了 " + item.toNickname + "  " + item.comment;
                         SpannableString spannableString = new SpannableString(toNickname);
@@ -97,26 +97,26 @@ public class LifeMsgListAct extends RoomFloatAct {
                         // is "回复了 Amy  hi" and indices 4 to 9 cover the name plus the two spaces
                         // after it.
                         spannableString.setSpan(new ForegroundColorSpan(AppHelper.getColorById(R.color.color_01C6E9)), "回复了 ".length(), item.toNickname.length() + 4 + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        helper.j(R.id.tv_comment, spannableString);
+                        helper.setText(R.id.tv_comment, spannableString);
                     } else {
-                        helper.j(R.id.tv_comment, item.comment);
+                        helper.setText(R.id.tv_comment, item.comment);
                     }
                 } else {
-                    helper.g(R.id.tv_like, true);
-                    helper.g(R.id.tv_comment, false);
+                    helper.setGone(R.id.tv_like, true);
+                    helper.setGone(R.id.tv_comment, false);
                 }
                 // An item with no resource1 shows its dynamic text; otherwise it shows the rounded
                 // image instead.
                 if (TextUtils.isEmpty(item.resource1)) {
-                    helper.g(R.id.tv_content, true);
-                    helper.g(R.id.iv_image, false);
-                    helper.j(R.id.tv_content, item.dynamic);
+                    helper.setGone(R.id.tv_content, true);
+                    helper.setGone(R.id.iv_image, false);
+                    helper.setText(R.id.tv_content, item.dynamic);
                 } else {
-                    helper.g(R.id.tv_content, false);
-                    helper.g(R.id.iv_image, true);
-                    ImageLoader.getInstance().loadRounded(item.resource1, (ImageView) helper.c(R.id.iv_image), AppHelper.getDimenPixels(R.dimen.size_px_24_w750));
+                    helper.setGone(R.id.tv_content, false);
+                    helper.setGone(R.id.iv_image, true);
+                    ImageLoader.getInstance().loadRounded(item.resource1, (ImageView) helper.getView(R.id.iv_image), AppHelper.getDimenPixels(R.dimen.size_px_24_w750));
                 }
-                helper.b(R.id.layout_content, R.id.tv_comment, R.id.iv_userUrl);
+                helper.addOnClickListener(R.id.layout_content, R.id.tv_comment, R.id.iv_userUrl);
             }
         };
         adapter.r0(new BaseQuickAdapter.f() {

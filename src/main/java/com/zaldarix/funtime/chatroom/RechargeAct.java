@@ -159,19 +159,19 @@ public class RechargeAct extends RoomFloatAct {
             @Override
             protected void u(@NonNull BaseViewHolder helper, RechItem item) {
 
-                helper.f(R.id.ll_bg, item.choose ? R.drawable.rechage_selected : R.drawable.rechage_normal);
+                helper.setBackgroundRes(R.id.ll_bg, item.choose ? R.drawable.rechage_selected : R.drawable.rechage_normal);
                 // The cast drops any fraction, so 600.0 is shown as "600钻".
-                helper.j(R.id.tv_zuan, String.format("%s钻", (int) item.getRechargeNum()));
+                helper.setText(R.id.tv_zuan, String.format("%s钻", (int) item.getRechargeNum()));
 
-                helper.j(R.id.tv_money, AppHelper.formatDouble(item.getRechargeRmb()) + "元");
+                helper.setText(R.id.tv_money, AppHelper.formatDouble(item.getRechargeRmb()) + "元");
 
                 // The bottom line is hidden unless there is a gold or horn bonus. When both exist
                 // they go on separate lines, for example gold 100 and horns 2 give
                 // "+送100金币\n+送2个喇叭".
                 if (item.getHornNum() <= 0 && item.goldNum <= 0) {
-                    helper.g(R.id.tv_bottom, false);
+                    helper.setGone(R.id.tv_bottom, false);
                 } else {
-                    helper.g(R.id.tv_bottom, true);
+                    helper.setGone(R.id.tv_bottom, true);
 
                     String bottom = "";
                     if (item.goldNum > 0) {
@@ -185,13 +185,13 @@ public class RechargeAct extends RoomFloatAct {
                         bottom += String.format("+送%s个喇叭", item.getHornNum());
                     }
 
-                    helper.j(R.id.tv_bottom, bottom);
+                    helper.setText(R.id.tv_bottom, bottom);
                 }
 
                 if (!TextUtils.isEmpty(item.getTagName())) {
-                    helper.c(R.id.tv_label).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.tv_label).setVisibility(View.VISIBLE);
 
-                    helper.j(R.id.tv_label, item.getTagName());
+                    helper.setText(R.id.tv_label, item.getTagName());
 
 
                     // mutate so each label gets its own color instead of sharing the resource's state
@@ -206,9 +206,9 @@ public class RechargeAct extends RoomFloatAct {
 
                     }
 
-                    helper.c(R.id.tv_label).setBackground(drawable);
+                    helper.getView(R.id.tv_label).setBackground(drawable);
                 } else {
-                    helper.c(R.id.tv_label).setVisibility(View.GONE);
+                    helper.getView(R.id.tv_label).setVisibility(View.GONE);
                 }
             }
         };
@@ -242,24 +242,24 @@ public class RechargeAct extends RoomFloatAct {
             protected void u(@NonNull BaseViewHolder helper, Tag item) {
                 // Rows are recycled, so both the selected state and the unselected state have to
                 // be set on every bind.
-                helper.f(R.id.fr_bg, item.choose ? R.drawable.selected_shape : R.color.transparent);
-                helper.l(R.id.iv_selected, item.choose);
-                FrameLayout frameLayout = ((FrameLayout) helper.c(R.id.fr_bg));
+                helper.setBackgroundRes(R.id.fr_bg, item.choose ? R.drawable.selected_shape : R.color.transparent);
+                helper.setVisible(R.id.iv_selected, item.choose);
+                FrameLayout frameLayout = ((FrameLayout) helper.getView(R.id.fr_bg));
 
                 // WX rows hide fr_bg. The else branch restores visibility on a recycled row that
                 // last showed WX.
                 if (TextUtils.equals(item.tagName, "WX")) {
                     frameLayout.setVisibility(View.GONE);
-                    helper.h(R.id.iv_icon, R.drawable.wx_icon_small_gift);
-                    helper.j(R.id.tv_name, "微信支付");
+                    helper.setImageResource(R.id.iv_icon, R.drawable.wx_icon_small_gift);
+                    helper.setText(R.id.tv_name, "微信支付");
                 } else {
                     frameLayout.setVisibility(View.VISIBLE);
                 }
 
 
                 if (TextUtils.equals(item.tagName, "ALIPAY")) {
-                    helper.h(R.id.iv_icon, R.drawable.alipay);
-                    helper.j(R.id.tv_name, "支付宝支付");
+                    helper.setImageResource(R.id.iv_icon, R.drawable.alipay);
+                    helper.setText(R.id.tv_name, "支付宝支付");
                 }
 
             }

@@ -126,25 +126,25 @@ public class RedpackListAct extends RoomFloatAct {
 
                 @Override
                 protected void u(@NonNull BaseViewHolder holder, RedPack t) {
-                    holder.j(R.id.tv_mount, String.format(AppHelper.getStringRes(R.string.zuan_count), t.getAmount()));
+                    holder.setText(R.id.tv_mount, String.format(AppHelper.getStringRes(R.string.zuan_count), t.getAmount()));
                     String statusInfo;
                     // Sent packets show grabbed/total counts, with an expired mark when state is
                     // 3. Grabbed packets show the nickname instead.
                     if (type == 1) {
-                        holder.j(R.id.tv_time, t.createTime);
+                        holder.setText(R.id.tv_time, t.createTime);
                         statusInfo = String.format("%s/%s 个", t.grabNum, t.redpacketNum);
                         if (t.state == 3) {
                             statusInfo += " 已过期";
                         }
                     } else {
-                        holder.j(R.id.tv_time, t.createTime);
+                        holder.setText(R.id.tv_time, t.createTime);
                         statusInfo = String.format("%s", t.nickname);
                     }
-                    holder.j(R.id.tv_result, statusInfo);
+                    holder.setText(R.id.tv_result, statusInfo);
                     if (holder.getAdapterPosition() == z().size() - 1) {
-                        holder.l(R.id.iv_divide, false);
+                        holder.setVisible(R.id.iv_divide, false);
                     } else {
-                        holder.l(R.id.iv_divide, true);
+                        holder.setVisible(R.id.iv_divide, true);
                     }
                 }
             };

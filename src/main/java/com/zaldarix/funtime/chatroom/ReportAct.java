@@ -116,8 +116,8 @@ public class ReportAct extends RoomFloatAct implements BSImagePicker.k, BSImageP
     typeAdapter = new BaseQuickAdapter<Tag, BaseViewHolder>(R.layout.item_report_type) {
       @Override
       protected void u(@NonNull BaseViewHolder holder, Tag tag) {
-        holder.h(R.id.iv_selected, tag.choose ? R.drawable.icon_report_gou : R.drawable.icon_report_quan);
-        holder.j(R.id.tv_type, tag.tagName);
+        holder.setImageResource(R.id.iv_selected, tag.choose ? R.drawable.icon_report_gou : R.drawable.icon_report_quan);
+        holder.setText(R.id.tv_type, tag.tagName);
       }
     };
     rvReportText.setLayoutManager(new GridLayoutManager(this, 2));
@@ -145,9 +145,9 @@ public class ReportAct extends RoomFloatAct implements BSImagePicker.k, BSImageP
       protected void u(@NonNull BaseViewHolder holder, String s) {
         // An empty string marks the add-image entry, drawn with the add icon instead of a picture.
         if (!TextUtils.isEmpty(s)) {
-          ImageLoader.getInstance().loadRoundedWithFallback(s, (ImageView) holder.c(R.id.iv_img), AppHelper.getDimenPixels(com.tencent.qcloud.tim.uikit.R.dimen.size_px_8_w750), ImageLoader.getEmptyPlaceholder());
+          ImageLoader.getInstance().loadRoundedWithFallback(s, (ImageView) holder.getView(R.id.iv_img), AppHelper.getDimenPixels(com.tencent.qcloud.tim.uikit.R.dimen.size_px_8_w750), ImageLoader.getEmptyPlaceholder());
         } else {
-          holder.h(R.id.iv_img, R.drawable.icon_report_add_img);
+          holder.setImageResource(R.id.iv_img, R.drawable.icon_report_add_img);
         }
 
       }

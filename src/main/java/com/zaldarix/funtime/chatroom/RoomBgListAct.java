@@ -48,9 +48,9 @@ public class RoomBgListAct extends RoomFloatAct {
         // id 0 is taken as the default background entry added in onCreate. It is drawn from a
         // bundled drawable rather than a URL.
         if (s.getId() == 0) {
-          ImageLoader.getInstance().loadResourceRounded(R.drawable.default_room_bg, (ImageView) holder.c(R.id.iv_bg), AppHelper.getDimenPixels(com.tencent.qcloud.tim.uikit.R.dimen.size_px_16_w750));
+          ImageLoader.getInstance().loadResourceRounded(R.drawable.default_room_bg, (ImageView) holder.getView(R.id.iv_bg), AppHelper.getDimenPixels(com.tencent.qcloud.tim.uikit.R.dimen.size_px_16_w750));
         } else {
-          ImageLoader.getInstance().loadRounded(s.getThumbnailUrl(), (ImageView) holder.c(R.id.iv_bg), AppHelper.getDimenPixels(com.tencent.qcloud.tim.uikit.R.dimen.size_px_16_w750));
+          ImageLoader.getInstance().loadRounded(s.getThumbnailUrl(), (ImageView) holder.getView(R.id.iv_bg), AppHelper.getDimenPixels(com.tencent.qcloud.tim.uikit.R.dimen.size_px_16_w750));
         }
         s.getType();
       }

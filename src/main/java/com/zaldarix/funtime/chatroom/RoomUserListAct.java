@@ -185,40 +185,40 @@ public class RoomUserListAct extends RoomFloatAct {
                     AppHelper.logMessage("levelJoin:MalformedURLException==" + e.getMessage());
                     e.printStackTrace();
                 }
-                helper.j(R.id.name, item.getNickname());
-                helper.j(R.id.desc, item.getSignText());
-                helper.j(R.id.code, String.format("ID：%s", item.showId));
-                helper.b(R.id.img_portrait, R.id.btn_invite);
+                helper.setText(R.id.name, item.getNickname());
+                helper.setText(R.id.desc, item.getSignText());
+                helper.setText(R.id.code, String.format("ID：%s", item.showId));
+                helper.addOnClickListener(R.id.img_portrait, R.id.btn_invite);
                 // Modes 0 and 1 show invite state from item.choose. Mode 2 shows a role label only
                 // for userRole 1 and 3.
                 if (type == 1) {
                     if (item.choose) {
-                        helper.j(R.id.btn_invite, "已邀请");
-                        helper.f(R.id.btn_invite, R.drawable.ic_btn_disabled);
+                        helper.setText(R.id.btn_invite, "已邀请");
+                        helper.setBackgroundRes(R.id.btn_invite, R.drawable.ic_btn_disabled);
                     } else {
-                        helper.j(R.id.btn_invite, "邀请进房");
-                        helper.f(R.id.btn_invite, R.drawable.ic_btn_invite);
+                        helper.setText(R.id.btn_invite, "邀请进房");
+                        helper.setBackgroundRes(R.id.btn_invite, R.drawable.ic_btn_invite);
                     }
 
                 } else if (type == 0) {
                     if (item.choose) {
-                        helper.j(R.id.btn_invite, "已邀请");
-                        helper.f(R.id.btn_invite, R.drawable.ic_btn_disabled);
+                        helper.setText(R.id.btn_invite, "已邀请");
+                        helper.setBackgroundRes(R.id.btn_invite, R.drawable.ic_btn_disabled);
                     } else {
-                        helper.j(R.id.btn_invite, "邀请上麦");
-                        helper.f(R.id.btn_invite, R.drawable.ic_btn_invite);
+                        helper.setText(R.id.btn_invite, "邀请上麦");
+                        helper.setBackgroundRes(R.id.btn_invite, R.drawable.ic_btn_invite);
                     }
                 } else if (type == 2) {
                     if (item.userRole == 1) {
-                        helper.l(R.id.btn_invite, true);
-                        helper.j(R.id.btn_invite, "房主");
-                        helper.f(R.id.btn_invite, R.drawable.ic_role_master);
+                        helper.setVisible(R.id.btn_invite, true);
+                        helper.setText(R.id.btn_invite, "房主");
+                        helper.setBackgroundRes(R.id.btn_invite, R.drawable.ic_role_master);
                     } else if (item.userRole == 3) {
-                        helper.l(R.id.btn_invite, true);
-                        helper.j(R.id.btn_invite, "麦上");
-                        helper.f(R.id.btn_invite, R.drawable.ic_role_vvip);
+                        helper.setVisible(R.id.btn_invite, true);
+                        helper.setText(R.id.btn_invite, "麦上");
+                        helper.setBackgroundRes(R.id.btn_invite, R.drawable.ic_role_vvip);
                     } else {
-                        helper.l(R.id.btn_invite, false);
+                        helper.setVisible(R.id.btn_invite, false);
                     }
                 }
             }

@@ -74,11 +74,11 @@ public class BoxDialog extends BaseDialog {
 
             @Override
             protected void convert(@NonNull BaseViewHolder helper, TreasureRecord.DataBean.ListBean item) {
-                helper.j(R.id.tv_nickname, item.getNickname());
-                helper.j(R.id.tv_num, item.getGiftPrice());
-                helper.j(R.id.tv_box_name, item.getGameName());
-                helper.j(R.id.tv_treasure_name, item.getGiftName());
-                helper.j(R.id.tv_time, item.getCreateTime());
+                helper.setText(R.id.tv_nickname, item.getNickname());
+                helper.setText(R.id.tv_num, item.getGiftPrice());
+                helper.setText(R.id.tv_box_name, item.getGameName());
+                helper.setText(R.id.tv_treasure_name, item.getGiftName());
+                helper.setText(R.id.tv_time, item.getCreateTime());
                 ImageLoader.getInstance().loadCircle(item.getPortraitAddress(), (ImageView) helper.getView(R.id.iv_user_icon));
                 ImageLoader.getInstance().loadCircle(item.getGiftUrl(), (ImageView) helper.getView(R.id.iv_treasure_icon));
             }

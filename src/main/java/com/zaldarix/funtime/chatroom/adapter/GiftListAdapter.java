@@ -18,12 +18,12 @@ public class GiftListAdapter extends BaseQuickAdapter<PaoPaoGameBean, BaseViewHo
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, PaoPaoGameBean item) {
-        ImageLoader.getInstance().loadCircleWithFallback(item.getImageUrl(), helper.c(R.id.icon), ImageLoader.getGenderPlaceholder(R.drawable.default_gift));
+        ImageLoader.getInstance().loadCircleWithFallback(item.getImageUrl(), helper.getView(R.id.icon), ImageLoader.getGenderPlaceholder(R.drawable.default_gift));
 
-        helper.j(R.id.content, item.getGiftName());
+        helper.setText(R.id.content, item.getGiftName());
         // Same "0.##" price format as GiftGridAdapter, so a price of 5.00 shows as "5".
         DecimalFormat df = new DecimalFormat("0.##");
 
-        helper.j(R.id.play_number, String.format("%s", df.format(item.getOriginalPrice())));
+        helper.setText(R.id.play_number, String.format("%s", df.format(item.getOriginalPrice())));
     }
 }

@@ -22,11 +22,11 @@ public class PaoPaoRecordAdapter extends BaseQuickAdapter<PaoPaoRecordBean, Base
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, PaoPaoRecordBean item) {
-        ImageLoader.getInstance().loadCircleWithFallback(item.getPortraitAddress(), helper.c(R.id.conversation_icon), ImageLoader.getGenderPlaceholder(R.drawable.default_gift));
-        ImageLoader.getInstance().loadCircleWithFallback(item.getGiftUrl(), helper.c(R.id.icon), ImageLoader.getGenderPlaceholder(R.drawable.default_gift));
+        ImageLoader.getInstance().loadCircleWithFallback(item.getPortraitAddress(), helper.getView(R.id.conversation_icon), ImageLoader.getGenderPlaceholder(R.drawable.default_gift));
+        ImageLoader.getInstance().loadCircleWithFallback(item.getGiftUrl(), helper.getView(R.id.icon), ImageLoader.getGenderPlaceholder(R.drawable.default_gift));
 
-        helper.j(R.id.username_tv, item.getNickname());
-        helper.j(R.id.time_tip, item.getCreateTime());
+        helper.setText(R.id.username_tv, item.getNickname());
+        helper.setText(R.id.time_tip, item.getCreateTime());
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         // The span offsets below depend on the fixed text here: one character before the game name
         // and four characters after it.
@@ -39,7 +39,7 @@ public class PaoPaoRecordAdapter extends BaseQuickAdapter<PaoPaoRecordBean, Base
         item_get_gift6.setSpan(new ForegroundColorSpan(AppHelper.getColorById(R.color.color_gift_text)), 1 + item.getGameName().length(), 5 + item.getGameName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         item_get_gift6.setSpan(new ForegroundColorSpan(AppHelper.getColorById(R.color.color_888888)), 5 + item.getGameName().length(), item_get_gift6.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableStringBuilder.append(item_get_gift6);
-        helper.j(R.id.want_say_tip, spannableStringBuilder);
+        helper.setText(R.id.want_say_tip, spannableStringBuilder);
 
     }
 }

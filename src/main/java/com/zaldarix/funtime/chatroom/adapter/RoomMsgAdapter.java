@@ -55,7 +55,7 @@ public class RoomMsgAdapter extends BaseMultiItemQuickAdapter<RoomMsg, BaseViewH
     }
 
     private void bindTextMessage(BaseViewHolder holder, RoomMsg item) {
-        ImageLoader.getInstance().load2(item.imgUrl, (ImageView) holder.c(R.id.header));
+        ImageLoader.getInstance().load2(item.imgUrl, (ImageView) holder.getView(R.id.header));
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         SpannableString nameStr = new SpannableString(item.name + "：");
         SpannableString msgStr = new SpannableString(item.msg == null ? "" : item.msg);
@@ -69,24 +69,24 @@ public class RoomMsgAdapter extends BaseMultiItemQuickAdapter<RoomMsg, BaseViewH
         nameStr.setSpan(new ForegroundColorSpan(color), 0, nameStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableStringBuilder.append(nameStr);
         spannableStringBuilder.append(msgStr);
-        ((TextView) holder.c(R.id.text)).setText(spannableStringBuilder);
+        ((TextView) holder.getView(R.id.text)).setText(spannableStringBuilder);
     }
 
     private void bindRichMessage(BaseViewHolder holder, RoomMsg item) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         SpannableString nameStr = new SpannableString(item.name + "：");
         SpannableString msgStr = new SpannableString(item.msg == null ? "" : Html.fromHtml(item.msg));
-        TextView textView = (TextView) holder.c(R.id.text);
+        TextView textView = (TextView) holder.getView(R.id.text);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppHelper.getInstance().getDimenPixelSize(R.dimen.size_px_24_w750));
         textView.setTextColor(AppHelper.getColorById(R.color.black));
         textView.setText(null);
-        holder.g(R.id.gift, false);
-        holder.f(R.id.ll_msg,R.drawable.shape_bg_room_msg);
+        holder.setGone(R.id.gift, false);
+        holder.setBackgroundRes(R.id.ll_msg,R.drawable.shape_bg_room_msg);
 
         int userRole = item.userRole;
         AppHelper.logMessage("++++++++++" + item.level + (item.level == 0));
         if (item.level > 0) {
-            holder.f(R.id.ll_msg, R.drawable.shape_bg_room_msg2);
+            holder.setBackgroundRes(R.id.ll_msg, R.drawable.shape_bg_room_msg2);
             SpannableString spannableString = new SpannableString(" ");
             Drawable drawable = w.getResources().getDrawable(
                     item.level == 1 ? R.drawable.icon_maoduck1 :
@@ -131,14 +131,14 @@ public class RoomMsgAdapter extends BaseMultiItemQuickAdapter<RoomMsg, BaseViewH
             spannableStringBuilder.append(spannableString);
         }
         if (userRole == 2) {
-            holder.f(R.id.ll_msg, R.drawable.shape_bg_room_msg3);
+            holder.setBackgroundRes(R.id.ll_msg, R.drawable.shape_bg_room_msg3);
             SpannableString spannableString = new SpannableString(" ");
             Drawable drawable = w.getResources().getDrawable(R.drawable.ic_hj);
             drawable.setBounds(0, 0, AppHelper.getDimenPixels(R.dimen.size_px_76_w750), AppHelper.getDimenPixels(R.dimen.size_px_36_w750));
             spannableString.setSpan(new CenteredImageSpan(drawable), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableStringBuilder.append(spannableString);
         } else if (userRole == 1) {
-            holder.f(R.id.ll_msg, R.drawable.shape_bg_room_msg4);
+            holder.setBackgroundRes(R.id.ll_msg, R.drawable.shape_bg_room_msg4);
             SpannableString spannableString = new SpannableString(" ");
             Drawable drawable = w.getResources().getDrawable(R.drawable.ic_fgz);
             drawable.setBounds(0, 0, AppHelper.getDimenPixels(R.dimen.size_px_64_w750), AppHelper.getDimenPixels(R.dimen.size_px_36_w750));
@@ -147,13 +147,13 @@ public class RoomMsgAdapter extends BaseMultiItemQuickAdapter<RoomMsg, BaseViewH
         }
 
         if (item.type == 14) {
-            holder.g(R.id.gift, true);
-            ImageLoader.getInstance().loadWithFallback(item.imgUrl, (ImageView) holder.c(R.id.gift), ImageLoader.getErrorPlaceholder());
+            holder.setGone(R.id.gift, true);
+            ImageLoader.getInstance().loadWithFallback(item.imgUrl, (ImageView) holder.getView(R.id.gift), ImageLoader.getErrorPlaceholder());
         } else if (item.type == 10) {
             int iconIndex = item.randomImage - 1;
             if (iconIndex >= 0 && iconIndex < RoomMicAdapter.micIconIds.length) {
-                holder.g(R.id.gift, true);
-                holder.h(R.id.gift, RoomMicAdapter.micIconIds[iconIndex]);
+                holder.setGone(R.id.gift, true);
+                holder.setImageResource(R.id.gift, RoomMicAdapter.micIconIds[iconIndex]);
             }
         } else if (item.type == 13) {
             msgStr = new SpannableString("发了一个红包");

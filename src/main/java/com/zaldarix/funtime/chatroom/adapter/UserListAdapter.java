@@ -67,8 +67,8 @@ public class UserListAdapter extends BaseQuickAdapter<User, BaseViewHolder> {
 
     @Override
     protected void convert(@NonNull BaseViewHolder helper, User user) {
-        ImageLoader.getInstance().loadCircleWithFallback(user.getPortraitAddress(), helper.c(R.id.avatar_iv), ImageLoader.getGenderPlaceholder(user.getSex()));
-        SVGAImageView imageView = helper.c(R.id.userlevel);
+        ImageLoader.getInstance().loadCircleWithFallback(user.getPortraitAddress(), helper.getView(R.id.avatar_iv), ImageLoader.getGenderPlaceholder(user.getSex()));
+        SVGAImageView imageView = helper.getView(R.id.userlevel);
         // A malformed level URL is logged and the rest of the row still binds.
         try {
             if (TextUtils.isEmpty(user.levelUrl)) {
@@ -82,36 +82,36 @@ public class UserListAdapter extends BaseQuickAdapter<User, BaseViewHolder> {
             e.printStackTrace();
         }
 
-        helper.b(R.id.avatar_iv);
-        helper.j(R.id.username_tv, user.getNickname());
-        helper.j(R.id.user_sign_tv, user.getSignText());
-        helper.j(R.id.id_tv, String.format("ID：%s", user.showId));
+        helper.addOnClickListener(R.id.avatar_iv);
+        helper.setText(R.id.username_tv, user.getNickname());
+        helper.setText(R.id.user_sign_tv, user.getSignText());
+        helper.setText(R.id.id_tv, String.format("ID：%s", user.showId));
         // State priority is blocked, then onlineState 2, then hidden.
         if (user.isBlock()) {
-            helper.i(R.id.state_tv, R.string.btn_be_blocked);
-            helper.l(R.id.state_tv, true);
+            helper.setText(R.id.state_tv, R.string.btn_be_blocked);
+            helper.setVisible(R.id.state_tv, true);
         } else if (user.onlineState == 2) {
-            helper.i(R.id.state_tv, R.string.innercall_str);
-            helper.g(R.id.state_tv, true);
+            helper.setText(R.id.state_tv, R.string.innercall_str);
+            helper.setGone(R.id.state_tv, true);
         } else {
-            helper.g(R.id.state_tv, false);
+            helper.setGone(R.id.state_tv, false);
         }
 
         // A room id of 0 means the user is in no room, so the enter button is hidden.
         if (user.getRoomId() != 0) {
-            helper.b(R.id.enter_room_btn);
+            helper.addOnClickListener(R.id.enter_room_btn);
 
-            helper.g(R.id.enter_room_btn, true);
+            helper.setGone(R.id.enter_room_btn, true);
             if (user.lock()) {
-                helper.h(R.id.lock_iv, R.drawable.icon_suo);
+                helper.setImageResource(R.id.lock_iv, R.drawable.icon_suo);
             } else {
-                helper.h(R.id.lock_iv, R.drawable.user_list_enter_room);
+                helper.setImageResource(R.id.lock_iv, R.drawable.user_list_enter_room);
             }
         } else {
-            helper.g(R.id.enter_room_btn, false);
+            helper.setGone(R.id.enter_room_btn, false);
         }
 
-        RecyclerView recyclerView = helper.c(R.id.flower_rv);
+        RecyclerView recyclerView = helper.getView(R.id.flower_rv);
 
         // A new tag adapter and tag list are built on every bind, so the tags always match the
         // bound user.
@@ -126,33 +126,33 @@ public class UserListAdapter extends BaseQuickAdapter<User, BaseViewHolder> {
                 // Id -1 is the built-in sex, age and constellation tag, and -2 is the built-in
                 // height tag; any other id is one of the user's own tags.
                 if (item.id == -1) {
-                    help.g(R.id.sex_iv, true);
-                    help.g(R.id.age_iv, true);
+                    help.setGone(R.id.sex_iv, true);
+                    help.setGone(R.id.age_iv, true);
 
                     // Sex 1 shows default_woman; every other value shows default_man.
-                    help.h(R.id.sex_iv, user.getSex() == 1 ? R.drawable.default_woman : R.drawable.default_man);
-                    help.j(R.id.age_iv, user.getAge());
-                    help.j(R.id.tv_demo, user.getConstellation());
-                    help.k(R.id.tv_demo, AppHelper.getColorById(colorId));
-                    help.k(R.id.age_iv, AppHelper.getColorById(colorId));
-                    help.c(R.id.tv_group).setBackground(transparent);
+                    help.setImageResource(R.id.sex_iv, user.getSex() == 1 ? R.drawable.default_woman : R.drawable.default_man);
+                    help.setText(R.id.age_iv, user.getAge());
+                    help.setText(R.id.tv_demo, user.getConstellation());
+                    help.setTextColor(R.id.tv_demo, AppHelper.getColorById(colorId));
+                    help.setTextColor(R.id.age_iv, AppHelper.getColorById(colorId));
+                    help.getView(R.id.tv_group).setBackground(transparent);
                 } else if (item.id == -2) {
-                    help.g(R.id.sex_iv, false);
-                    help.g(R.id.age_iv, false);
-                    help.j(R.id.tv_demo, String.format("身高%scm", user.getHeight()));
+                    help.setGone(R.id.sex_iv, false);
+                    help.setGone(R.id.age_iv, false);
+                    help.setText(R.id.tv_demo, String.format("身高%scm", user.getHeight()));
                     transparent.setStroke(AppHelper.getDimenPixels(com.tencent.qcloud.tim.uikit.R.dimen.size_px_1_w750), AppHelper.getColorById(R.color.user_text_height));
-                    help.k(R.id.tv_demo, AppHelper.getColorById(R.color.user_text_height));
-                    help.c(R.id.tv_group).setBackground(transparent);
+                    help.setTextColor(R.id.tv_demo, AppHelper.getColorById(R.color.user_text_height));
+                    help.getView(R.id.tv_group).setBackground(transparent);
                 } else {
-                    help.g(R.id.sex_iv, false);
-                    help.g(R.id.age_iv, false);
-                    help.j(R.id.tv_demo, item.tagName);
+                    help.setGone(R.id.sex_iv, false);
+                    help.setGone(R.id.age_iv, false);
+                    help.setText(R.id.tv_demo, item.tagName);
                     // An unparsable or null tagColor throws here. The exception is swallowed, so
                     // that tag keeps the text color and background it had before.
                     try {
                         transparent.setStroke(AppHelper.getDimenPixels(com.tencent.qcloud.tim.uikit.R.dimen.size_px_1_w750), Color.parseColor(item.tagColor));
-                        help.k(R.id.tv_demo, Color.parseColor(item.tagColor));
-                        help.c(R.id.tv_group).setBackground(transparent);
+                        help.setTextColor(R.id.tv_demo, Color.parseColor(item.tagColor));
+                        help.getView(R.id.tv_group).setBackground(transparent);
                     } catch (Exception ignored) {
                     }
                 }

@@ -200,13 +200,13 @@ public class DynamicDataFrg extends BaseFragmentV4 {
                 // button.
                 if(TextUtils.equals(user.userId,User.get().getId())){
                     helper.addOnClickListener(R.id.delete);
-                    helper.l(R.id.delete,true);
+                    helper.setVisible(R.id.delete,true);
                 }else {
-                    helper.l(R.id.delete,false);
+                    helper.setVisible(R.id.delete,false);
                 }
 
                 //dynamic_focus_tv发布动态的用户关注状态
-                helper.l(R.id.dynamic_focus_tv,user.concernState!=1&&!TextUtils.equals(user.userId,User.get().getId()));
+                helper.setVisible(R.id.dynamic_focus_tv,user.concernState!=1&&!TextUtils.equals(user.userId,User.get().getId()));
                 SVGAImageView iv_level_live = helper.getView(R.id.iv_level_live);
                 // A malformed levelUrl is only logged, and the rest of the row still binds.
                 try {
@@ -223,8 +223,8 @@ public class DynamicDataFrg extends BaseFragmentV4 {
                 ImageLoader.getInstance().loadCircle(user.getPortraitAddress(), helper.getView(R.id.pic));
                 //更新动态的联网加载
                 if (user.resourceType == 1) {
-                    helper.g(R.id.rv_upadte_pic, true);
-                    helper.g(R.id.img_update_live, false);
+                    helper.setGone(R.id.rv_upadte_pic, true);
+                    helper.setGone(R.id.img_update_live, false);
                     RecyclerView rv = helper.getView(R.id.rv_upadte_pic);
                     List<String> pics = user.getPics();
                     // A new picture adapter and grid layout manager are built on every bind of the
@@ -248,8 +248,8 @@ public class DynamicDataFrg extends BaseFragmentV4 {
                         }
                     });
                 } else if (user.resourceType == 2) {
-                    helper.g(R.id.rv_upadte_pic, false);
-                    helper.g(R.id.img_update_live, true);
+                    helper.setGone(R.id.rv_upadte_pic, false);
+                    helper.setGone(R.id.img_update_live, true);
                     // When coverUrl is null, the video address itself is used as the cover source.
                     ImageLoader.getInstance().loadRoundedNoFallback(user.coverUrl == null ? user.resource1 : user.coverUrl, helper.getView(2131296739), AppHelper.getDimenPixels(com.tencent.qcloud.tim.uikit.R.dimen.size_px_32_w750));
                     helper.getView(R.id.img_update_live).setOnClickListener(new View.OnClickListener() {
@@ -261,14 +261,14 @@ public class DynamicDataFrg extends BaseFragmentV4 {
                 }
                 // A post without resource1 hides both media views, whatever its resourceType.
                 if (user.resource1 == null) {
-                    helper.g(R.id.img_update_live, false);
-                    helper.g(R.id.rv_upadte_pic, false);
+                    helper.setGone(R.id.img_update_live, false);
+                    helper.setGone(R.id.rv_upadte_pic, false);
                 }
                 // The counts are turned into strings because an int passed to setText would be
                 // taken as a string resource id.
                 helper.setText(R.id.num_zan, user.likeCounts + "");
                 helper.setText(R.id.comment, user.commentCounts + "");
-                helper.h(R.id.iv_dynamic_likes, user.likeState == 1
+                helper.setImageResource(R.id.iv_dynamic_likes, user.likeState == 1
                         ? R.drawable.ic_dapp_drop_red
                         : R.drawable.ic_dapp_drop_gray);
             }

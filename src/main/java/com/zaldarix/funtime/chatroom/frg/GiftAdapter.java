@@ -44,7 +44,7 @@ class GiftAdapter extends BaseQuickAdapter<SendoutGiftList.DataBean.PageInfoBean
         // toUserId and followButton hold whatever the most recently bound row set. The follow
         // request uses those values.
         listCallback.fragment.toUserId = item.getToUserId();
-        holder.b(R.id.followButton);
+        holder.addOnClickListener(R.id.followButton);
         listCallback.fragment.followButton = holder.getView(R.id.followButton);
         // A concerned value of 1 hides the button, so the "followed" text is seen only after
         // ToggleFollowCallback flips the state.

@@ -205,8 +205,8 @@ public class InvitaJoinFrg extends BaseFragmentV4 {
         adapter = new BaseQuickAdapter<User, BaseViewHolder>(R.layout.item_online) {
             @Override
             protected void u(@NonNull BaseViewHolder helper, User item) {
-                ImageLoader.getInstance().loadCircleWithFallback(item.getPortraitAddress(), helper.c(R.id.iv_head), ImageLoader.getGenderPlaceholder(item.getSex()));
-                SVGAImageView svgaImageView = helper.c(R.id.iv_level);
+                ImageLoader.getInstance().loadCircleWithFallback(item.getPortraitAddress(), helper.getView(R.id.iv_head), ImageLoader.getGenderPlaceholder(item.getSex()));
+                SVGAImageView svgaImageView = helper.getView(R.id.iv_level);
                 try {
                     // An empty levelUrl hides the level animation. A malformed URL is only logged,
                     // and the view stays visible.
@@ -221,24 +221,24 @@ public class InvitaJoinFrg extends BaseFragmentV4 {
                     AppHelper.logMessage("levelJoin:MalformedURLException==" + e.getMessage());
                     e.printStackTrace();
                 }
-                helper.j(R.id.tv_name, item.getNickname());
-                helper.j(R.id.tv_sign, item.getSignText());
-                helper.j(R.id.tv_num, String.format("ID：%s", item.showId));
-                helper.b(R.id.iv_head, R.id.tv_join);
+                helper.setText(R.id.tv_name, item.getNickname());
+                helper.setText(R.id.tv_sign, item.getSignText());
+                helper.setText(R.id.tv_num, String.format("ID：%s", item.showId));
+                helper.addOnClickListener(R.id.iv_head, R.id.tv_join);
                 // choose sets both the button label and its background, so the two always change
                 // together.
                 if (item.choose) {
-                    helper.j(R.id.tv_join, "已邀请");
-                    helper.f(R.id.tv_join, R.drawable.shape_bt5_s);
+                    helper.setText(R.id.tv_join, "已邀请");
+                    helper.setBackgroundRes(R.id.tv_join, R.drawable.shape_bt5_s);
                 } else {
-                    helper.j(R.id.tv_join, "邀请进房");
-                    helper.f(R.id.tv_join, R.drawable.shape_bt2_r);
+                    helper.setText(R.id.tv_join, "邀请进房");
+                    helper.setBackgroundRes(R.id.tv_join, R.drawable.shape_bt2_r);
                 }
                 //onlineState 为 1 时在线
                 if (item.onlineState==1){
-                    helper.g(R.id.tv_status, false);
+                    helper.setGone(R.id.tv_status, false);
                 }else {
-                    helper.g(R.id.tv_status, true);
+                    helper.setGone(R.id.tv_status, true);
                 }
 
             }

@@ -158,8 +158,8 @@ public class MineFrg extends BaseFragmentV4 {
                 // The holder position indexes the parallel arrays. The item string itself is
                 // always empty.
                 int position = helper.getAdapterPosition();
-                helper.j(2131297279, itemTitles[position]);
-                helper.h(R.id.sdv, itemIcons[position]);
+                helper.setText(2131297279, itemTitles[position]);
+                helper.setImageResource(R.id.sdv, itemIcons[position]);
             }
         };
         qa.t0(new BaseQuickAdapter.g() {

@@ -132,13 +132,13 @@ public class NewLifeFrg extends BaseFragmentV4 {
 
                 // Only the viewer's own posts show the delete control.
                 if (TextUtils.equals(user.userId, User.get().getId())) {
-                    helper.b(R.id.tv_del);
-                    helper.l(R.id.tv_del, true);
-                } else helper.l(R.id.tv_del, false);
+                    helper.addOnClickListener(R.id.tv_del);
+                    helper.setVisible(R.id.tv_del, true);
+                } else helper.setVisible(R.id.tv_del, false);
 
                 // The follow control is hidden when the author is already followed (concernState
                 // 1) or is the viewer.
-                helper.l(R.id.tv_gz, user.concernState != 1 && !TextUtils.equals(user.userId, User.get().getId()));
+                helper.setVisible(R.id.tv_gz, user.concernState != 1 && !TextUtils.equals(user.userId, User.get().getId()));
 
                 SVGAImageView mSVGAImageView = helper.getView(R.id.svga_level);
                 // A malformed level URL is logged and the row still binds. The visibility set
@@ -158,14 +158,14 @@ public class NewLifeFrg extends BaseFragmentV4 {
                 ImageLoader.getInstance().loadCircle(user.getPortraitAddress(),
                         (ImageView) helper.getView(R.id.iv_head));
 
-                helper.h(R.id.iv_sex, user.isMan() ? R.drawable.ico_man_u : R.drawable.ico_woman_u);
+                helper.setImageResource(R.id.iv_sex, user.isMan() ? R.drawable.ico_man_u : R.drawable.ico_woman_u);
 
                 // Type 1 shows pictures in a 3-column grid, type 2 a video cover. Other values
                 // leave both areas as the recycled row had them.
                 if (user.resourceType == 1) {
                     //-----图片
-                    helper.g(R.id.rv_pics, true);
-                    helper.g(R.id.fl_v, false);
+                    helper.setGone(R.id.rv_pics, true);
+                    helper.setGone(R.id.fl_v, false);
                     RecyclerView rv = helper.getView(R.id.rv_pics);
                     final List<String> pics = user.getPics();
                     // A fresh picture adapter is built on every bind, so a recycled row never
@@ -191,8 +191,8 @@ public class NewLifeFrg extends BaseFragmentV4 {
 
                 } else if (user.resourceType == 2) {
                     //-----视频
-                    helper.g(R.id.rv_pics, false);
-                    helper.g(R.id.fl_v, true);
+                    helper.setGone(R.id.rv_pics, false);
+                    helper.setGone(R.id.fl_v, true);
                     final ImageLoader loader = ImageLoader.getInstance();
                     // With no cover, the video URL itself is used as the image source.
                     loader.loadRoundedNoFallback(user.coverUrl == null ? user.resource1 : user.coverUrl,
@@ -206,21 +206,21 @@ public class NewLifeFrg extends BaseFragmentV4 {
                 }
                 // A null resource1 hides both media areas and overrides the type branches above.
                 if (user.resource1 == null) {
-                    helper.g(R.id.rv_pics, false);
-                    helper.g(R.id.fl_v, false);
+                    helper.setGone(R.id.rv_pics, false);
+                    helper.setGone(R.id.fl_v, false);
                 }
                 // Counts are turned into strings so they are shown as text.
                 helper.setText(R.id.tv_zan, user.likeCounts + "");
                 helper.setText(R.id.tv_comment, user.commentCounts + "");
-                helper.h(R.id.iv_zan, user.likeState == 1 ? R.drawable.ic_zan_s : R.drawable.ic_zan_n);
+                helper.setImageResource(R.id.iv_zan, user.likeState == 1 ? R.drawable.ic_zan_s : R.drawable.ic_zan_n);
                 //按钮的点击事件
-                helper.b(R.id.iv_zan, R.id.tv_gz, R.id.iv_head);
+                helper.addOnClickListener(R.id.iv_zan, R.id.tv_gz, R.id.iv_head);
 
                 // The room entry appears only for a non-zero room id.
                 if (user.getRoomId() != 0) {
-                    helper.b(R.id.iv_in);
-                    helper.g(R.id.iv_in,true);
-                } else helper.g(R.id.iv_in, false);
+                    helper.addOnClickListener(R.id.iv_in);
+                    helper.setGone(R.id.iv_in,true);
+                } else helper.setGone(R.id.iv_in, false);
             }
 
         };

@@ -181,19 +181,19 @@ public class NewWorkFrg extends BaseFragmentV4 {
                 // Positions 0 and 1 each get their own resource, and every later position shares a
                 // third one.
                 if (helper.getAdapterPosition() == 0) {
-                    helper.f(2131296778, 2131231298);
+                    helper.setBackgroundRes(2131296778, 2131231298);
                 } else if (helper.getAdapterPosition() == 1) {
-                    helper.f(2131296778, 2131231299);
+                    helper.setBackgroundRes(2131296778, 2131231299);
                 } else {
-                    helper.f(2131296778, 2131231300);
+                    helper.setBackgroundRes(2131296778, 2131231300);
                 }
                 // A room id of 0 gets no click listener on tv_go, so this list never calls
                 // enterRoom with 0.
                 if (item.getRoomId() != 0) {
-                    helper.l(R.id.tv_go, true);
+                    helper.setVisible(R.id.tv_go, true);
                     helper.addOnClickListener(R.id.tv_go);
                 } else {
-                    helper.l(R.id.tv_go, false);
+                    helper.setVisible(R.id.tv_go, false);
                 }
                 helper.addOnClickListener(2131296649);
             }
@@ -341,14 +341,14 @@ public class NewWorkFrg extends BaseFragmentV4 {
                     e.printStackTrace();
                 }
                 ImageLoader.getInstance().loadCircle(item.getPortraitAddress(), (ImageView) helper.getView(2131296654));
-                helper.h(R.id.ivSex, item.isMan() ? 2131231262 : 2131231263);
+                helper.setImageResource(R.id.ivSex, item.isMan() ? 2131231262 : 2131231263);
                 helper.setText(R.id.tv_price, item.price);
                 helper.addOnClickListener(2131296654);
                 if (item.getRoomId() != 0) {
                     helper.addOnClickListener(R.id.ivJoin);
-                    helper.g(R.id.ivJoin, true);
+                    helper.setGone(R.id.ivJoin, true);
                 } else {
-                    helper.g(R.id.ivJoin, false);
+                    helper.setGone(R.id.ivJoin, false);
                 }
                 // Each bind builds a new tag adapter and a copied list for that row. A null
                 // tagNames gives an empty row.
@@ -359,14 +359,14 @@ public class NewWorkFrg extends BaseFragmentV4 {
                         // mutate() gives this row its own drawable state, so the stroke set below
                         // does not change other users of the same drawable.
                         GradientDrawable gd = (GradientDrawable) hostActivity.getResources().getDrawable(2131230902).mutate();
-                        helper.g(R.id.ivSex, false);
-                        helper.g(2131297131, false);
+                        helper.setGone(R.id.ivSex, false);
+                        helper.setGone(2131297131, false);
                         helper.setText(2131297276, item.tagName);
                         try {
                             // parseColor runs before each setter is called, so a bad or null
                             // tagColor throws before that setter applies anything.
                             gd.setStroke(AppHelper.getDimenPixels(R.dimen.size_px_1_w750), Color.parseColor(item.tagColor));
-                            helper.k(2131297276, Color.parseColor(item.tagColor));
+                            helper.setTextColor(2131297276, Color.parseColor(item.tagColor));
                             helper.getView(2131296778).setBackground(gd);
                         } catch (Exception e) {
                             // tagColor 无法解析时保持默认样式

@@ -72,10 +72,10 @@ public class PersonalDataFrg extends BaseFragmentV4 {
                 adapter = new BaseQuickAdapter<OrderById.DataBean.TagsBean, BaseViewHolder>(R.layout.personal_order_item_layout) {
                     @Override
                     protected void convert(@NonNull BaseViewHolder helper, OrderById.DataBean.TagsBean item) {
-                        helper.j(R.id.nameText,item.getTagName());
-                        helper.j(R.id.priceNameText,item.getPriceName());
-                        helper.j(R.id.priceText,"" + item.getPriceAmount());
-                        ImageLoader.getInstance().loadWebp(item.getTagUrl(),(ImageView) helper.c(R.id.imageView));
+                        helper.setText(R.id.nameText,item.getTagName());
+                        helper.setText(R.id.priceNameText,item.getPriceName());
+                        helper.setText(R.id.priceText,"" + item.getPriceAmount());
+                        ImageLoader.getInstance().loadWebp(item.getTagUrl(),(ImageView) helper.getView(R.id.imageView));
                     }
                 };
                 // One span, so the tags show as a single column.

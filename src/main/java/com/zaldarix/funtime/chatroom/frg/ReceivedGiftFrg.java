@@ -166,7 +166,7 @@ public class ReceivedGiftFrg extends BaseFragmentV4 {
                 ImageLoader.getInstance().load2(item.getImageUrl(), imageView);
                 // Overwritten on every bind, so it holds the row bound last.
                 userId = item.getUserId();
-                helper.b(R.id.follow_btn);
+                helper.addOnClickListener(R.id.follow_btn);
                 followButton = helper.getView(R.id.follow_btn);
                 followButton.setText(item.getConcerned() == 1 ?
                         AppHelper.getStringRes(R.string.followed) : AppHelper.getStringRes(R.string.follow));

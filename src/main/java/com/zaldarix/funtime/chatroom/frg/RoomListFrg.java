@@ -198,7 +198,7 @@ public class RoomListFrg extends BaseFragmentV4 {
 
                 ImageLoader.getInstance().loadRoundedWithFallback(item.getAvatarUrl(), (ImageView) helper.getView(R.id.iv_portrait), AppHelper.getDimenPixels(com.tencent.qcloud.tim.uikit.R.dimen.size_px_24_w750), ImageLoader.getEmptyPlaceholder());
 
-                helper.g(R.id.tv_tag_name, !TextUtils.isEmpty(item.tagNames));
+                helper.setGone(R.id.tv_tag_name, !TextUtils.isEmpty(item.tagNames));
 
                 helper.setText(R.id.tv_tag_name, item.tagNames);
 
@@ -220,8 +220,8 @@ public class RoomListFrg extends BaseFragmentV4 {
                 helper.setText(R.id.zhuchi_name, String.format("主持：%s", item.getNickname()));
                 helper.setText(R.id.room_id, String.format("ID：%s", item.showId));
                 helper.setText(R.id.hot, item.hots);
-                helper.g(R.id.lock_iv, item.lock());
-                helper.g(R.id.shield_tv, item.privateState == 1);
+                helper.setGone(R.id.lock_iv, item.lock());
+                helper.setGone(R.id.shield_tv, item.privateState == 1);
 
             }
         };

@@ -48,7 +48,7 @@ public class FaceSelectWindow extends ActivityPopupWindow {
 
             @Override
             protected void u(@NonNull BaseViewHolder helper, Face item) {
-                ImageLoader.getInstance().load2(item.getExpressionUrl(), (ImageView) helper.c(R.id.image));
+                ImageLoader.getInstance().load2(item.getExpressionUrl(), (ImageView) helper.getView(R.id.image));
             }
         };
         faceAdapter.t0(new BaseQuickAdapter.g() {

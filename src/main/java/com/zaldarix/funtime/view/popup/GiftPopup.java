@@ -164,23 +164,23 @@ public class GiftPopup extends ActivityPopupWindow {
                     @Override
                     protected void u(@NonNull BaseViewHolder helper, Gift item) {
                         if(item.isChoose()){
-                            helper.f(R.id.layoutGiftCont, R.drawable.rectangle_gift_chooser);
+                            helper.setBackgroundRes(R.id.layoutGiftCont, R.drawable.rectangle_gift_chooser);
                             // Tag id -2 marks box gifts. Only a chosen box gift shows the ask
                             // icon.
                             if (item.getGiftTagId() == -2) {
-                                helper.b(R.id.ic_ask);
-                                helper.g(R.id.ic_ask,true);
+                                helper.addOnClickListener(R.id.ic_ask);
+                                helper.setGone(R.id.ic_ask,true);
                             } else {
-                                helper.g(R.id.ic_ask,false);
+                                helper.setGone(R.id.ic_ask,false);
                             }
                         }else{
-                            helper.e(R.id.layoutGiftCont, 0);
-                            helper.g(R.id.ic_ask,false);
+                            helper.setBackgroundColor(R.id.layoutGiftCont, 0);
+                            helper.setGone(R.id.ic_ask,false);
                         }
                         if ("WEBP".equals( item.getAnimationType() ))
-                            ImageLoader.getInstance().loadWebp(item.imageUrl, (ImageView) helper.c(R.id.iv_gift));
+                            ImageLoader.getInstance().loadWebp(item.imageUrl, (ImageView) helper.getView(R.id.iv_gift));
                         else
-                            ImageLoader.getInstance().load2(item.imageUrl, (ImageView) helper.c(R.id.iv_gift));
+                            ImageLoader.getInstance().load2(item.imageUrl, (ImageView) helper.getView(R.id.iv_gift));
 
                         String str;
                         // Tag id -1 marks bag gifts, which also show the count left.
@@ -190,10 +190,10 @@ public class GiftPopup extends ActivityPopupWindow {
                             str = String.format("%s\n%s钻", item.getGiftName(), item.getOriginalPrice());
                         }
                         if(!TextUtils.isEmpty( item.getGiftName() )){
-                            helper.g(R.id.layoutGiftCont, true);
-                            helper.j(R.id.tv_gift_name, str);
+                            helper.setGone(R.id.layoutGiftCont, true);
+                            helper.setText(R.id.tv_gift_name, str);
                         }
-                        else helper.g(R.id.layoutGiftCont, false);
+                        else helper.setGone(R.id.layoutGiftCont, false);
 
                     }
                 };
@@ -448,8 +448,8 @@ public class GiftPopup extends ActivityPopupWindow {
         userAdapter = new BaseQuickAdapter<User, BaseViewHolder>(R.layout.item_select_user) {
             @Override
             protected void u(@NonNull BaseViewHolder helper, User item) {
-                helper.l(R.id.selectBox, item.choose);
-                ImageLoader.getInstance().loadCircleWithFallback(item.getPortraitAddress(), (ImageView)helper.c(R.id.iconView),
+                helper.setVisible(R.id.selectBox, item.choose);
+                ImageLoader.getInstance().loadCircleWithFallback(item.getPortraitAddress(), (ImageView)helper.getView(R.id.iconView),
                         ImageLoader.getGenderPlaceholder(item.getSex()));
             }
         };

@@ -52,8 +52,8 @@ public class MusicTagsEditWindow extends ActivityPopupWindow {
         tagAdapter = new BaseQuickAdapter<Tag, BaseViewHolder>(2131493050) {
             @Override
             protected void convert(@NonNull BaseViewHolder helper, Tag item) {
-                helper.j(R.id.tv_tag, item.tagName);
-                helper.b(R.id.iv_delete, R.id.tv_tag);
+                helper.setText(R.id.tv_tag, item.tagName);
+                helper.addOnClickListener(R.id.iv_delete, R.id.tv_tag);
             }
         };
         tagAdapter.r0(new TagActionListener(this));

@@ -71,21 +71,21 @@ public class MusicTagsWindow extends ActivityPopupWindow {
         tagAdapter = new BaseQuickAdapter<Tag, BaseViewHolder>(2131493049) {
             @Override
             protected void convert(@NonNull BaseViewHolder helper, Tag item) {
-                helper.j(R.id.tv_tag, item.tagName);
+                helper.setText(R.id.tv_tag, item.tagName);
                 // choose drives the highlighted style. The placeholder check below runs
                 // afterwards, so it overrides this styling for the last cell.
                 if (item.choose) {
-                    helper.f(R.id.tv_tag, 2131230903);
-                    helper.k(R.id.tv_tag, AppHelper.getColorById(2131099759));
+                    helper.setBackgroundRes(R.id.tv_tag, 2131230903);
+                    helper.setTextColor(R.id.tv_tag, AppHelper.getColorById(2131099759));
                 } else {
-                    helper.f(R.id.tv_tag, 2131230841);
-                    helper.k(R.id.tv_tag, AppHelper.getColorById(2131099746));
+                    helper.setBackgroundRes(R.id.tv_tag, 2131230841);
+                    helper.setTextColor(R.id.tv_tag, AppHelper.getColorById(2131099746));
                 }
                 // The trailing placeholder item acts as the "add tag" button
                 if (helper.getAdapterPosition() == tagAdapter.z().size() - 1) {
-                    helper.f(R.id.tv_tag, 2131230841);
-                    helper.k(R.id.tv_tag, AppHelper.getColorById(2131099766));
-                    helper.j(R.id.tv_tag, "+ 添加");
+                    helper.setBackgroundRes(R.id.tv_tag, 2131230841);
+                    helper.setTextColor(R.id.tv_tag, AppHelper.getColorById(2131099766));
+                    helper.setText(R.id.tv_tag, "+ 添加");
                 }
             }
         };

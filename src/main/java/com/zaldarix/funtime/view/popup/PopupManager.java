@@ -139,8 +139,8 @@ public class PopupManager {
         final BaseQuickAdapter<Car, BaseViewHolder> machineAdapter = new BaseQuickAdapter<Car, BaseViewHolder>(R.layout.layout_car_item) {
             @Override
             protected void convert(@NonNull BaseViewHolder helper, Car item) {
-                ImageLoader.getInstance().load2(item.thumbnailUrl, helper.c(R.id.icon));
-                helper.j(R.id.name,item.carName);
+                ImageLoader.getInstance().load2(item.thumbnailUrl, helper.getView(R.id.icon));
+                helper.setText(R.id.name,item.carName);
             }
         };
         machineAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -496,8 +496,8 @@ public class PopupManager {
                 // into emojiArr.
                 int position = helper.getAdapterPosition();
                 String emojiName = emojiArr[0][position];
-                helper.j(R.id.content,emojiName);
-                helper.j(R.id.name,emojiArr[1][position]);
+                helper.setText(R.id.content,emojiName);
+                helper.setText(R.id.name,emojiArr[1][position]);
             }
         };
         // The items are only empty placeholders that size the list. convert reads the real text
@@ -670,22 +670,22 @@ public class PopupManager {
                 // Negative types are the fixed local entries, which use bundled text and icons.
                 // Server entries use their own name and icon URL.
                 if (item.type == -1) {
-                    helper.i(R.id.name, R.string.game_borderless);
-                    helper.h(R.id.icon, R.drawable.game_pp_horn);
+                    helper.setText(R.id.name, R.string.game_borderless);
+                    helper.setImageResource(R.id.icon, R.drawable.game_pp_horn);
                 } else if (item.type == -2) {                                    //随机游戏
-                    helper.i(R.id.name, R.string.game_random);
-                    helper.h(R.id.icon, R.drawable.game_pp_random);
+                    helper.setText(R.id.name, R.string.game_random);
+                    helper.setImageResource(R.id.icon, R.drawable.game_pp_random);
                 } else {
-                    helper.j(R.id.name, item.name);
-                    ImageLoader.getInstance().load2(item.icon, helper.c(R.id.icon));
+                    helper.setText(R.id.name, item.name);
+                    ImageLoader.getInstance().load2(item.icon, helper.getView(R.id.icon));
                 }
                 // The count badge appears only on the horn entry, and only when the user holds at
                 // least one horn.
                 if (item.type == -1 && item.num > 0) {
-                    helper.g(R.id.content, true);
-                    helper.j(R.id.content, String.valueOf(item.num));
+                    helper.setGone(R.id.content, true);
+                    helper.setText(R.id.content, String.valueOf(item.num));
                 } else {
-                    helper.g(R.id.content, false);
+                    helper.setGone(R.id.content, false);
                 }
             }
         };
@@ -1067,13 +1067,13 @@ public class PopupManager {
         BaseQuickAdapter<RedPackUser, BaseViewHolder> recordAdapter = new BaseQuickAdapter<RedPackUser, BaseViewHolder>(R.layout.layout_red_packet_user) {
             @Override
             protected void convert(@NonNull BaseViewHolder helper, RedPackUser item) {
-                ImageLoader.getInstance().loadCircleWithFallback(item.getPortraitAddress(), helper.c(R.id.image),
+                ImageLoader.getInstance().loadCircleWithFallback(item.getPortraitAddress(), helper.getView(R.id.image),
                         ImageLoader.getGenderPlaceholder(item.sex));
-                helper.j(R.id.name, item.getNickname());
-                helper.j(R.id.time, item.getCreateTime());
+                helper.setText(R.id.name, item.getNickname());
+                helper.setText(R.id.time, item.getCreateTime());
                 // The amount is cast to int, so any fraction is dropped: 12.8 shows as 12.
-                helper.j(R.id.amount, String.format("%s 蓝钻", (int) item.getAmount()));
-                helper.j(R.id.ranking, item.getTagName());
+                helper.setText(R.id.amount, String.format("%s 蓝钻", (int) item.getAmount()));
+                helper.setText(R.id.ranking, item.getTagName());
             }
         };
         recyclerView.setAdapter(recordAdapter);

@@ -78,19 +78,19 @@ public class RedPackListWindow extends ActivityPopupWindow {
         redPackAdapter = new BaseQuickAdapter<RedPack, BaseViewHolder>(R.layout.red_pack_list_item) {
             @Override
             protected void u(@NonNull BaseViewHolder helper, RedPack item) {
-                ImageLoader.getInstance().loadCircleWithFallback(item.portraitAddress, (ImageView) helper.c(R.id.iv_head), ImageLoader.getGenderPlaceholder(item.sex));
+                ImageLoader.getInstance().loadCircleWithFallback(item.portraitAddress, (ImageView) helper.getView(R.id.iv_head), ImageLoader.getGenderPlaceholder(item.sex));
                 // A pack taken by this user or in state 2 gets the alreadyGet branch with no name
                 // or amount. The click handler applies the same test.
                 if (item.selfGrab == 1 || item.state == 2) { //自己已领取或红包状态为2
-                    helper.g(R.id.alreadyGet, true);
-                    helper.g(R.id.content, false);
+                    helper.setGone(R.id.alreadyGet, true);
+                    helper.setGone(R.id.content, false);
 
                 } else {
-                    helper.g(R.id.alreadyGet, false);
-                    helper.g(R.id.content, true);
+                    helper.setGone(R.id.alreadyGet, false);
+                    helper.setGone(R.id.content, true);
 
-                    helper.j(R.id.tv_name, item.nickname);
-                    helper.j(R.id.tv_num, String.format("%s钻/%s人", item.getAmount(), item.getRedpacketNum()));
+                    helper.setText(R.id.tv_name, item.nickname);
+                    helper.setText(R.id.tv_num, String.format("%s钻/%s人", item.getAmount(), item.getRedpacketNum()));
                 }
             }
         };

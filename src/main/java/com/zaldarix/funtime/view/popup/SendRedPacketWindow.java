@@ -103,12 +103,12 @@ public class SendRedPacketWindow extends ActivityPopupWindow {
         BaseQuickAdapter	gifts = new BaseQuickAdapter<Gift, BaseViewHolder>(R.layout.item_gift_select) {
             @Override
             protected void u(@NonNull BaseViewHolder helper, Gift gift) {
-                helper.j(R.id.gift_name, gift.getGiftName());
-                ImageLoader.getInstance().loadWithFallback(gift.imageUrl, (ImageView) helper.c(R.id.gift_picture), ImageLoader.getDefaultPlaceholder());
+                helper.setText(R.id.gift_name, gift.getGiftName());
+                ImageLoader.getInstance().loadWithFallback(gift.imageUrl, (ImageView) helper.getView(R.id.gift_picture), ImageLoader.getDefaultPlaceholder());
                 if (gift.choose) {
-                    helper.f(R.id.gift_select, R.drawable.shape_white_to_half);
+                    helper.setBackgroundRes(R.id.gift_select, R.drawable.shape_white_to_half);
                 } else {
-                    helper.e(R.id.gift_select, 0);
+                    helper.setBackgroundColor(R.id.gift_select, 0);
                 }
             }
         };
