@@ -23,7 +23,7 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
     public static final int HEADER_VIEW = 0x111, FOOTER_VIEW = 0x333, EMPTY_VIEW = 0x555;
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    protected Context w;
+    protected Context mContext;
     protected int mLayoutResId;
     protected List<T> mData;
     private LinearLayout header, footer;
@@ -101,14 +101,14 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
 
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
-        w = parent.getContext();
+        mContext = parent.getContext();
         View v;
         boolean item = false;
         if (viewType == HEADER_VIEW) v = detach(header);
         else if (viewType == FOOTER_VIEW) v = detach(footer);
         else if (viewType == EMPTY_VIEW) v = detach(empty);
         else {
-            v = LayoutInflater.from(w).inflate(getLayoutId(viewType), parent, false);
+            v = LayoutInflater.from(mContext).inflate(getLayoutId(viewType), parent, false);
             item = true;
         }
         K holder = createHolder(v);
@@ -189,10 +189,6 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
         return mData;
     }
 
-    public List<T> z() {
-        return getData();
-    }
-
     public T getItem(int position) {
         return position >= 0 && position < mData.size() ? mData.get(position) : null;
     }
@@ -204,17 +200,9 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
         notifyDataSetChanged();
     }
 
-    public void p0(List<T> data) {
-        setNewData(data);
-    }
-
     public void addData(T data) {
         mData.add(data);
         notifyDataSetChanged();
-    }
-
-    public void h(T data) {
-        addData(data);
     }
 
     public void addData(int position, T data) {
@@ -222,20 +210,12 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
         notifyDataSetChanged();
     }
 
-    public void f(int position, T data) {
-        addData(position, data);
-    }
-
     public void addData(Collection<? extends T> data) {
         mData.addAll(data);
         notifyDataSetChanged();
     }
 
-    public void i(Collection<? extends T> data) {
-        addData(data);
-    }
-
-    public void g(int position, Collection<? extends T> data) {
+    public void addData(int position, Collection<? extends T> data) {
         mData.addAll(position, data);
         notifyDataSetChanged();
     }
@@ -245,16 +225,8 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
         notifyDataSetChanged();
     }
 
-    public void j0(int position) {
-        remove(position);
-    }
-
     public void loadMoreComplete() {
         loading = false;
-    }
-
-    public void Z() {
-        loadMoreComplete();
     }
 
     public void loadMoreEnd(boolean gone) {
@@ -262,29 +234,20 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
         loadEnd = true;
     }
 
-    public void a0(boolean gone) {
-        loadMoreEnd(gone);
-    }
-
     public void setEnableLoadMore(boolean enable) {
         loadMoreEnable = enable;
     }
 
-    public void l0(boolean enable) {
-        setEnableLoadMore(enable);
-    }
-
-    /** setPreLoadNumber */
-    public void q0(int preLoadNumber) {
+    public void setPreLoadNumber(int preLoadNumber) {
         this.preLoadNumber = preLoadNumber;
     }
 
-    /** isFirstOnly (item animation; no animation here) */
-    public void T(boolean firstOnly) {
+    /** Item animation; no animation here. */
+    public void isFirstOnly(boolean firstOnly) {
     }
 
-    /** openLoadAnimation (no animation here) */
-    public void h0(int animationType) {
+    /** No animation here. */
+    public void openLoadAnimation(int animationType) {
     }
 
     private static LinearLayout strip(View child) {
@@ -294,17 +257,15 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
         return l;
     }
 
-    /** addHeaderView */
-    public int l(View headerView) {
+    public int addHeaderView(View headerView) {
         if (header == null) header = strip(headerView);
         header.addView(detach(headerView));
         notifyDataSetChanged();
         return header.getChildCount() - 1;
     }
 
-    /** setHeaderView */
-    public int n0(View headerView) {
-        if (header == null || header.getChildCount() == 0) return l(headerView);
+    public int setHeaderView(View headerView) {
+        if (header == null || header.getChildCount() == 0) return addHeaderView(headerView);
         header.removeViewAt(0);
         header.addView(detach(headerView), 0);
         notifyDataSetChanged();
@@ -328,21 +289,12 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
         notifyDataSetChanged();
     }
 
-    public void k0(View emptyView) {
-        setEmptyView(emptyView);
-    }
-
     public void bindToRecyclerView(RecyclerView rv) {
         recyclerView = rv;
         rv.setAdapter(this);
     }
 
-    public void q(RecyclerView rv) {
-        bindToRecyclerView(rv);
-    }
-
-    /** getViewByPosition */
-    public View R(int position, int viewId) {
+    public View getViewByPosition(int position, int viewId) {
         if (recyclerView == null) return null;
         RecyclerView.ViewHolder vh = recyclerView.findViewHolderForLayoutPosition(position);
         return vh instanceof BaseViewHolder ? ((BaseViewHolder) vh).getView(viewId) : null;

@@ -80,7 +80,7 @@ public class CreateLifeAct extends RoomFloatAct implements BSImagePicker.k, BSIm
         final List<String> keys = new ArrayList();
         // The list ends with the empty "add" slot. That entry fails the exists check and is
         // skipped, like any file deleted since it was picked.
-        List<String> paths = adapter.z();
+        List<String> paths = adapter.getData();
         for (int index = 0; index < paths.size(); index = index + 1) {
             final File file = new File(paths.get(index));
             if (file.exists()) {
@@ -210,9 +210,9 @@ public class CreateLifeAct extends RoomFloatAct implements BSImagePicker.k, BSIm
 
     @Override
     public void d(Uri uri, String tag) {
-        this.adapter.f(0, UriPathUtil.getPath(this, uri));
-        if (this.adapter.z().size() == 10) {
-            this.adapter.j0(9);
+        this.adapter.addData(0, UriPathUtil.getPath(this, uri));
+        if (this.adapter.getData().size() == 10) {
+            this.adapter.remove(9);
         }
     }
 
@@ -248,16 +248,16 @@ public class CreateLifeAct extends RoomFloatAct implements BSImagePicker.k, BSIm
             @Override
             public void a(BaseQuickAdapter adapter, View view, int position) {
                 // The trailing empty item is the "add image" slot
-                if (position == adapter.z().size() - 1 && TextUtils.isEmpty(CreateLifeAct.this.adapter.getItem(position))) {
+                if (position == adapter.getData().size() - 1 && TextUtils.isEmpty(CreateLifeAct.this.adapter.getItem(position))) {
                     CreateLifeAct.this.pickImages("life");
                     return;
                 }
                 // Only non-empty paths are shown. The empty slot is always last, so the clicked
                 // position is also the image's index in imgs.
                 ArrayList<String> imgs = new ArrayList();
-                for (int i = 0; i < adapter.z().size(); i++) {
+                for (int i = 0; i < adapter.getData().size(); i++) {
                     if (!TextUtils.isEmpty(CreateLifeAct.this.adapter.getItem(i))) {
-                        imgs.add(CreateLifeAct.this.adapter.z().get(i));
+                        imgs.add(CreateLifeAct.this.adapter.getData().get(i));
                     }
                 }
                 BigImgAct.start(CreateLifeAct.this.activity, imgs, position);
@@ -267,18 +267,18 @@ public class CreateLifeAct extends RoomFloatAct implements BSImagePicker.k, BSIm
             @Override
             public boolean a(BaseQuickAdapter adapter, View view, final int position) {
                 // A long press on the add slot does nothing.
-                if (TextUtils.isEmpty(CreateLifeAct.this.adapter.z().get(position))) {
+                if (TextUtils.isEmpty(CreateLifeAct.this.adapter.getData().get(position))) {
                     return true;
                 }
                 new AlertDialog.Builder(CreateLifeAct.this.activity).setItems(new String[]{"删除"}, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        CreateLifeAct.this.adapter.j0(position);
+                        CreateLifeAct.this.adapter.remove(position);
                         // Eight entries with a non-empty last one means the list held nine images
                         // and no slot before this removal. The add slot is appended again. For
                         // example, 9 images become 8 images plus "".
-                        if (CreateLifeAct.this.adapter.z().size() == 8 && !TextUtils.isEmpty(CreateLifeAct.this.adapter.getItem(7))) {
-                            CreateLifeAct.this.adapter.h("");
+                        if (CreateLifeAct.this.adapter.getData().size() == 8 && !TextUtils.isEmpty(CreateLifeAct.this.adapter.getItem(7))) {
+                            CreateLifeAct.this.adapter.addData("");
                         }
                     }
                 }).show();
@@ -286,7 +286,7 @@ public class CreateLifeAct extends RoomFloatAct implements BSImagePicker.k, BSIm
             }
         });
         // Starts with only the add slot.
-        this.adapter.h("");
+        this.adapter.addData("");
         // A long press clears the chosen video and restores the placeholder. With no video chosen
         // it does nothing.
         this.iv_video.setOnLongClickListener(new View.OnLongClickListener() {

@@ -14,6 +14,6 @@ class DeleteCommentCallback extends ResponseCallback{
     @Override
     public void onSuccess(JsonObject response) {
         // Uses the position stored when the dialog opened.
-        dialogListener.listener.act.commentAdapter.j0(dialogListener.position);
+        dialogListener.listener.act.commentAdapter.remove(dialogListener.position);
     }
 }

@@ -109,21 +109,21 @@ public class EditUserAct extends RoomFloatAct implements BSImagePicker.k {
         };
         // Seeds the strip with one URL-less Photo as its last item. Everything below treats the
         // last position as this add button.
-        photoAdapter.h(new Photo());
+        photoAdapter.addData(new Photo());
         photoAdapter.t0(new BaseQuickAdapter.g() {
             @Override
             public void a(BaseQuickAdapter adapter, View view, int position) {
                 // The last position is the add button, so it opens the picker instead of the
                 // viewer.
-                if (position == photoAdapter.z().size() - 1) {
+                if (position == photoAdapter.getData().size() - 1) {
                     pickImages("photo");
                 } else {
                     // 查看大图
                     ArrayList<String> photoList = new ArrayList();
                     // Stops before the trailing add button. Because that button is always last,
                     // `position` indexes this list directly.
-                    for (int i = 0; i < photoAdapter.z().size() - 1; i++) {
-                        photoList.add(photoAdapter.z().get(i).getResourceUrl());
+                    for (int i = 0; i < photoAdapter.getData().size() - 1; i++) {
+                        photoList.add(photoAdapter.getData().get(i).getResourceUrl());
                     }
                     BigImgAct.start(activity, photoList, position);
                 }
@@ -133,12 +133,12 @@ public class EditUserAct extends RoomFloatAct implements BSImagePicker.k {
             @Override
             public boolean a(BaseQuickAdapter adapter, View view, final int position) {
                 // The trailing add button cannot be deleted.
-                if (position < adapter.z().size() - 1) {
+                if (position < adapter.getData().size() - 1) {
                     new AlertDialog.Builder(EditUserAct.this.activity)
                             .setItems(new String[]{"刪除"}, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    adapter.j0(position);
+                                    adapter.remove(position);
                                     // Saves the whole remaining list right away. If only the add
                                     // button is left, an empty list is sent.
                                     updatePhotoList();
@@ -184,7 +184,7 @@ public class EditUserAct extends RoomFloatAct implements BSImagePicker.k {
                 List<Photo> photoList = new Gson().fromJson(response.get("photolist"), new TypeToken<List<Photo>>() {
                 }.getType());
                 // Inserts the fetched photos at index 0 so the add button stays last.
-                photoAdapter.g(0, photoList);
+                photoAdapter.addData(0, photoList);
             }
         });
     }
@@ -470,7 +470,7 @@ public class EditUserAct extends RoomFloatAct implements BSImagePicker.k {
                         p.setResourceUrl(url);
                         // Inserts the photo at index 0 so the add button stays last. It is saved
                         // only when the upload returns a URL.
-                        photoAdapter.f(0, p);
+                        photoAdapter.addData(0, p);
                         updatePhotoList();
                     }
                 }
@@ -493,7 +493,7 @@ public class EditUserAct extends RoomFloatAct implements BSImagePicker.k {
      * strip shows. The response is ignored.
      */
     private void updatePhotoList() {
-        List<Photo> photos = photoAdapter.z();
+        List<Photo> photos = photoAdapter.getData();
 
         // the last item is the "add photo" placeholder
         List<String> picList = new ArrayList<>();

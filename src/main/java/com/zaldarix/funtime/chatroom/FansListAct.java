@@ -151,7 +151,7 @@ public class FansListAct extends RoomFloatAct {
                 loadData();
             }
         }, rvOnline);
-        adapter.l0(true);
+        adapter.setEnableLoadMore(true);
 
         reload();
     }

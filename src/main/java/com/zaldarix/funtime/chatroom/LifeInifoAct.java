@@ -110,9 +110,9 @@ public class LifeInifoAct extends RoomFloatAct {
                 List<Comment> commentList = new Gson().fromJson(response.get("commentList"), new TypeToken<List<Comment>>() {
                 }.getType());
                 if (page == 1) {
-                    commentAdapter.p0(commentList);
+                    commentAdapter.setNewData(commentList);
                 } else {
-                    commentAdapter.i(commentList);
+                    commentAdapter.addData(commentList);
                 }
                 // With a page size of 10, 7 items end the paging and 10 items move to the next
                 // page. An exactly-full last page therefore costs one more request that comes back
@@ -129,9 +129,9 @@ public class LifeInifoAct extends RoomFloatAct {
             public void onFinished() {
                 // hasMore is false unless onSuccess of this same request set it.
                 if (!hasMore) {
-                    commentAdapter.a0(false);
+                    commentAdapter.loadMoreEnd(false);
                 } else {
-                    commentAdapter.Z();
+                    commentAdapter.loadMoreComplete();
                 }
                 // Reset after it has been read, so the flag never carries over to a later use of
                 // this callback.
@@ -210,7 +210,7 @@ public class LifeInifoAct extends RoomFloatAct {
             };
             picsView.setLayoutManager(new GridLayoutManager(activity, 3));
             picsView.setAdapter(adapter);
-            adapter.p0(pics);
+            adapter.setNewData(pics);
             adapter.t0(new BaseQuickAdapter.g() {
                 @Override
                 public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
@@ -351,7 +351,7 @@ public class LifeInifoAct extends RoomFloatAct {
                 } else {
                     likeListLayout.setVisibility(View.VISIBLE);
                 }
-                likeAdapter.p0(likes);
+                likeAdapter.setNewData(likes);
             }
         });
     }
@@ -420,7 +420,7 @@ public class LifeInifoAct extends RoomFloatAct {
         });
         commentAdapter.v0(new ItemLongClickListener(this));
         rvLife.setLayoutManager(new LinearLayoutManager(activity));
-        commentAdapter.n0(createHeaderView());
+        commentAdapter.setHeaderView(createHeaderView());
         rvLife.setAdapter(commentAdapter);
 
         (likeAdapter = new BaseQuickAdapter<User, BaseViewHolder>(R.layout.select_sort_item) {
@@ -455,7 +455,7 @@ public class LifeInifoAct extends RoomFloatAct {
                 loadComments();
             }
         }, rvLife);
-        commentAdapter.l0(true);
+        commentAdapter.setEnableLoadMore(true);
 
         loadComments();
         loadLikes();
@@ -499,10 +499,10 @@ public class LifeInifoAct extends RoomFloatAct {
                     int newId = data.get("id").getAsInt();
                     if(parentId==0){
                         myComment = Comment.createMe(text, newId);
-                        commentAdapter.f(0, myComment);
+                        commentAdapter.addData(0, myComment);
                     }else{
                         myComment = Comment.createMe(text, newId, target.nickname, target.userId);
-                        commentAdapter.f(0, myComment);
+                        commentAdapter.addData(0, myComment);
                     }
                     // Position 2 is rebound so that its sofa flag, computed from its adapter
                     // position, is recomputed.

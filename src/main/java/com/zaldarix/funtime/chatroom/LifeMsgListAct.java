@@ -154,7 +154,7 @@ public class LifeMsgListAct extends RoomFloatAct {
         }, rv_life_msg);
         rv_life_msg.setLayoutManager(new LinearLayoutManager(activity));
         rv_life_msg.setAdapter(adapter);
-        adapter.l0(true);
+        adapter.setEnableLoadMore(true);
         // The first request goes out with page 1, so its result takes the page == 1 branch.
         loadMessages();
 
@@ -174,9 +174,9 @@ public class LifeMsgListAct extends RoomFloatAct {
                 }.getType());
                 // Page 1 takes the first branch and every later page takes the second.
                 if (page == 1) {
-                    adapter.p0(noticeList);
+                    adapter.setNewData(noticeList);
                 } else {
-                    adapter.i(noticeList);
+                    adapter.addData(noticeList);
                 }
                 // Only a full page counts as more. With pageSize 10, a reply of 10 items moves
                 // page to 2, while 7 items leave page unchanged.
@@ -191,9 +191,9 @@ public class LifeMsgListAct extends RoomFloatAct {
                 // hasMore is still false here if onData never ran or got a short page. It is reset
                 // afterwards so this callback object never keeps a stale true.
                 if (!hasMore) {
-                    adapter.a0(false);
+                    adapter.loadMoreEnd(false);
                 } else {
-                    adapter.Z();
+                    adapter.loadMoreComplete();
                 }
                 hasMore = false;
             }

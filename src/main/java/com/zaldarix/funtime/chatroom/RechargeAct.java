@@ -102,7 +102,7 @@ public class RechargeAct extends RoomFloatAct {
                 List<RechItem> rechItemList = new Gson().fromJson(data.get("conf"), new TypeToken<List<RechItem>>() {
                 }.getType());
                 selectedRechargeIndex = -1;
-                rechItemAdapter.p0(rechItemList);
+                rechItemAdapter.setNewData(rechItemList);
             }
         });
 

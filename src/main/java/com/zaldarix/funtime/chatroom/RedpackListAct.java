@@ -87,19 +87,19 @@ public class RedpackListAct extends RoomFloatAct {
                 if (pageNum == 1) {
                     redpacks = new ArrayList<>();
                 } else {
-                    currentAdapter.a0(true);
+                    currentAdapter.loadMoreEnd(true);
                 }
                 redpacks.addAll(redPacks);
-                currentAdapter.p0(redpacks);
+                currentAdapter.setNewData(redpacks);
                 // A short page marks the end, for example 7 rows when pageSize is 10. Only a full
                 // page advances pageNum for the next request.
                 if (redPacks.size() < pageSize) {
                     hasMore = false;
-                    currentAdapter.l0(false);
-                    currentAdapter.a0(true);
+                    currentAdapter.setEnableLoadMore(false);
+                    currentAdapter.loadMoreEnd(true);
                 } else {
                     hasMore = true;
-                    currentAdapter.l0(true);
+                    currentAdapter.setEnableLoadMore(true);
                     pageNum++;
                 }
             }
@@ -141,7 +141,7 @@ public class RedpackListAct extends RoomFloatAct {
                         statusInfo = String.format("%s", t.nickname);
                     }
                     holder.setText(R.id.tv_result, statusInfo);
-                    if (holder.getAdapterPosition() == z().size() - 1) {
+                    if (holder.getAdapterPosition() == getData().size() - 1) {
                         holder.setVisible(R.id.iv_divide, false);
                     } else {
                         holder.setVisible(R.id.iv_divide, true);
@@ -149,7 +149,7 @@ public class RedpackListAct extends RoomFloatAct {
                 }
             };
             View inflate = View.inflate(activity, R.layout.layout_empty, null);
-            adapters[i].l(inflate);
+            adapters[i].addHeaderView(inflate);
         }
 
         currentAdapter = adapters[0];

@@ -86,11 +86,11 @@ public class ReportAct extends RoomFloatAct implements BSImagePicker.k, BSImageP
   @Override
   public void d(Uri uri, String tag) {
     //返回选中图片的uri
-    imageAdapter.f(0, UriPathUtil.getPath(this, uri));
+    imageAdapter.addData(0, UriPathUtil.getPath(this, uri));
     // 6 entries is the cap checked here. The empty entry that draws the add icon is expected to be
     // last, which is what the click handler tests for.
-    if (imageAdapter.z().size() == 6) {
-      imageAdapter.j0(5);
+    if (imageAdapter.getData().size() == 6) {
+      imageAdapter.remove(5);
     }
   }
 
@@ -159,13 +159,13 @@ public class ReportAct extends RoomFloatAct implements BSImagePicker.k, BSImageP
       public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         // Only an empty last entry opens the picker. Any other tap opens the viewer with the
         // non-empty paths only.
-        if (i == baseQuickAdapter.z().size() - 1 && TextUtils.isEmpty(imageAdapter.getItem(i))) {
+        if (i == baseQuickAdapter.getData().size() - 1 && TextUtils.isEmpty(imageAdapter.getItem(i))) {
           pickImages("report");
         } else {
           ArrayList<String> strings = new ArrayList<>();
-          for (int j = 0; j < baseQuickAdapter.z().size(); j++) {
+          for (int j = 0; j < baseQuickAdapter.getData().size(); j++) {
             if (!TextUtils.isEmpty(imageAdapter.getItem(j))) {
-              strings.add(imageAdapter.z().get(j));
+              strings.add(imageAdapter.getData().get(j));
             }
           }
           BigImgAct.start(activity, strings, i);
@@ -177,18 +177,18 @@ public class ReportAct extends RoomFloatAct implements BSImagePicker.k, BSImageP
       public boolean a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         // A long press on the empty entry does nothing and returns false; on an image it offers
         // delete and returns true.
-        if (TextUtils.isEmpty(imageAdapter.z().get(i))) {
+        if (TextUtils.isEmpty(imageAdapter.getData().get(i))) {
           return false;
         }
         new AlertDialog.Builder(activity)
                 .setItems(new String[]{"删除"}, new DialogInterface.OnClickListener() {
                   @Override
                   public void onClick(DialogInterface dialog, int which) {
-                    imageAdapter.j0(i);
+                    imageAdapter.remove(i);
                     // After a delete, 4 entries with a filled index 3 means no empty add entry is
                     // left, so an empty one is passed to h.
-                    if (imageAdapter.z().size() == 4 && !TextUtils.isEmpty(imageAdapter.getItem(3))) {
-                      imageAdapter.h("");
+                    if (imageAdapter.getData().size() == 4 && !TextUtils.isEmpty(imageAdapter.getItem(3))) {
+                      imageAdapter.addData("");
                     }
                   }
                 })
@@ -198,7 +198,7 @@ public class ReportAct extends RoomFloatAct implements BSImagePicker.k, BSImageP
       }
     });
     // The list starts with one empty entry, the add-image entry.
-    imageAdapter.h("");
+    imageAdapter.addData("");
 
 
     ApiClient.getInstance().queryTagsByType("accusation_type", new ResponseCallback() {
@@ -206,7 +206,7 @@ public class ReportAct extends RoomFloatAct implements BSImagePicker.k, BSImageP
       public void onData(JsonObject data) {
         List<Tag> tags = new Gson().fromJson(data.get("tags"), new TypeToken<List<Tag>>() {
         }.getType());
-        typeAdapter.p0(tags);
+        typeAdapter.setNewData(tags);
       }
     });
 
@@ -220,7 +220,7 @@ public class ReportAct extends RoomFloatAct implements BSImagePicker.k, BSImageP
       return;
     }
     List<String> imgs = new ArrayList<>();
-    List<String> uris = imageAdapter.z();
+    List<String> uris = imageAdapter.getData();
     for (int j = 0; j < uris.size(); j++) {
       // Only paths that exist as local files are uploaded and listed in imgs.
       if (new File(uris.get(j)).exists()) {

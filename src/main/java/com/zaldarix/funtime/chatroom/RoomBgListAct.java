@@ -59,7 +59,7 @@ public class RoomBgListAct extends RoomFloatAct {
     // Handed to the adapter before the request is made, so it comes ahead of the server's
     // backgrounds.
     RoomBg defaultBg = new RoomBg();
-    adapter.h(defaultBg);
+    adapter.addData(defaultBg);
 
     ApiClient.getInstance().getBackgroundList(new ResponseCallback() {
       @Override
@@ -68,7 +68,7 @@ public class RoomBgListAct extends RoomFloatAct {
         JsonObject pageInfo = data.get("pageInfo").getAsJsonObject();
         List<RoomBg> bgs = new Gson().fromJson(pageInfo.get("list"), new TypeToken<List<RoomBg>>() {
         }.getType());
-        adapter.i(bgs);
+        adapter.addData(bgs);
       }
     });
   }

@@ -117,12 +117,12 @@ public class RoomUserListAct extends RoomFloatAct {
             if (page == 1) {
                 userList.clear();
             } else {
-                adapter.a0(true);
+                adapter.loadMoreEnd(true);
             }
             userList.addAll(mlist);
             EditText et = findViewById(R.id.et);
             if (TextUtils.isEmpty(et.getText())) {
-                adapter.p0(userList);
+                adapter.setNewData(userList);
             } else {
                 searchWatcher.onTextChanged(et.getText(), 0, 0, 0);
             }
@@ -130,8 +130,8 @@ public class RoomUserListAct extends RoomFloatAct {
             // false, while a reply of 20 moves page on by one and keeps paging open.
             if (mlist.size() < pageSize) {
                 hasMore = false;
-                adapter.l0(hasMore);
-                adapter.a0(true);
+                adapter.setEnableLoadMore(hasMore);
+                adapter.loadMoreEnd(true);
             } else {
                 hasMore = true;
                 page += 1;
@@ -141,9 +141,9 @@ public class RoomUserListAct extends RoomFloatAct {
         @Override
         public void onFinished() {
             if (!hasMore) {
-                adapter.a0(false);
+                adapter.loadMoreEnd(false);
             } else {
-                adapter.Z();
+                adapter.loadMoreComplete();
             }
         }
     };
@@ -254,8 +254,8 @@ public class RoomUserListAct extends RoomFloatAct {
                                     // Removes the row at the position captured when the popup was
                                     // opened.
                                     case "room_out":
-                                        if (adapter.z() != userList) userList.remove(item);
-                                        adapter.j0(position);
+                                        if (adapter.getData() != userList) userList.remove(item);
+                                        adapter.remove(position);
                                         break;
                                     default:
                                         break;
@@ -274,9 +274,9 @@ public class RoomUserListAct extends RoomFloatAct {
                     adapter.notifyItemChanged(position);
                     if (type == 1) {//邀请进房
                         //发送一个私聊消息给用户
-                        ImManager.getInstance().sendRoomInvite(adapter.z().get(position).getId(), room);
+                        ImManager.getInstance().sendRoomInvite(adapter.getData().get(position).getId(), room);
                     } else if (type == 0) {//邀请上麦
-                        ApiClient.getInstance().holdWheat(roomId, adapter.z().get(position).getId(), pos, new ResponseCallback() {
+                        ApiClient.getInstance().holdWheat(roomId, adapter.getData().get(position).getId(), pos, new ResponseCallback() {
                             @Override
                             public void onData(JsonObject data) {
 
@@ -316,13 +316,13 @@ public class RoomUserListAct extends RoomFloatAct {
                         }
                     }
                 }
-                adapter.p0(temp);
+                adapter.setNewData(temp);
                 // Paging stays off while a filter is applied. It resumes with the current hasMore
                 // once the box is emptied.
                 if (TextUtils.isEmpty(s)) {
-                    adapter.l0(hasMore);
+                    adapter.setEnableLoadMore(hasMore);
                 } else {
-                    adapter.l0(false);
+                    adapter.setEnableLoadMore(false);
                 }
             }
 
@@ -340,7 +340,7 @@ public class RoomUserListAct extends RoomFloatAct {
                 }
             }
         }, rv);
-        adapter.l0(true);
+        adapter.setEnableLoadMore(true);
         loadUsers();
     }
 
@@ -396,6 +396,6 @@ public class RoomUserListAct extends RoomFloatAct {
         super.onDestroy();
         // Cancels only the latest page request, and only if it is still pending.
         if (request != null && !request.isCancelled()) request.cancel();
-        adapter.z().clear();
+        adapter.getData().clear();
     }
 }

@@ -91,7 +91,7 @@ public class SearchUserAct extends RoomFloatAct {
                 search();
             }
         }, rvUser);
-        adapter.l0(true);
+        adapter.setEnableLoadMore(true);
     }
 
     @Override
@@ -141,10 +141,10 @@ public class SearchUserAct extends RoomFloatAct {
                                 new TypeToken<List<User>>() {
                                 }.getType());
                         // Page 1 replaces the results; later pages are appended.
-                        if (page == 1) adapter.p0(list);
+                        if (page == 1) adapter.setNewData(list);
                         else {
-                            adapter.i(list);
-                            adapter.a0(true);
+                            adapter.addData(list);
+                            adapter.loadMoreEnd(true);
                         }
                         // With pageSize 10, a reply of 10 rows moves page on by one, and fewer
                         // rows end paging.
@@ -159,9 +159,9 @@ public class SearchUserAct extends RoomFloatAct {
                     public void onFinished() {
                         if (seq != searchSeq) return;
                         if (!hasMore) {
-                            adapter.a0(false);
+                            adapter.loadMoreEnd(false);
                         } else {
-                            adapter.Z();
+                            adapter.loadMoreComplete();
                         }
                         hasMore = false;
                     }

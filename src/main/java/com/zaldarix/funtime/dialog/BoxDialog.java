@@ -83,7 +83,7 @@ public class BoxDialog extends BaseDialog {
                 ImageLoader.getInstance().loadCircle(item.getGiftUrl(), (ImageView) helper.getView(R.id.iv_treasure_icon));
             }
         };
-        adapter.l0(true);
+        adapter.setEnableLoadMore(true);
         tvName.setLayoutManager(new LinearLayoutManager(context));
         tvName.setAdapter(adapter);
         // Reaching the end of the list calls loadRecords again with the current pageNum.
@@ -111,9 +111,9 @@ public class BoxDialog extends BaseDialog {
                 // pageNum still equals the page that was requested here, because it only advances
                 // further below.
                 if (pageNum == 1) {
-                    adapter.p0(list);
+                    adapter.setNewData(list);
                 } else {
-                    adapter.i(list);
+                    adapter.addData(list);
                 }
                 // a full page means more records may follow
                 int size = list.size();
@@ -133,9 +133,9 @@ public class BoxDialog extends BaseDialog {
                 // If onData never ran for this request, hasMore is still false and this first
                 // branch is taken.
                 if (!hasMore) {
-                    adapter.a0(false);
+                    adapter.loadMoreEnd(false);
                 } else {
-                    adapter.Z();
+                    adapter.loadMoreComplete();
                 }
                 hasMore = false;
 

@@ -46,12 +46,12 @@ public class RoomMsgAdapter extends BaseMultiItemQuickAdapter<RoomMsg, BaseViewH
         View header = View.inflate(context, R.layout.header_room_msg, null);
         TextView noticeText = header.findViewById(R.id.tv_notice);
         noticeText.setText(AppConfig.get().roomNotice == null ? AppHelper.getStringRes(R.string.app_name) : AppConfig.get().roomNotice);
-        l(header);
+        addHeaderView(header);
         View noticeView = View.inflate(context,R.layout.header_room_msg,null);
         this.noticeText = noticeView.findViewById(R.id.tv_notice);
         TextView textView = noticeView.findViewById(R.id.title);
         textView.setText("房间公告");
-        l(noticeView);
+        addHeaderView(noticeView);
     }
 
     private void bindTextMessage(BaseViewHolder holder, RoomMsg item) {
@@ -88,7 +88,7 @@ public class RoomMsgAdapter extends BaseMultiItemQuickAdapter<RoomMsg, BaseViewH
         if (item.level > 0) {
             holder.setBackgroundRes(R.id.ll_msg, R.drawable.shape_bg_room_msg2);
             SpannableString spannableString = new SpannableString(" ");
-            Drawable drawable = w.getResources().getDrawable(
+            Drawable drawable = mContext.getResources().getDrawable(
                     item.level == 1 ? R.drawable.icon_maoduck1 :
                             item.level == 2 ? R.drawable.icon_maoduck2 :
                                     item.level == 3 ? R.drawable.icon_maoduck3 :
@@ -133,14 +133,14 @@ public class RoomMsgAdapter extends BaseMultiItemQuickAdapter<RoomMsg, BaseViewH
         if (userRole == 2) {
             holder.setBackgroundRes(R.id.ll_msg, R.drawable.shape_bg_room_msg3);
             SpannableString spannableString = new SpannableString(" ");
-            Drawable drawable = w.getResources().getDrawable(R.drawable.ic_hj);
+            Drawable drawable = mContext.getResources().getDrawable(R.drawable.ic_hj);
             drawable.setBounds(0, 0, AppHelper.getDimenPixels(R.dimen.size_px_76_w750), AppHelper.getDimenPixels(R.dimen.size_px_36_w750));
             spannableString.setSpan(new CenteredImageSpan(drawable), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableStringBuilder.append(spannableString);
         } else if (userRole == 1) {
             holder.setBackgroundRes(R.id.ll_msg, R.drawable.shape_bg_room_msg4);
             SpannableString spannableString = new SpannableString(" ");
-            Drawable drawable = w.getResources().getDrawable(R.drawable.ic_fgz);
+            Drawable drawable = mContext.getResources().getDrawable(R.drawable.ic_fgz);
             drawable.setBounds(0, 0, AppHelper.getDimenPixels(R.dimen.size_px_64_w750), AppHelper.getDimenPixels(R.dimen.size_px_36_w750));
             spannableString.setSpan(new CenteredImageSpan(drawable), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableStringBuilder.append(spannableString);

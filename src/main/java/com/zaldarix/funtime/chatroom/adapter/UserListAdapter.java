@@ -176,6 +176,6 @@ public class UserListAdapter extends BaseQuickAdapter<User, BaseViewHolder> {
         if (tags2 != null) {
             tagList.addAll(tags2);
         }
-        adapter.p0(tagList);
+        adapter.setNewData(tagList);
     }
 }

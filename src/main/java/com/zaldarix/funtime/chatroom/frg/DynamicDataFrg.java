@@ -110,9 +110,9 @@ public class DynamicDataFrg extends BaseFragmentV4 {
                     lastId = json.get("lastId").getAsLong();
                     List<User> list = new Gson().fromJson(json.get("dynamicList"), new TypeToken<List<User>>() {}.getType());
                     if (page == 1) {
-                        adapter.p0(list);
+                        adapter.setNewData(list);
                     } else {
-                        adapter.i(list);
+                        adapter.addData(list);
                     }
                     // With pageSize 10, a response of 10 or more items counts as full and advances
                     // page. A response of 9 items leaves page unchanged.
@@ -131,9 +131,9 @@ public class DynamicDataFrg extends BaseFragmentV4 {
                     }
                     frl.setRefreshing(false);
                     if (!hasMore) {
-                        adapter.a0(false);
+                        adapter.loadMoreEnd(false);
                     } else {
-                        adapter.Z();
+                        adapter.loadMoreComplete();
                     }
                     hasMore = false;
                 }
@@ -149,9 +149,9 @@ public class DynamicDataFrg extends BaseFragmentV4 {
                     lastId = json.get("lastId").getAsLong();
                     List<User> list = new Gson().fromJson(json.get("dynamicList"), new TypeToken<List<User>>() {}.getType());
                     if (page == 1) {
-                        adapter.p0(list);
+                        adapter.setNewData(list);
                     } else {
-                        adapter.i(list);
+                        adapter.addData(list);
                     }
                     hasMore = list.size() < pageSize ? false : true;
                     if (hasMore) page++;
@@ -166,9 +166,9 @@ public class DynamicDataFrg extends BaseFragmentV4 {
                     }
                     frl.setRefreshing(false);
                     if (!hasMore) {
-                        adapter.a0(false);
+                        adapter.loadMoreEnd(false);
                     } else {
-                        adapter.Z();
+                        adapter.loadMoreComplete();
                     }
                     hasMore = false;
                 }
@@ -238,7 +238,7 @@ public class DynamicDataFrg extends BaseFragmentV4 {
                     };
                     rv.setLayoutManager(new GridLayoutManager(hostActivity, 3));
                     rv.setAdapter(picAdapter);
-                    picAdapter.p0(pics);
+                    picAdapter.setNewData(pics);
                     picAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
@@ -304,7 +304,7 @@ public class DynamicDataFrg extends BaseFragmentV4 {
                         public void onSuccess(JsonObject json) {
                             for (int i = 0; i < DynamicDataFrg.this.adapter.getItemCount(); i++) {
                                 if (DynamicDataFrg.this.adapter.getItem(i) == user) {
-                                    DynamicDataFrg.this.adapter.j0(i);
+                                    DynamicDataFrg.this.adapter.remove(i);
                                     break;
                                 }
                             }
@@ -327,7 +327,7 @@ public class DynamicDataFrg extends BaseFragmentV4 {
                 loadData();
             }
         }, rvLife);
-        adapter.l0(true);
+        adapter.setEnableLoadMore(true);
 
 
         rvLife.setLayoutManager(new LinearLayoutManager(hostActivity));

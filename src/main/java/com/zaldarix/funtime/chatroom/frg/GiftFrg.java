@@ -90,7 +90,7 @@ public class GiftFrg extends BaseFragmentV4 {
 
                 rvGift.setLayoutManager(manager);
                 rvGift.setAdapter(adapter);
-                adapter.p0(gifts);
+                adapter.setNewData(gifts);
             }
 
             @Override

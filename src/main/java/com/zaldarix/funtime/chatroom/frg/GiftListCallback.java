@@ -32,7 +32,7 @@ class GiftListCallback extends ResponseCallback {
         LinearLayoutManager layoutManager = new LinearLayoutManager(fragment.hostActivity);
         fragment.giftList.setLayoutManager(layoutManager);
         fragment.giftList.setAdapter(adapter);
-        adapter.p0(pageInfoBean.getList());
+        adapter.setNewData(pageInfoBean.getList());
 
     }
 

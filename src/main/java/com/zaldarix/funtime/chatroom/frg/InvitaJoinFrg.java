@@ -114,9 +114,9 @@ public class InvitaJoinFrg extends BaseFragmentV4 {
                 // Page 1 takes a different adapter call than later pages, so refresh and search
                 // always restart from page 1.
                 if (page == 1) {
-                    adapter.p0(list);
+                    adapter.setNewData(list);
                 } else {
-                    adapter.i(list);
+                    adapter.addData(list);
                 }
                 // A short page ends paging. A full page advances the counter: 10 rows on page 1
                 // make the next load ask for page 2. A total that is an exact multiple of pageSize
@@ -138,14 +138,14 @@ public class InvitaJoinFrg extends BaseFragmentV4 {
                 srlList.setRefreshing(false);
                 // A false value covers both a short page and a request that ended without data.
                 if (!hasMore) {
-                    adapter.a0(false); //没有更多数据
+                    adapter.loadMoreEnd(false); //没有更多数据
                 } else {
-                    adapter.Z();
+                    adapter.loadMoreComplete();
                 }
                 hasMore = false;
                 // The error image shows only when the adapter holds no rows: the disconnect
                 // picture when offline, otherwise the empty-list picture.
-                if (adapter.z().isEmpty()) {
+                if (adapter.getData().isEmpty()) {
                     if (!NetworkUtils.isNetworkConnected()) {
                         ivError.setImageResource(R.drawable.pic_network_disconnect);
                     } else {
@@ -257,7 +257,7 @@ public class InvitaJoinFrg extends BaseFragmentV4 {
                     }
                     InvitaJoinFrg.this.adapter.getItem(position).choose = true;
                     InvitaJoinFrg.this.adapter.notifyItemChanged(position);
-                    ImManager.getInstance().sendRoomInvite(InvitaJoinFrg.this.adapter.z().get(position).getId(), room);
+                    ImManager.getInstance().sendRoomInvite(InvitaJoinFrg.this.adapter.getData().get(position).getId(), room);
                 }
             }
         });
@@ -275,7 +275,7 @@ public class InvitaJoinFrg extends BaseFragmentV4 {
                 loadData();
             }
         }, rvOnline);
-        adapter.l0(true);
+        adapter.setEnableLoadMore(true);
         // The first load runs only after the adapter and listeners exist, because its callbacks
         // touch adapter, srlList and ivError.
         refresh();

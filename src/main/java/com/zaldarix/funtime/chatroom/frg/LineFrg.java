@@ -80,9 +80,9 @@ public class LineFrg extends BaseFragmentV4 {
                 List<User> list = gson.fromJson(listString, listType);
 
                 if (page == 1) {
-                    adapter.p0(list);
+                    adapter.setNewData(list);
                 } else {
-                    adapter.i(list);
+                    adapter.addData(list);
                 }
                 // A short page ends paging. A full page of 10 moves page to 2 for the next
                 // load-more.
@@ -102,14 +102,14 @@ public class LineFrg extends BaseFragmentV4 {
                 }
                 srlList.setRefreshing(false);
                 if (!hasMore) {
-                    adapter.a0(false); //没有更多数据
+                    adapter.loadMoreEnd(false); //没有更多数据
                 } else {
-                    adapter.Z();
+                    adapter.loadMoreComplete();
                 }
                 // Reset here so that a later request that fails before onData reports no more
                 // pages.
                 hasMore = false;
-                if (adapter.z().isEmpty()) {
+                if (adapter.getData().isEmpty()) {
                     if (!NetworkUtils.isNetworkConnected()) {
                         ivError.setImageResource(R.drawable.pic_network_disconnect);
                     } else {
@@ -170,7 +170,7 @@ public class LineFrg extends BaseFragmentV4 {
                 loadData();
             }
         }, rvOnline);
-        adapter.l0(true);
+        adapter.setEnableLoadMore(true);
         // The first load runs after the listeners are set, because its callback updates srlList,
         // adapter and ivError.
         refresh();

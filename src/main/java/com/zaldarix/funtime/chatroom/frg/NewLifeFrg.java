@@ -90,8 +90,8 @@ public class NewLifeFrg extends BaseFragmentV4 {
                 }.getType());
                 // Page 1 and later pages go through different adapter calls, so a reload and a
                 // load-more are told apart only by page.
-                if (page == 1) adapter.p0(list);
-                else adapter.i(list);
+                if (page == 1) adapter.setNewData(list);
+                else adapter.addData(list);
                 // A short page, e.g. 7 of 10, ends paging. A full page of 10 moves page from 1 to
                 // 2, so a last page of exactly 10 costs one more request.
                 if (list.size() < pageSize) hasMore = false;
@@ -106,8 +106,8 @@ public class NewLifeFrg extends BaseFragmentV4 {
                 if (seq != loadSeq || frl == null) return;
                 // The pull-down spinner stops here whichever way the data was loaded.
                 frl.setRefreshing(false);
-                if (!hasMore) adapter.a0(false);
-                else adapter.Z();
+                if (!hasMore) adapter.loadMoreEnd(false);
+                else adapter.loadMoreComplete();
                 hasMore = false;
             }
         });
@@ -180,7 +180,7 @@ public class NewLifeFrg extends BaseFragmentV4 {
                     };
                     rv.setLayoutManager(new GridLayoutManager(hostActivity, 3));
                     rv.setAdapter(adapterImg);
-                    adapterImg.p0(pics);
+                    adapterImg.setNewData(pics);
                     adapterImg.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -257,7 +257,7 @@ public class NewLifeFrg extends BaseFragmentV4 {
                     ApiClient.getInstance().delDynamic(entity.getId(), new ResponseCallback() {
                         @Override
                         public void onData(JsonObject jsonObject) {
-                            NewLifeFrg.this.adapter.j0(position);
+                            NewLifeFrg.this.adapter.remove(position);
                         }
                     });
                 } else if (view.getId() == R.id.iv_in) {
@@ -278,7 +278,7 @@ public class NewLifeFrg extends BaseFragmentV4 {
                 loadData();
             }
         }, rvLife);
-        adapter.l0(true);
+        adapter.setEnableLoadMore(true);
         rvLife.setLayoutManager(new LinearLayoutManager(hostActivity));
         rvLife.setAdapter(adapter);
         rvLife.getItemAnimator().setChangeDuration(0);//取消条目刷新闪烁

@@ -408,7 +408,7 @@ public class NewWorkFrg extends BaseFragmentV4 {
         rvWork.setLayoutManager(new LinearLayoutManager(hostActivity));
         rvWork.setAdapter(orderAdapter);
         View view = View.inflate(hostActivity, R.layout.lay_empty, null);
-        orderAdapter.k0(view);
+        orderAdapter.setEmptyView(view);
         initViews();
         frl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -425,7 +425,7 @@ public class NewWorkFrg extends BaseFragmentV4 {
                 loadOrderList();
             }
         }, rvWork);
-        orderAdapter.l0(true);
+        orderAdapter.setEnableLoadMore(true);
         return rootView;
     }
 

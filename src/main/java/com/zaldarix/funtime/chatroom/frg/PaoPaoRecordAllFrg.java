@@ -95,9 +95,9 @@ public class PaoPaoRecordAllFrg extends BaseFragmentV4 {
                 // Page 1 goes through p0 and later pages through i, so refresh() must reset
                 // pageIndex before it loads.
                 if (pageIndex == 1) {
-                    adapter.p0(list);
+                    adapter.setNewData(list);
                 } else {
-                    adapter.i(list);
+                    adapter.addData(list);
                 }
 
                 // A short page ends paging. With pageSize 10, a 10-row page 2 moves pageIndex to
@@ -122,14 +122,14 @@ public class PaoPaoRecordAllFrg extends BaseFragmentV4 {
                 if (!hasMore) {
                     // If onSuccess never ran, hasMore is still false, so a failed request also
                     // takes this branch.
-                    adapter.a0(false);
+                    adapter.loadMoreEnd(false);
                 } else {
-                    adapter.Z();
+                    adapter.loadMoreComplete();
                 }
                 hasMore = false;
 
                 //数据为空提示
-                if (adapter.z().isEmpty()) {
+                if (adapter.getData().isEmpty()) {
                     if (!NetworkUtils.isConnected()) {
                         ivError.setImageResource(R.mipmap.img_err_net);
                     } else {
@@ -177,7 +177,7 @@ public class PaoPaoRecordAllFrg extends BaseFragmentV4 {
                 loadData();
             }
         }, rvOnline);
-        adapter.l0(true);
+        adapter.setEnableLoadMore(true);
 
         adapter.t0(new BaseQuickAdapter.g() {
             @Override

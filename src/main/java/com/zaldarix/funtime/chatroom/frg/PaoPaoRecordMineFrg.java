@@ -95,9 +95,9 @@ public class PaoPaoRecordMineFrg extends BaseFragmentV4 {
                 // Page 1 goes through p0 and later pages through i, so refresh() must reset
                 // pageIndex first.
                 if (pageIndex == 1) {
-                    adapter.p0(list);
+                    adapter.setNewData(list);
                 } else {
-                    adapter.i(list);
+                    adapter.addData(list);
                 }
 
                 // With pageSize 10, a full page 1 moves pageIndex to 2 and 4 rows end paging. An
@@ -120,14 +120,14 @@ public class PaoPaoRecordMineFrg extends BaseFragmentV4 {
                 //是否有下一页
                 if (!hasMore) {
                     // A failed request leaves hasMore false, so it lands here too.
-                    adapter.a0(false);
+                    adapter.loadMoreEnd(false);
                 } else {
-                    adapter.Z();
+                    adapter.loadMoreComplete();
                 }
                 hasMore = false;
 
                 //数据为空提示
-                if (adapter.z().isEmpty()) {
+                if (adapter.getData().isEmpty()) {
                     if (!NetworkUtils.isConnected()) {
                         ivError.setImageResource(R.mipmap.img_err_net);
                     } else {
@@ -175,7 +175,7 @@ public class PaoPaoRecordMineFrg extends BaseFragmentV4 {
                 loadData();
             }
         }, rvOnline);
-        adapter.l0(true);
+        adapter.setEnableLoadMore(true);
         adapter.t0(new BaseQuickAdapter.g() {
             @Override
             public void a(BaseQuickAdapter adapter, View view, int position) {

@@ -82,7 +82,7 @@ public class PersonalDataFrg extends BaseFragmentV4 {
                 GridLayoutManager layoutManager = new GridLayoutManager(hostActivity,1);
                 recyclerView.setLayoutManager(layoutManager);
                 recyclerView.setAdapter(adapter);
-                adapter.p0(tagsBeans);
+                adapter.setNewData(tagsBeans);
                 orderTimeText.setText("接单时间 " + PersonalDataFrg.this.data.getOrderTime());
                 serviceText.setText(PersonalDataFrg.this.data.getServiceText());
             }

@@ -126,7 +126,7 @@ public class ReceivedGiftFrg extends BaseFragmentV4 {
             LinearLayoutManager manager = new LinearLayoutManager(hostActivity);
             recyclerView.setLayoutManager(manager);
             recyclerView.setAdapter(adapter);
-            adapter.p0(pageInfoBean.getList());
+            adapter.setNewData(pageInfoBean.getList());
         }
 
         @Override

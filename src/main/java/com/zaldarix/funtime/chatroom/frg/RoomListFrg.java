@@ -113,9 +113,9 @@ public class RoomListFrg extends BaseFragmentV4 {
                 }.getType());
 
                 if (pageNum == 1) {
-                    adapter.p0(rv);
+                    adapter.setNewData(rv);
                 } else {
-                    adapter.i(rv);
+                    adapter.addData(rv);
                 }
 
                 // A short page marks the end. With pageSize 10, seven rows stop paging, while ten
@@ -137,16 +137,16 @@ public class RoomListFrg extends BaseFragmentV4 {
                 }
 
                 if (!hasMore) {
-                    adapter.a0(false);
+                    adapter.loadMoreEnd(false);
                 } else {
-                    adapter.Z();
+                    adapter.loadMoreComplete();
                 }
                 // Cleared after use so this callback cannot report more pages twice.
                 hasMore = false;
 
                 // The empty state is judged on the whole list, not on this page. The network check
                 // only picks which image to show.
-                if (adapter.z().isEmpty()) {
+                if (adapter.getData().isEmpty()) {
                     if (!NetworkUtils.isNetworkAvailable()) {
                         ivError.setImageResource(R.drawable.bg_network_error);
                     } else {
@@ -226,9 +226,9 @@ public class RoomListFrg extends BaseFragmentV4 {
             }
         };
 
-        adapter.h0(1);
-        adapter.T(false);
-        adapter.q0(5);
+        adapter.openLoadAnimation(1);
+        adapter.isFirstOnly(false);
+        adapter.setPreLoadNumber(5);
 
         adapter.t0(new BaseQuickAdapter.g() {
             @Override
@@ -263,7 +263,7 @@ public class RoomListFrg extends BaseFragmentV4 {
             }
         },rvList);
 
-        adapter.l0(true);
+        adapter.setEnableLoadMore(true);
 
         // The first load starts at page 1 once the adapter and listeners are in place.
         refresh();

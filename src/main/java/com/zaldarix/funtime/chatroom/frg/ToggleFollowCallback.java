@@ -19,8 +19,8 @@ class ToggleFollowCallback extends ResponseCallback {
         clickListener.giftAdapter.listCallback.fragment.isFollow = !clickListener.giftAdapter.listCallback.fragment.isFollow;
         clickListener.giftAdapter.listCallback.fragment.followButton.setText((clickListener.giftAdapter.listCallback.fragment.isFollow) ? AppHelper.getStringRes(R.string.followed) : AppHelper.getStringRes(R.string.follow));
 
-        for (int i = 0; i < clickListener.giftAdapter.listCallback.adapter.z().size(); i++) {
-            clickListener.giftAdapter.listCallback.adapter.z().get(i).setConcerned(clickListener.giftAdapter.listCallback.fragment.isFollow ? 1 : 0);
+        for (int i = 0; i < clickListener.giftAdapter.listCallback.adapter.getData().size(); i++) {
+            clickListener.giftAdapter.listCallback.adapter.getData().get(i).setConcerned(clickListener.giftAdapter.listCallback.fragment.isFollow ? 1 : 0);
         }
 
         // Rebinding runs convert again, which hides each row's button once concerned becomes 1.

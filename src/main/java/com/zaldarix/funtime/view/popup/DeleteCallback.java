@@ -17,7 +17,7 @@ class DeleteCallback extends ResponseCallback {
         // The tag is passed to MusicManager before its row leaves the adapter, because the lookup
         // by position needs the row still present.
         MusicManager.getInstance().removeTag(confirmListener.listener.outer.tagAdapter.getItem(confirmListener.position));
-        confirmListener.listener.outer.tagAdapter.j0(confirmListener.position);
+        confirmListener.listener.outer.tagAdapter.remove(confirmListener.position);
         // Posts the same event as a rename or an add.
         new MsgEvent(139).post();
     }

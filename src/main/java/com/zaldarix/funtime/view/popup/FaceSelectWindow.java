@@ -64,9 +64,9 @@ public class FaceSelectWindow extends ActivityPopupWindow {
                 listener.onResult(object.toString());
             }
         });
-        faceAdapter.h0(2);
-        faceAdapter.T(false);
-        faceAdapter.q0(5);
+        faceAdapter.openLoadAnimation(2);
+        faceAdapter.isFirstOnly(false);
+        faceAdapter.setPreLoadNumber(5);
         // Six faces per row.
         popFaceSelectRV.setLayoutManager(new GridLayoutManager(activity, 6));
         popFaceSelectRV.setAdapter(faceAdapter);
@@ -78,7 +78,7 @@ public class FaceSelectWindow extends ActivityPopupWindow {
             @Override
             public void onData(JsonObject data) {
                 List<Face> list = new Gson().fromJson(data.get("expressions"), new TypeToken<List<Face>>() {}.getType());
-                faceAdapter.p0(list);
+                faceAdapter.setNewData(list);
             }
         });
     }
@@ -89,7 +89,7 @@ public class FaceSelectWindow extends ActivityPopupWindow {
         // faceAdapter.z() is empty, so a window whose first load returned nothing tries again when
         // shown.
         super.showAtLocation(parent, gravity, x, y);
-        if(faceAdapter.z().isEmpty()){
+        if(faceAdapter.getData().isEmpty()){
             loadFaces();
         }
     }

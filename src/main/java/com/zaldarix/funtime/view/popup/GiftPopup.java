@@ -100,7 +100,7 @@ public class GiftPopup extends ActivityPopupWindow {
     // 获取选中的送礼对象
     private String getSelectedUserIds() {
         StringBuilder ids = new StringBuilder();
-        List<User> users = userAdapter.z();
+        List<User> users = userAdapter.getData();
         for (int i = 0; i < users.size(); i++) {
             User user = users.get(i);
             if(user.choose){
@@ -247,10 +247,10 @@ public class GiftPopup extends ActivityPopupWindow {
                         choosePos = pos;
                     }
                 });
-                giftAdapter.p0(pages.get(position));
+                giftAdapter.setNewData(pages.get(position));
                 recyclerView.setLayoutManager(new GridLayoutManager(GiftPopup.this.activity, 4));
                 recyclerView.setAdapter(giftAdapter);
-                giftAdapter.q(recyclerView);
+                giftAdapter.bindToRecyclerView(recyclerView);
                 container.addView(itemView);
                 return itemView;
             }
@@ -459,13 +459,13 @@ public class GiftPopup extends ActivityPopupWindow {
         userAdapter.t0(new BaseQuickAdapter.g() {
             @Override
             public void a(BaseQuickAdapter adapter, View view, int position) {
-                User user = userAdapter.z().get(position);
+                User user = userAdapter.getData().get(position);
                 user.choose = !user.choose;
                 adapter.notifyItemChanged(position);
                 // The select-all state is true only when every listed user is chosen, and the two
                 // child views of userSelectAllView swap backgrounds to match.
                 allUsersSelected = true;
-                for (int i = 0; i < userAdapter.z().size(); i++) {
+                for (int i = 0; i < userAdapter.getData().size(); i++) {
                     if(!userAdapter.getItem(i).choose){
                         allUsersSelected = false;
                         break;
@@ -488,7 +488,7 @@ public class GiftPopup extends ActivityPopupWindow {
                 userSelectAllView.getChildAt(0).setBackgroundResource(allUsersSelected ? R.drawable.checkbox_sel : R.drawable.checkbox_chose);
                 userSelectAllView.getChildAt(1).setBackgroundResource(allUsersSelected ? R.drawable.checkbox_chose: R.drawable.checkbox_sel);
 
-                for (int i = 0; i < userAdapter.z().size(); i++) {
+                for (int i = 0; i < userAdapter.getData().size(); i++) {
                     if(allUsersSelected) {
                         userAdapter.getItem(i).choose = true;
                         userAdapter.notifyItemChanged(i);
@@ -559,7 +559,7 @@ public class GiftPopup extends ActivityPopupWindow {
                                     }
                                     allGiftsSelected = false;
                                 selectAllButton.setText("全选");
-                                    pageAdapters.get(choosePage).p0(pages.get(choosePage));
+                                    pageAdapters.get(choosePage).setNewData(pages.get(choosePage));
                                     pageAdapters.get(choosePage).notifyDataSetChanged();
                                 giftAdapter.notifyDataSetChanged();
                                     break;
@@ -627,7 +627,7 @@ public class GiftPopup extends ActivityPopupWindow {
                                 gift.itemNum = num;
                                 if (num == 0) {
                                     if (pageAdapters.get(page).getItemCount() != 0)
-                                        pageAdapters.get(page).j0(pos);
+                                        pageAdapters.get(page).remove(pos);
                                     if (pageAdapters.get(page).getItemCount() == 0) {
                                         pageAdapters.get(page).notifyDataSetChanged();
                                         dismiss();
@@ -667,7 +667,7 @@ public class GiftPopup extends ActivityPopupWindow {
                     int broadcast = roomId == 0 ? 2 : 1;
                     Log.e("hy","剩余參數111111："+ids+"num:"+num+",mRid:"+roomId+"type:"+callback);
                     ApiClient.getInstance().sendGift(ids, gift.getId(), num, broadcast, roomId, type, callback);
-                    View selectedView = pageAdapters.get(choosePage).R(choosePos, R.id.ic_selected);
+                    View selectedView = pageAdapters.get(choosePage).getViewByPosition(choosePos, R.id.ic_selected);
                     if(selectedView != null){
                         // Flashes the chosen cell's marker from transparent to opaque and back
                         // over 500 ms.
@@ -727,7 +727,7 @@ public class GiftPopup extends ActivityPopupWindow {
                             gift.setChoose(true);
                             }
                             allGiftsSelected = true;
-                            pageAdapters.get(choosePage).p0(pages.get(choosePage));
+                            pageAdapters.get(choosePage).setNewData(pages.get(choosePage));
                             pageAdapters.get(choosePage).notifyDataSetChanged();
                             giftAdapter.notifyDataSetChanged();
                             selectAllButton.setText("反选");
@@ -739,7 +739,7 @@ public class GiftPopup extends ActivityPopupWindow {
                             giftt.setChoose(false);
                             }
                             allGiftsSelected = false;
-                            pageAdapters.get(choosePage).p0(pages.get(choosePage));
+                            pageAdapters.get(choosePage).setNewData(pages.get(choosePage));
                             pageAdapters.get(choosePage).notifyDataSetChanged();
                             giftAdapter.notifyDataSetChanged();
                             selectAllButton.setText("全选");
@@ -784,7 +784,7 @@ public class GiftPopup extends ActivityPopupWindow {
     public void setUsers(List<User> users) {
         for (int i = 0; i < users.size(); i++)
             users.get(i).choose = false;
-        userAdapter.p0(users);
+        userAdapter.setNewData(users);
     }
 
     /**

@@ -65,7 +65,7 @@ public class MusicTagsEditWindow extends ActivityPopupWindow {
             @Override
             public void onData(JsonObject object) {
                 List<Tag> list = new Gson().fromJson(object.get("tags"), new TypeToken<List<Tag>>(){}.getType());
-                tagAdapter.i(list);
+                tagAdapter.addData(list);
             }
         });
     }

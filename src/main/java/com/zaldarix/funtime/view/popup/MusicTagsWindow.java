@@ -82,7 +82,7 @@ public class MusicTagsWindow extends ActivityPopupWindow {
                     helper.setTextColor(R.id.tv_tag, AppHelper.getColorById(2131099746));
                 }
                 // The trailing placeholder item acts as the "add tag" button
-                if (helper.getAdapterPosition() == tagAdapter.z().size() - 1) {
+                if (helper.getAdapterPosition() == tagAdapter.getData().size() - 1) {
                     helper.setBackgroundRes(R.id.tv_tag, 2131230841);
                     helper.setTextColor(R.id.tv_tag, AppHelper.getColorById(2131099766));
                     helper.setText(R.id.tv_tag, "+ 添加");
@@ -94,7 +94,7 @@ public class MusicTagsWindow extends ActivityPopupWindow {
             public void a(BaseQuickAdapter adapter, View view, int position) {
                 // The last position is the add placeholder. Any other tap only flips choose
                 // locally; nothing is sent until OK.
-                if (position == tagAdapter.z().size() - 1) {
+                if (position == tagAdapter.getData().size() - 1) {
                     showAddTagDialog();
                 } else {
                     tagAdapter.getItem(position).choose = !tagAdapter.getItem(position).choose;
@@ -116,10 +116,10 @@ public class MusicTagsWindow extends ActivityPopupWindow {
                 for(int i=0; i< musicTagList.size(); i++){
                     musicTagList.get(i).choose = musicTagList.get(i).flag == 1;
                 }
-                tagAdapter.i(musicTagList);
+                tagAdapter.addData(musicTagList);
                 // Tag(-1) is the placeholder. It must stay the last item, because both convert and
                 // the click handler treat the last position as the add button.
-                tagAdapter.h(new Tag(-1));
+                tagAdapter.addData(new Tag(-1));
             }
         });
 
@@ -170,7 +170,7 @@ public class MusicTagsWindow extends ActivityPopupWindow {
                         // exists there.
                         tag.musicTagId = data.get("musicTagId").getAsInt();
                         // Index size - 1 is the placeholder's position at this moment.
-                        tagAdapter.f(tagAdapter.z().size() - 1, tag);
+                        tagAdapter.addData(tagAdapter.getData().size() - 1, tag);
                         dialog.dismiss();
                         new MsgEvent(139).post();
                     }
@@ -201,7 +201,7 @@ public class MusicTagsWindow extends ActivityPopupWindow {
                 // Joins the musicTagIds of chosen tags with commas. For example, chosen ids 3 and
                 // 7 give "3,7", and nothing chosen gives an empty string.
                 StringBuilder sb = new StringBuilder();
-                List<Tag> list = tagAdapter.z();
+                List<Tag> list = tagAdapter.getData();
                 for(int i=0;i<list.size();i++){
                     Tag tag = list.get(i);
                     if(tag.choose){

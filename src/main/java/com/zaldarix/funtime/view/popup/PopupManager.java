@@ -164,12 +164,12 @@ public class PopupManager {
                 venturePop.dismiss();
             }
         });
-        machineAdapter.k0(footView);
+        machineAdapter.setEmptyView(footView);
 
         //宫格
         GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 4);
         machineRecyclerView.setLayoutManager(gridLayoutManager);
-        machineAdapter.q(machineRecyclerView);
+        machineAdapter.bindToRecyclerView(machineRecyclerView);
 
         ApiClient.getInstance().getUserCarByUserId(User.get().getId(), new ResponseCallback() {
             @Override
@@ -180,7 +180,7 @@ public class PopupManager {
                 // A missing "cars" field gives null from Gson. The grid then keeps only the
                 // footer.
                 if (cars!=null){
-                    machineAdapter.i(cars);
+                    machineAdapter.addData(cars);
                 }
             }
         });
@@ -506,7 +506,7 @@ public class PopupManager {
         for (int i=0;i<emojiArr[0].length;i++){
             items.add("");
         }
-        emojiAdapter.p0(items);
+        emojiAdapter.setNewData(items);
         recyclerView.setAdapter(emojiAdapter);
         emojiAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -728,9 +728,9 @@ public class PopupManager {
                 }
             }
         });
-        gameAdapter.h(new Game(-1));
+        gameAdapter.addData(new Game(-1));
         if (enabledRandom) {
-            gameAdapter.h(new Game(-2));
+            gameAdapter.addData(new Game(-2));
         }
 
 
@@ -747,7 +747,7 @@ public class PopupManager {
                 // Nothing changes when the list is missing or empty, so the grid keeps 4 columns
                 // even with only the fixed entries.
                 if (gameList!=null && gameList.size()>0) {
-                    gameAdapter.i(gameList);
+                    gameAdapter.addData(gameList);
                     // The count includes the fixed entries. Horn plus random plus one game is 3
                     // items, so the grid uses 3 columns and fills the width.
                     if (gameAdapter.getItemCount() < 4) {//游戏的数量小于4个的时候，GridLayoutManager要修改列数去撑满
@@ -1101,7 +1101,7 @@ public class PopupManager {
                     otherRedPacket.setVisibility(View.GONE);
                 }
 
-                recordAdapter.p0(records);
+                recordAdapter.setNewData(records);
             }
         });
     }

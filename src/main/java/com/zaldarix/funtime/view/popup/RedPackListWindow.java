@@ -135,7 +135,7 @@ public class RedPackListWindow extends ActivityPopupWindow {
         }, recyclerView);
 
         emptyView = contentView.findViewById(R.id.emptyView);
-        redPackAdapter.l0(true);
+        redPackAdapter.setEnableLoadMore(true);
         // The first load asks for page 1. loadRedPacks is also handed to the adapter above for
         // later pages.
         loadRedPacks();
@@ -165,10 +165,10 @@ public class RedPackListWindow extends ActivityPopupWindow {
                         // still hold the requested page when the response arrives. That is why it
                         // is advanced only afterwards.
                         if (pageIndex == 1) {
-                            redPackAdapter.p0(list);
+                            redPackAdapter.setNewData(list);
                         } else {
-                            redPackAdapter.i(list);
-                            redPackAdapter.Z();
+                            redPackAdapter.addData(list);
+                            redPackAdapter.loadMoreComplete();
                         }
                         if (list.size() < pageSize) {
                             hasMore = false;
@@ -181,15 +181,15 @@ public class RedPackListWindow extends ActivityPopupWindow {
                     @Override
                     public void onFinished() {
                         if (!hasMore) {
-                            redPackAdapter.a0(true);
+                            redPackAdapter.loadMoreEnd(true);
                         } else {
-                            redPackAdapter.Z();
+                            redPackAdapter.loadMoreComplete();
                         }
                         hasMore = false;
 
                         // The empty view follows the adapter's whole data, not just the page that
                         // just arrived.
-                        if (redPackAdapter.z().isEmpty()) {
+                        if (redPackAdapter.getData().isEmpty()) {
                             emptyView.setVisibility(View.VISIBLE);
                         } else {
                             emptyView.setVisibility(View.GONE);

@@ -212,7 +212,7 @@ public class SendRedPacketWindow extends ActivityPopupWindow {
                 public void onData(JsonObject response) {
                     List<Gift> list = new Gson().fromJson(response.get("gifts"), new TypeToken<List<Gift>>() {
                     }.getType());
-                    gifts.p0(list);
+                    gifts.setNewData(list);
                 }
             });
         }
