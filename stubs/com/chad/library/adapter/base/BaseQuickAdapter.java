@@ -30,13 +30,9 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
     private FrameLayout empty;
     private RecyclerView recyclerView;
     private OnItemClickListener itemClick;
-    private g itemClick2;
     private OnItemChildClickListener childClick;
-    private f childClick2;
     private OnItemLongClickListener longClick;
-    private h longClick2;
     private RequestLoadMoreListener loadMore;
-    private i loadMore2;
     private boolean loadMoreEnable, loading, loadEnd;
     private int preLoadNumber = 1;
 
@@ -54,11 +50,6 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
     }
 
     protected void convert(K helper, T item) {
-        u(helper, item);
-    }
-
-    /** convert */
-    protected void u(K helper, T item) {
     }
 
     protected int getDefItemViewType(int position) {
@@ -117,12 +108,10 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
             v.setOnClickListener(view -> {
                 int p = holder.getLayoutPosition() - headerCount();
                 if (itemClick != null) itemClick.onItemClick(this, view, p);
-                if (itemClick2 != null) itemClick2.a(this, view, p);
             });
             v.setOnLongClickListener(view -> {
                 int p = holder.getLayoutPosition() - headerCount();
-                if (longClick != null) return longClick.onItemLongClick(this, view, p);
-                return longClick2 != null && longClick2.a(this, view, p);
+                return longClick != null && longClick.onItemLongClick(this, view, p);
             });
         }
         return holder;
@@ -154,13 +143,10 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
         if (type == HEADER_VIEW || type == FOOTER_VIEW || type == EMPTY_VIEW) return;
         int i = position - headerCount();
         convert(holder, mData.get(i));
-        if ((loadMore != null || loadMore2 != null) && loadMoreEnable && !loading && !loadEnd
+        if (loadMore != null && loadMoreEnable && !loading && !loadEnd
                 && i >= mData.size() - Math.max(preLoadNumber, 1)) {
             loading = true;
-            MAIN.post(() -> {
-                if (loadMore != null) loadMore.onLoadMoreRequested();
-                else loadMore2.a();
-            });
+            MAIN.post(() -> loadMore.onLoadMoreRequested());
         }
     }
 
@@ -182,7 +168,6 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
     void dispatchChildClick(View view, int layoutPosition) {
         int p = layoutPosition - headerCount();
         if (childClick != null) childClick.onItemChildClick(this, view, p);
-        if (childClick2 != null) childClick2.a(this, view, p);
     }
 
     public List<T> getData() {
@@ -304,24 +289,12 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
         itemClick = l;
     }
 
-    public void t0(g l) {
-        itemClick2 = l;
-    }
-
     public void setOnItemChildClickListener(OnItemChildClickListener l) {
         childClick = l;
     }
 
-    public void r0(f l) {
-        childClick2 = l;
-    }
-
     public void setOnItemLongClickListener(OnItemLongClickListener l) {
         longClick = l;
-    }
-
-    public void v0(h l) {
-        longClick2 = l;
     }
 
     public void setOnLoadMoreListener(RequestLoadMoreListener l) {
@@ -334,14 +307,6 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
     public void setOnLoadMoreListener(RequestLoadMoreListener l, RecyclerView rv) {
         if (recyclerView == null) recyclerView = rv;
         setOnLoadMoreListener(l);
-    }
-
-    public void w0(i l, RecyclerView rv) {
-        if (recyclerView == null) recyclerView = rv;
-        loadMore2 = l;
-        loadMoreEnable = true;
-        loading = false;
-        loadEnd = false;
     }
 
     public interface OnItemClickListener {
@@ -358,25 +323,5 @@ public abstract class BaseQuickAdapter<T, K extends RecyclerView.ViewHolder> ext
 
     public interface RequestLoadMoreListener {
         void onLoadMoreRequested();
-    }
-
-    /** OnItemChildClickListener */
-    public interface f {
-        void a(BaseQuickAdapter adapter, View view, int position);
-    }
-
-    /** OnItemClickListener */
-    public interface g {
-        void a(BaseQuickAdapter adapter, View view, int position);
-    }
-
-    /** OnItemLongClickListener */
-    public interface h {
-        boolean a(BaseQuickAdapter adapter, View view, int position);
-    }
-
-    /** RequestLoadMoreListener */
-    public interface i {
-        void a();
     }
 }

@@ -234,7 +234,7 @@ public class CreateLifeAct extends RoomFloatAct implements BSImagePicker.k, BSIm
         }
         this.adapter = new BaseQuickAdapter<String, BaseViewHolder>(2131493069) {
             @Override
-            protected void u(@NonNull BaseViewHolder helper, String item) {
+            protected void convert(@NonNull BaseViewHolder helper, String item) {
                 if (!TextUtils.isEmpty(item)) {
                     ImageLoader.getInstance().loadRoundedWithFallback(item, (ImageView) helper.getView(2131296654), AppHelper.getDimenPixels(R.dimen.size_px_8_w750), ImageLoader.getEmptyPlaceholder());
                 } else {
@@ -244,9 +244,9 @@ public class CreateLifeAct extends RoomFloatAct implements BSImagePicker.k, BSIm
         };
         this.rvImg.setLayoutManager(new GridLayoutManager(this, 3));
         this.rvImg.setAdapter(this.adapter);
-        this.adapter.t0(new BaseQuickAdapter.g() {
+        this.adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The trailing empty item is the "add image" slot
                 if (position == adapter.getData().size() - 1 && TextUtils.isEmpty(CreateLifeAct.this.adapter.getItem(position))) {
                     CreateLifeAct.this.pickImages("life");
@@ -263,9 +263,9 @@ public class CreateLifeAct extends RoomFloatAct implements BSImagePicker.k, BSIm
                 BigImgAct.start(CreateLifeAct.this.activity, imgs, position);
             }
         });
-        this.adapter.v0(new BaseQuickAdapter.h() {
+        this.adapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
-            public boolean a(BaseQuickAdapter adapter, View view, final int position) {
+            public boolean onItemLongClick(BaseQuickAdapter adapter, View view, final int position) {
                 // A long press on the add slot does nothing.
                 if (TextUtils.isEmpty(CreateLifeAct.this.adapter.getData().get(position))) {
                     return true;

@@ -99,7 +99,7 @@ public class EditUserAct extends RoomFloatAct implements BSImagePicker.k {
         // add button.
         photoAdapter = new BaseQuickAdapter<Photo, BaseViewHolder>(R.layout.rvitem_photo) {
             @Override
-            protected void u(@NonNull BaseViewHolder helper, Photo item) {
+            protected void convert(@NonNull BaseViewHolder helper, Photo item) {
                 if (item.getResourceUrl() != null) {
                     ImageLoader.getInstance().load2(item.getResourceUrl(), (ImageView) helper.getView(R.id.iv_photo));
                 } else {
@@ -110,9 +110,9 @@ public class EditUserAct extends RoomFloatAct implements BSImagePicker.k {
         // Seeds the strip with one URL-less Photo as its last item. Everything below treats the
         // last position as this add button.
         photoAdapter.addData(new Photo());
-        photoAdapter.t0(new BaseQuickAdapter.g() {
+        photoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The last position is the add button, so it opens the picker instead of the
                 // viewer.
                 if (position == photoAdapter.getData().size() - 1) {
@@ -129,9 +129,9 @@ public class EditUserAct extends RoomFloatAct implements BSImagePicker.k {
                 }
             }
         });
-        photoAdapter.v0(new BaseQuickAdapter.h() {
+        photoAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
-            public boolean a(BaseQuickAdapter adapter, View view, final int position) {
+            public boolean onItemLongClick(BaseQuickAdapter adapter, View view, final int position) {
                 // The trailing add button cannot be deleted.
                 if (position < adapter.getData().size() - 1) {
                     new AlertDialog.Builder(EditUserAct.this.activity)

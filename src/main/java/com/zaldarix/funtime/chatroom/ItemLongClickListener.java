@@ -12,13 +12,13 @@ import com.zaldarix.funtime.model.User;
  * Long-press on a comment. Only comments whose userId matches the current user get a one-item
  * delete dialog.
  */
-class ItemLongClickListener implements BaseQuickAdapter.h{
+class ItemLongClickListener implements BaseQuickAdapter.OnItemLongClickListener{
     final LifeInifoAct act;
     ItemLongClickListener(LifeInifoAct act){
         this.act = act;
     }
     @Override
-    public boolean a(BaseQuickAdapter adapter, View view, int position) {
+    public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
 
         // The same position is handed on and used for the deletion later.
         Comment comment = act.commentAdapter.getItem(position);

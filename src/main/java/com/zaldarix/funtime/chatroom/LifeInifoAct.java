@@ -211,9 +211,9 @@ public class LifeInifoAct extends RoomFloatAct {
             picsView.setLayoutManager(new GridLayoutManager(activity, 3));
             picsView.setAdapter(adapter);
             adapter.setNewData(pics);
-            adapter.t0(new BaseQuickAdapter.g() {
+            adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+                public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                     BigImgAct.start(activity, (ArrayList<String>) pics, i);
                 }
             });
@@ -403,9 +403,9 @@ public class LifeInifoAct extends RoomFloatAct {
                     helper.setText(R.id.content, item.comment);
                 }
             }
-        }).t0(new BaseQuickAdapter.g() {
+        }).setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Tapping a comment makes it the reply target. Its prefix is written into the
                 // input box with the cursor placed at the end.
                 replyComment = commentAdapter.getItem(position);
@@ -418,7 +418,7 @@ public class LifeInifoAct extends RoomFloatAct {
                 etChat.setSelection(etChat.getText().length());
             }
         });
-        commentAdapter.v0(new ItemLongClickListener(this));
+        commentAdapter.setOnItemLongClickListener(new ItemLongClickListener(this));
         rvLife.setLayoutManager(new LinearLayoutManager(activity));
         commentAdapter.setHeaderView(createHeaderView());
         rvLife.setAdapter(commentAdapter);
@@ -428,9 +428,9 @@ public class LifeInifoAct extends RoomFloatAct {
             protected void convert(@NonNull BaseViewHolder helper, User item) {
                 ImageLoader.getInstance().loadCircle(item.getPortraitAddress(), (ImageView) helper.getView(R.id.avatar_icon));
             }
-        }).t0(new BaseQuickAdapter.g() {
+        }).setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 User user = likeAdapter.getItem(position);
                 UserInfoAct.startWithDuUser(user.userId, User.get().getId(), activity);
             }

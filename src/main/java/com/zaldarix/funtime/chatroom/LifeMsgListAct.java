@@ -61,7 +61,7 @@ public class LifeMsgListAct extends RoomFloatAct {
 
         adapter = new BaseQuickAdapter<Comment, BaseViewHolder>(R.layout.lt_item_msg_list_first) {
             @Override
-            protected void u(@NonNull BaseViewHolder helper, Comment item) {
+            protected void convert(@NonNull BaseViewHolder helper, Comment item) {
                 helper.setText(R.id.tv_name, item.nickname);
                 //等级
                 SVGAImageView svgaImageView1 = helper.getView(R.id.iv_level);
@@ -119,9 +119,9 @@ public class LifeMsgListAct extends RoomFloatAct {
                 helper.addOnClickListener(R.id.layout_content, R.id.tv_comment, R.id.iv_userUrl);
             }
         };
-        adapter.r0(new BaseQuickAdapter.f() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // The outer adapter field is read here, so item comes back typed as Comment.
                 Comment item = LifeMsgListAct.this.adapter.getItem(position);
                 if (view.getId() == R.id.layout_content) {
@@ -146,9 +146,9 @@ public class LifeMsgListAct extends RoomFloatAct {
             }
 
         });
-        adapter.w0(new BaseQuickAdapter.i() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 loadMessages();
             }
         }, rv_life_msg);

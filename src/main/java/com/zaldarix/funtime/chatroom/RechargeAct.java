@@ -157,7 +157,7 @@ public class RechargeAct extends RoomFloatAct {
         rechItemAdapter = new BaseQuickAdapter<RechItem, BaseViewHolder>(R.layout.rechage_item_act) {
 
             @Override
-            protected void u(@NonNull BaseViewHolder helper, RechItem item) {
+            protected void convert(@NonNull BaseViewHolder helper, RechItem item) {
 
                 helper.setBackgroundRes(R.id.ll_bg, item.choose ? R.drawable.rechage_selected : R.drawable.rechage_normal);
                 // The cast drops any fraction, so 600.0 is shown as "600钻".
@@ -216,9 +216,9 @@ public class RechargeAct extends RoomFloatAct {
         rvZuan.setAdapter(rechItemAdapter);
 
 
-        rechItemAdapter.t0(new BaseQuickAdapter.g() {
+        rechItemAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                 // Unmarking and redrawing the previous item keeps at most one package with choose
                 // set. Tapping the current package again simply marks it again.
@@ -239,7 +239,7 @@ public class RechargeAct extends RoomFloatAct {
 
 
             @Override
-            protected void u(@NonNull BaseViewHolder helper, Tag item) {
+            protected void convert(@NonNull BaseViewHolder helper, Tag item) {
                 // Rows are recycled, so both the selected state and the unselected state have to
                 // be set on every bind.
                 helper.setBackgroundRes(R.id.fr_bg, item.choose ? R.drawable.selected_shape : R.color.transparent);
@@ -268,9 +268,9 @@ public class RechargeAct extends RoomFloatAct {
         rvPay.setAdapter(tagAdapter);
 
 
-        tagAdapter.t0(new BaseQuickAdapter.g() {
+        tagAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                 // Tapping the payment method that is already selected does nothing.
                 if (selectedPayIndex == position) {

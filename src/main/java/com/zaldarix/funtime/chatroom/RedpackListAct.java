@@ -125,7 +125,7 @@ public class RedpackListAct extends RoomFloatAct {
             adapters[i] = new BaseQuickAdapter<RedPack, BaseViewHolder>(R.layout.item_redpack_record) {
 
                 @Override
-                protected void u(@NonNull BaseViewHolder holder, RedPack t) {
+                protected void convert(@NonNull BaseViewHolder holder, RedPack t) {
                     holder.setText(R.id.tv_mount, String.format(AppHelper.getStringRes(R.string.zuan_count), t.getAmount()));
                     String statusInfo;
                     // Sent packets show grabbed/total counts, with an expired mark when state is

@@ -115,16 +115,16 @@ public class ReportAct extends RoomFloatAct implements BSImagePicker.k, BSImageP
 
     typeAdapter = new BaseQuickAdapter<Tag, BaseViewHolder>(R.layout.item_report_type) {
       @Override
-      protected void u(@NonNull BaseViewHolder holder, Tag tag) {
+      protected void convert(@NonNull BaseViewHolder holder, Tag tag) {
         holder.setImageResource(R.id.iv_selected, tag.choose ? R.drawable.icon_report_gou : R.drawable.icon_report_quan);
         holder.setText(R.id.tv_type, tag.tagName);
       }
     };
     rvReportText.setLayoutManager(new GridLayoutManager(this, 2));
     rvReportText.setAdapter(typeAdapter);
-    typeAdapter.t0(new BaseQuickAdapter.g() {
+    typeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
       @Override
-      public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+      public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         // Single choice: the old tag is unchecked and both rows are redrawn. Tapping the already
         // chosen tag does nothing.
         if (i != selectedIndex) {
@@ -142,7 +142,7 @@ public class ReportAct extends RoomFloatAct implements BSImagePicker.k, BSImageP
     imageAdapter = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_report_upload_img) {
 
       @Override
-      protected void u(@NonNull BaseViewHolder holder, String s) {
+      protected void convert(@NonNull BaseViewHolder holder, String s) {
         // An empty string marks the add-image entry, drawn with the add icon instead of a picture.
         if (!TextUtils.isEmpty(s)) {
           ImageLoader.getInstance().loadRoundedWithFallback(s, (ImageView) holder.getView(R.id.iv_img), AppHelper.getDimenPixels(com.tencent.qcloud.tim.uikit.R.dimen.size_px_8_w750), ImageLoader.getEmptyPlaceholder());
@@ -154,9 +154,9 @@ public class ReportAct extends RoomFloatAct implements BSImagePicker.k, BSImageP
     };
     rvReportImg.setLayoutManager(new GridLayoutManager(this, 3));
     rvReportImg.setAdapter(imageAdapter);
-    imageAdapter.t0(new BaseQuickAdapter.g() {
+    imageAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
       @Override
-      public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+      public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         // Only an empty last entry opens the picker. Any other tap opens the viewer with the
         // non-empty paths only.
         if (i == baseQuickAdapter.getData().size() - 1 && TextUtils.isEmpty(imageAdapter.getItem(i))) {
@@ -172,9 +172,9 @@ public class ReportAct extends RoomFloatAct implements BSImagePicker.k, BSImageP
         }
       }
     });
-    imageAdapter.v0(new BaseQuickAdapter.h() {
+    imageAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
       @Override
-      public boolean a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+      public boolean onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         // A long press on the empty entry does nothing and returns false; on an image it offers
         // delete and returns true.
         if (TextUtils.isEmpty(imageAdapter.getData().get(i))) {

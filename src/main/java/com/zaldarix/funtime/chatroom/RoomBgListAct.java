@@ -44,7 +44,7 @@ public class RoomBgListAct extends RoomFloatAct {
     BaseQuickAdapter<RoomBg, BaseViewHolder> adapter = new BaseQuickAdapter<RoomBg, BaseViewHolder>(R.layout.item_room_bg) {
 
       @Override
-      protected void u(@NonNull BaseViewHolder holder, RoomBg s) {
+      protected void convert(@NonNull BaseViewHolder holder, RoomBg s) {
         // id 0 is taken as the default background entry added in onCreate. It is drawn from a
         // bundled drawable rather than a URL.
         if (s.getId() == 0) {

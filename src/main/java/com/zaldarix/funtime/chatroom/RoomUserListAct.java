@@ -223,9 +223,9 @@ public class RoomUserListAct extends RoomFloatAct {
                 }
             }
         };
-        adapter.r0(new BaseQuickAdapter.f() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter quickAdapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter quickAdapter, View view, int position) {
                 // An avatar tap opens the in-room popup in mode 2 and the profile page in the
                 // other modes.
                 if (view.getId() == R.id.img_portrait) {
@@ -332,9 +332,9 @@ public class RoomUserListAct extends RoomFloatAct {
             }
         });
         // Reaching the end loads the next page only while the last reply was a full page.
-        adapter.w0(new BaseQuickAdapter.i() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 if (hasMore) {
                     loadUsers();
                 }

@@ -85,9 +85,9 @@ public class SearchUserAct extends RoomFloatAct {
         rvUser.setAdapter(adapter);
         rvUser.setLayoutManager(new LinearLayoutManager(activity));
         // Reaching the end calls search with the current page and the current box text.
-        adapter.w0(new BaseQuickAdapter.i() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 search();
             }
         }, rvUser);

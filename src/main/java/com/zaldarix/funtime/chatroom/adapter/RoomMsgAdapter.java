@@ -191,7 +191,7 @@ public class RoomMsgAdapter extends BaseMultiItemQuickAdapter<RoomMsg, BaseViewH
     }
 
     @Override
-    protected void u(@NonNull BaseViewHolder holder, RoomMsg item) {
+    protected void convert(@NonNull BaseViewHolder holder, RoomMsg item) {
         switch (holder.getItemViewType()) {
             case 1:
                 bindRichMessage(holder, item);

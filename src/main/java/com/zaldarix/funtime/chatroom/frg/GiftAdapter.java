@@ -50,6 +50,6 @@ class GiftAdapter extends BaseQuickAdapter<SendoutGiftList.DataBean.PageInfoBean
         // ToggleFollowCallback flips the state.
         listCallback.fragment.followButton.setText(item.getConcerned() == 1 ? AppHelper.getStringRes(R.string.followed) : AppHelper.getStringRes(R.string.follow));
         listCallback.fragment.followButton.setVisibility(item.getConcerned() == 1 ? View.GONE : View.VISIBLE);
-        listCallback.adapter.r0(new FollowClickListener(this));
+        listCallback.adapter.setOnItemChildClickListener(new FollowClickListener(this));
     }
 }

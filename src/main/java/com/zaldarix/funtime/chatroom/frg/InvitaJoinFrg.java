@@ -204,7 +204,7 @@ public class InvitaJoinFrg extends BaseFragmentV4 {
         binding = ButterKnife.bind(this, rootView);
         adapter = new BaseQuickAdapter<User, BaseViewHolder>(R.layout.item_online) {
             @Override
-            protected void u(@NonNull BaseViewHolder helper, User item) {
+            protected void convert(@NonNull BaseViewHolder helper, User item) {
                 ImageLoader.getInstance().loadCircleWithFallback(item.getPortraitAddress(), helper.getView(R.id.iv_head), ImageLoader.getGenderPlaceholder(item.getSex()));
                 SVGAImageView svgaImageView = helper.getView(R.id.iv_level);
                 try {
@@ -243,9 +243,9 @@ public class InvitaJoinFrg extends BaseFragmentV4 {
 
             }
         };
-        adapter.r0(new BaseQuickAdapter.f() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.iv_head) {
                     UserInfoAct.startWithDuUser(InvitaJoinFrg.this.adapter.getItem(position).getId(), User.get().getId(), hostActivity);
                 } else if (view.getId() == R.id.tv_join) {
@@ -269,9 +269,9 @@ public class InvitaJoinFrg extends BaseFragmentV4 {
                 refresh();
             }
         });
-        adapter.w0(new BaseQuickAdapter.i() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 loadData();
             }
         }, rvOnline);

@@ -164,9 +164,9 @@ public class LineFrg extends BaseFragmentV4 {
                 refresh();
             }
         });
-        adapter.w0(new BaseQuickAdapter.i() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 loadData();
             }
         }, rvOnline);

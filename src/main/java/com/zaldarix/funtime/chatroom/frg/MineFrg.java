@@ -162,9 +162,9 @@ public class MineFrg extends BaseFragmentV4 {
                 helper.setImageResource(R.id.sdv, itemIcons[position]);
             }
         };
-        qa.t0(new BaseQuickAdapter.g() {
+        qa.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, final int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, final int position) {
                 // In this mode position 0 is the only cell. forceToast chooses between the Flutter
                 // page and the native help screen. The return stops the full-grid switch from
                 // running on the shorter list.

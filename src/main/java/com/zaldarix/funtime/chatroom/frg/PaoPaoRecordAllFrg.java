@@ -170,18 +170,18 @@ public class PaoPaoRecordAllFrg extends BaseFragmentV4 {
         });
 
         //滑动加载
-        adapter.w0(new BaseQuickAdapter.i() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
 
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 loadData();
             }
         }, rvOnline);
         adapter.setEnableLoadMore(true);
 
-        adapter.t0(new BaseQuickAdapter.g() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The parameter named adapter hides the field. The qualified field gives items
                 // typed as PaoPaoRecordBean.
                 PaoPaoRecordBean bean = PaoPaoRecordAllFrg.this.adapter.getItem(position);

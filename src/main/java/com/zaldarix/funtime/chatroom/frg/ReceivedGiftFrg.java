@@ -172,12 +172,12 @@ public class ReceivedGiftFrg extends BaseFragmentV4 {
                         AppHelper.getStringRes(R.string.followed) : AppHelper.getStringRes(R.string.follow));
                 // Followed senders get no button at all.
                 followButton.setVisibility(item.getConcerned() == 1 ? View.GONE : View.VISIBLE);
-                adapter.r0(new GiftItemClickListener());
+                adapter.setOnItemChildClickListener(new GiftItemClickListener());
             }
 
-            class GiftItemClickListener implements BaseQuickAdapter.f {
+            class GiftItemClickListener implements BaseQuickAdapter.OnItemChildClickListener {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     SendoutGiftList.DataBean.PageInfoBean.ListBean tappedItem = getData().get(position);
                     following = tappedItem.getConcerned() == 1;
                     ApiClient.getInstance().setConcern(!following, tappedItem.getUserId() + "",

@@ -230,9 +230,9 @@ public class RoomListFrg extends BaseFragmentV4 {
         adapter.isFirstOnly(false);
         adapter.setPreLoadNumber(5);
 
-        adapter.t0(new BaseQuickAdapter.g() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 ChatRoom info =RoomListFrg.this.adapter.getItem(position);
                 // Locked rooms ask for a password, except the room the user is already in, which
                 // is entered directly.

@@ -47,13 +47,13 @@ public class FaceSelectWindow extends ActivityPopupWindow {
         faceAdapter = new BaseQuickAdapter<Face, BaseViewHolder>(R.layout.linear_party_noble_item) {
 
             @Override
-            protected void u(@NonNull BaseViewHolder helper, Face item) {
+            protected void convert(@NonNull BaseViewHolder helper, Face item) {
                 ImageLoader.getInstance().load2(item.getExpressionUrl(), (ImageView) helper.getView(R.id.image));
             }
         };
-        faceAdapter.t0(new BaseQuickAdapter.g() {
+        faceAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 dismiss();
                 Face face = faceAdapter.getItem(position);
                 // The listener receives JSON text holding img, the chosen face's expression URL,

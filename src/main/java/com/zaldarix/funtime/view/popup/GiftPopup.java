@@ -162,7 +162,7 @@ public class GiftPopup extends ActivityPopupWindow {
 
                 giftAdapter = new BaseQuickAdapter<Gift, BaseViewHolder>(R.layout.item_gift) {
                     @Override
-                    protected void u(@NonNull BaseViewHolder helper, Gift item) {
+                    protected void convert(@NonNull BaseViewHolder helper, Gift item) {
                         if(item.isChoose()){
                             helper.setBackgroundRes(R.id.layoutGiftCont, R.drawable.rectangle_gift_chooser);
                             // Tag id -2 marks box gifts. Only a chosen box gift shows the ask
@@ -197,9 +197,9 @@ public class GiftPopup extends ActivityPopupWindow {
 
                     }
                 };
-                giftAdapter.r0(new BaseQuickAdapter.f() {
+                giftAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                     @Override
-                    public void a(BaseQuickAdapter adapter, View view, int position) {
+                    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                         if (view.getId() == R.id.ic_ask) {
                             WebAct.start(activity, "宝箱说明", AppConfig.get().getH5Url(10));
                         }
@@ -225,9 +225,9 @@ public class GiftPopup extends ActivityPopupWindow {
                 final View itemView = View.inflate(activity, R.layout.layout_gift_recycler, null);
                 RecyclerView recyclerView = itemView.findViewById(R.id.giftRecycler);
                 giftAdapter = pageAdapters.get(position);
-                giftAdapter.t0(new BaseQuickAdapter.g() {
+                giftAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
-                    public void a(BaseQuickAdapter adapter, View view, int pos) {
+                    public void onItemClick(BaseQuickAdapter adapter, View view, int pos) {
                         Gift oldGift = null;
                         // The previous choice is looked up by page and position, with bounds
                         // checks because pages may have been rebuilt since it was made.
@@ -447,7 +447,7 @@ public class GiftPopup extends ActivityPopupWindow {
         selectAllButton = contentView.findViewById(R.id.selectAllButton);
         userAdapter = new BaseQuickAdapter<User, BaseViewHolder>(R.layout.item_select_user) {
             @Override
-            protected void u(@NonNull BaseViewHolder helper, User item) {
+            protected void convert(@NonNull BaseViewHolder helper, User item) {
                 helper.setVisible(R.id.selectBox, item.choose);
                 ImageLoader.getInstance().loadCircleWithFallback(item.getPortraitAddress(), (ImageView)helper.getView(R.id.iconView),
                         ImageLoader.getGenderPlaceholder(item.getSex()));
@@ -456,9 +456,9 @@ public class GiftPopup extends ActivityPopupWindow {
 
         // Zero change duration makes a toggled checkbox redraw without a cross-fade.
         userRecycler.getItemAnimator().setChangeDuration(0);
-        userAdapter.t0(new BaseQuickAdapter.g() {
+        userAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 User user = userAdapter.getData().get(position);
                 user.choose = !user.choose;
                 adapter.notifyItemChanged(position);

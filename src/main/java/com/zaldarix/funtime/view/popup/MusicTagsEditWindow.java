@@ -56,7 +56,7 @@ public class MusicTagsEditWindow extends ActivityPopupWindow {
                 helper.addOnClickListener(R.id.iv_delete, R.id.tv_tag);
             }
         };
-        tagAdapter.r0(new TagActionListener(this));
+        tagAdapter.setOnItemChildClickListener(new TagActionListener(this));
         rvTags.setAdapter(tagAdapter);
         rvTags.setLayoutManager(new GridLayoutManager(activity, 4));
 

@@ -89,9 +89,9 @@ public class MusicTagsWindow extends ActivityPopupWindow {
                 }
             }
         };
-        tagAdapter.t0(new BaseQuickAdapter.g() {
+        tagAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The last position is the add placeholder. Any other tap only flips choose
                 // locally; nothing is sent until OK.
                 if (position == tagAdapter.getData().size() - 1) {

@@ -77,7 +77,7 @@ public class RedPackListWindow extends ActivityPopupWindow {
         RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.packList);
         redPackAdapter = new BaseQuickAdapter<RedPack, BaseViewHolder>(R.layout.red_pack_list_item) {
             @Override
-            protected void u(@NonNull BaseViewHolder helper, RedPack item) {
+            protected void convert(@NonNull BaseViewHolder helper, RedPack item) {
                 ImageLoader.getInstance().loadCircleWithFallback(item.portraitAddress, (ImageView) helper.getView(R.id.iv_head), ImageLoader.getGenderPlaceholder(item.sex));
                 // A pack taken by this user or in state 2 gets the alreadyGet branch with no name
                 // or amount. The click handler applies the same test.
@@ -94,9 +94,9 @@ public class RedPackListWindow extends ActivityPopupWindow {
                 }
             }
         };
-        redPackAdapter.t0(new BaseQuickAdapter.g() {
+        redPackAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 self.dismiss();
                 RedPack pack = redPackAdapter.getItem(position);
                 // Packs already taken or in state 2 open the detail by id. The others open the
@@ -126,9 +126,9 @@ public class RedPackListWindow extends ActivityPopupWindow {
             }
         });
 
-        redPackAdapter.w0(new BaseQuickAdapter.i(){
+        redPackAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener(){
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 loadRedPacks();
             }
 

@@ -102,7 +102,7 @@ public class SendRedPacketWindow extends ActivityPopupWindow {
         giftList = rootView.findViewById(R.id.red_packet_gifts);
         BaseQuickAdapter	gifts = new BaseQuickAdapter<Gift, BaseViewHolder>(R.layout.item_gift_select) {
             @Override
-            protected void u(@NonNull BaseViewHolder helper, Gift gift) {
+            protected void convert(@NonNull BaseViewHolder helper, Gift gift) {
                 helper.setText(R.id.gift_name, gift.getGiftName());
                 ImageLoader.getInstance().loadWithFallback(gift.imageUrl, (ImageView) helper.getView(R.id.gift_picture), ImageLoader.getDefaultPlaceholder());
                 if (gift.choose) {
@@ -116,9 +116,9 @@ public class SendRedPacketWindow extends ActivityPopupWindow {
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         giftList.setLayoutManager(manager);
         giftList.setAdapter(gifts);
-        gifts.t0(new BaseQuickAdapter.g() {
+        gifts.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Clears the previous choice first so only one gift is marked, and redraws the old
                 // row. Tapping the same gift clears it and then sets it again, so it stays chosen.
                 if (selectedGiftIndex != -1) {

@@ -9,7 +9,7 @@ import com.zaldarix.funtime.R;
  * Routes taps inside a tag cell. The delete icon asks for confirmation before deleting, and the
  * tag text opens the rename dialog.
  */
-class TagActionListener implements BaseQuickAdapter.f {
+class TagActionListener implements BaseQuickAdapter.OnItemChildClickListener {
     final MusicTagsEditWindow outer;
 
     TagActionListener(MusicTagsEditWindow outer) {
@@ -17,7 +17,7 @@ class TagActionListener implements BaseQuickAdapter.f {
     }
 
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == R.id.iv_delete) {
             PopupManager.getInstance().showThreeButtonDialog(outer.activity, outer.activity.getWindow().getDecorView(),
                     new String[]{"删除标签", "删除后会清空该标签记录", "确定"},
