@@ -57,8 +57,7 @@ public class BSImagePicker extends DialogFragment {
     private void deliver(Uri uri) {
         String tag = getArguments() == null ? null : getArguments().getString("tag");
         Object host = host();
-        if (host instanceof k) ((k) host).d(uri, tag);
-        else if (host instanceof OnSingleImageSelectedListener) ((OnSingleImageSelectedListener) host).onSingleImageSelected(uri, tag);
+        if (host instanceof OnSingleImageSelectedListener) ((OnSingleImageSelectedListener) host).onSingleImageSelected(uri, tag);
     }
 
     private class Rows extends BaseAdapter {
@@ -89,27 +88,24 @@ public class BSImagePicker extends DialogFragment {
             tv.setPadding(px / 4, 0, 0, 0);
             row.addView(tv);
             Object host = host();
-            if (host instanceof i && paths.get(position) != null) ((i) host).c(new File(paths.get(position)), iv);
+            if (host instanceof ImageLoaderDelegate && paths.get(position) != null) ((ImageLoaderDelegate) host).loadImage(new File(paths.get(position)), iv);
             else iv.setImageURI(uris.get(position));
             return row;
         }
     }
 
-    /** Builder */
-    public static class h {
+    public static class Builder {
         private String tag;
 
-        public h(String providerAuthority) {
+        public Builder(String providerAuthority) {
         }
 
-        /** setTag */
-        public h b(String tag) {
+        public Builder setTag(String tag) {
             this.tag = tag;
             return this;
         }
 
-        /** build */
-        public BSImagePicker a() {
+        public BSImagePicker build() {
             BSImagePicker p = new BSImagePicker();
             Bundle args = new Bundle();
             args.putString("tag", tag);
@@ -118,14 +114,8 @@ public class BSImagePicker extends DialogFragment {
         }
     }
 
-    /** ImageLoaderDelegate */
-    public interface i {
-        void c(File imageFile, ImageView ivImage);
-    }
-
-    /** OnSingleImageSelectedListener */
-    public interface k {
-        void d(Uri uri, String tag);
+    public interface ImageLoaderDelegate {
+        void loadImage(File imageFile, ImageView ivImage);
     }
 
     public interface OnSingleImageSelectedListener {

@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 //通用管理直播间悬浮窗
-public class RoomFloatAct extends BaseLoginAct implements BSImagePicker.i {
+public class RoomFloatAct extends BaseLoginAct implements BSImagePicker.ImageLoaderDelegate {
 
     public FrameLayout rootLayout;
     public RoomFloatAct activity;
@@ -635,16 +635,16 @@ public class RoomFloatAct extends BaseLoginAct implements BSImagePicker.i {
 
     protected void pickImages(String tag) {
         // For example, package com.zaldarix.funtime gives "com.zaldarix.funtime.fileProvider".
-        BSImagePicker.h uiBuilder = new BSImagePicker.h(
+        BSImagePicker.Builder uiBuilder = new BSImagePicker.Builder(
                 getPackageName() + ".fileProvider"
         );
-        uiBuilder.b(tag);
-        BSImagePicker p = uiBuilder.a();
+        uiBuilder.setTag(tag);
+        BSImagePicker p = uiBuilder.build();
         p.show(getSupportFragmentManager(), "picker");
     }
 
     @Override
-    public void c(File file, ImageView view) {
+    public void loadImage(File file, ImageView view) {
         // Glide.with(this) ties the load to this activity's lifecycle.
         Glide.with(this).load(file).into(view);
     }

@@ -54,7 +54,7 @@ import java.util.List;
  * Composes a post. Type 1 attaches up to nine images and type 2 attaches one video. The picker
  * callbacks are c, which loads a preview, and d, which receives a chosen image.
  */
-public class CreateLifeAct extends RoomFloatAct implements BSImagePicker.k, BSImagePicker.i {
+public class CreateLifeAct extends RoomFloatAct implements BSImagePicker.OnSingleImageSelectedListener, BSImagePicker.ImageLoaderDelegate {
     @BindView(2131296477)
     EditText etText;
     private int type;
@@ -204,12 +204,12 @@ public class CreateLifeAct extends RoomFloatAct implements BSImagePicker.k, BSIm
     }
 
     @Override
-    public void c(File imageFile, ImageView ivPreview) {
+    public void loadImage(File imageFile, ImageView ivPreview) {
         Glide.with(this).load(imageFile).into(ivPreview);
     }
 
     @Override
-    public void d(Uri uri, String tag) {
+    public void onSingleImageSelected(Uri uri, String tag) {
         this.adapter.addData(0, UriPathUtil.getPath(this, uri));
         if (this.adapter.getData().size() == 10) {
             this.adapter.remove(9);

@@ -53,7 +53,7 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 
-public class EditUserAct extends RoomFloatAct implements BSImagePicker.k {
+public class EditUserAct extends RoomFloatAct implements BSImagePicker.OnSingleImageSelectedListener {
     @BindView(R.id.iv_head)
     ImageView ivHead;
     @BindView(R.id.et_name)
@@ -454,7 +454,7 @@ public class EditUserAct extends RoomFloatAct implements BSImagePicker.k {
     }
 
     @Override
-    public void d(Uri uri, String from) {
+    public void onSingleImageSelected(Uri uri, String from) {
         String picPath = UriPathUtil.getPath(this, uri);
         if (picPath == null) return;
 

@@ -44,7 +44,7 @@ import java.util.List;
 /**
  * 举报
  */
-public class ReportAct extends RoomFloatAct implements BSImagePicker.k, BSImagePicker.i {
+public class ReportAct extends RoomFloatAct implements BSImagePicker.OnSingleImageSelectedListener, BSImagePicker.ImageLoaderDelegate {
 
   @BindView(R.id.tv_title)
   TextView tvTitle;
@@ -78,13 +78,13 @@ public class ReportAct extends RoomFloatAct implements BSImagePicker.k, BSImageP
   }
 
   @Override
-  public void c(File selectedFile, ImageView imageView) {
+  public void loadImage(File selectedFile, ImageView imageView) {
     //lib of image loader depend on project needs
     Glide.with(this).load(selectedFile).into(imageView);
   }
 
   @Override
-  public void d(Uri uri, String tag) {
+  public void onSingleImageSelected(Uri uri, String tag) {
     //返回选中图片的uri
     imageAdapter.addData(0, UriPathUtil.getPath(this, uri));
     // 6 entries is the cap checked here. The empty entry that draws the add icon is expected to be

@@ -46,7 +46,7 @@ import java.util.List;
 /**
  * Room editing screen. It also receives picked images through the two BSImagePicker callbacks.
  */
-public class SettingRoomAct extends RoomFloatAct implements BSImagePicker.k, BSImagePicker.i {
+public class SettingRoomAct extends RoomFloatAct implements BSImagePicker.OnSingleImageSelectedListener, BSImagePicker.ImageLoaderDelegate {
 
     @BindView(2131296654)
     ImageView ivIcon;
@@ -74,13 +74,13 @@ public class SettingRoomAct extends RoomFloatAct implements BSImagePicker.k, BSI
      * 显示图片
      */
     @Override
-    public void c(File file, ImageView iv30) {
+    public void loadImage(File file, ImageView iv30) {
         // Loads the given file into the given view with Glide, tied to this activity.
         Glide.with(SettingRoomAct.this).load(file).into(iv30);
     }
 
     @Override
-    public void d(Uri uri, String typeTag) {
+    public void onSingleImageSelected(Uri uri, String typeTag) {
         String path = UriPathUtil.getPath(this, uri);
         // The preview shows the local file right away. The room avatar changes only if the upload
         // below returns a URL.

@@ -43,7 +43,7 @@ public class ReportTest extends RoomPlusBase {
         types.getChildAt(1).performClick();
         File shot = File.createTempFile("shot", ".png");
         Files.write(shot.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
-        report.d(Uri.fromFile(shot), "report");
+        report.onSingleImageSelected(Uri.fromFile(shot), "report");
         report.findViewById(R.id.tv_go).performClick();
         waitFor("the report", report::isFinishing);
         assertEquals("举报成功", takeToast());

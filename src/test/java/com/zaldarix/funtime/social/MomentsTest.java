@@ -89,7 +89,7 @@ public class MomentsTest extends SocialTestBase {
         try (FileOutputStream out = new FileOutputStream(png)) {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
         }
-        create.d(Uri.fromFile(png), "life"); // the image picker's answer
+        create.onSingleImageSelected(Uri.fromFile(png), "life"); // the image picker's answer
         first(create.getWindow().getDecorView(), EditText.class).setText("第一条动态");
         create.findViewById(2131297158).performClick();
         waitFor("the moment stored", () -> dyns().contains("第一条动态"));

@@ -82,7 +82,7 @@ public class ProfileTest extends SocialTestBase {
         try (FileOutputStream out = new FileOutputStream(png)) {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 4, 5, 6});
         }
-        edit.d(Uri.fromFile(png), "photo"); // the image picker's answer for the album
+        edit.onSingleImageSelected(Uri.fromFile(png), "photo"); // the image picker's answer for the album
         waitFor("the photo saved", () -> String.valueOf(get(user(me), "photos")).contains("/user/" + me + "/photo/"));
         assertTrue(String.valueOf(((Map<?, ?>) stored("files")).keySet()).contains("user/" + me + "/photo/"));
         name.setText("新名字");
