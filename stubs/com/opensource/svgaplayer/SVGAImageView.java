@@ -38,27 +38,24 @@ public class SVGAImageView extends ImageView {
         return animating;
     }
 
-    /** startAnimation; loops 0 plays until stopped */
-    public void r() {
-        u();
+    /** Loops 0 plays until stopped. */
+    public void startAnimation() {
+        stopAnimation();
         animating = true;
         if (loops > 0) main.postDelayed(finish, LOOP_MILLIS * loops);
     }
 
-    /** stopAnimation */
-    public void u() {
+    public void stopAnimation() {
         main.removeCallbacks(finish);
         animating = false;
     }
 
-    /** stopAnimation(clear) */
-    public void v(boolean clear) {
-        u();
+    public void stopAnimation(boolean clear) {
+        stopAnimation();
         if (clear) setImageDrawable(null);
     }
 
-    /** clear */
-    public void h() {
-        v(true);
+    public void clear() {
+        stopAnimation(true);
     }
 }

@@ -28,8 +28,7 @@ public class SVGAParser {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
-    /** decodeFromURL */
-    public void y(URL url, ParseCompletion callback) {
+    public void decodeFromURL(URL url, ParseCompletion callback) {
         load(() -> {
             URLConnection c = url.openConnection();
             c.setConnectTimeout(15000);

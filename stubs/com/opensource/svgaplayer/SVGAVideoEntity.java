@@ -12,8 +12,7 @@ public class SVGAVideoEntity {
         return data;
     }
 
-    /** clear */
-    public void b() {
+    public void clear() {
         data = null;
     }
 }

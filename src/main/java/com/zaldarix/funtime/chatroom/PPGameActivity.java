@@ -168,7 +168,7 @@ public class PPGameActivity extends RoomFloatAct {
                 // popup.
                 ivFullSiv.setLoops(1);
 
-                ivFullSiv.r();
+                ivFullSiv.startAnimation();
 
                 ivPaoBg.setVisibility(View.GONE);
                 AppHelper.logMessage("ivFullSiv:startAnimation");
@@ -178,7 +178,7 @@ public class PPGameActivity extends RoomFloatAct {
                     @Override
                     public void onFinished() {
                         AppHelper.logMessage("ivFullSiv:onFinished");
-                        cacheItem.b();
+                        cacheItem.clear();
                         // The popup is shown here only if this draw's result has arrived;
                         // otherwise onData shows it when the response comes in.
                         animFinished = true;
@@ -186,8 +186,8 @@ public class PPGameActivity extends RoomFloatAct {
                             showResultPopup();
                         } else {
                             ivFullSiv.setImageDrawable(null);
-                            ivFullSiv.u();
-                            ivFullSiv.h();
+                            ivFullSiv.stopAnimation();
+                            ivFullSiv.clear();
                             ivPaoBg.setVisibility(View.VISIBLE);
                             frBottom.setVisibility(View.VISIBLE);
                         }
@@ -259,8 +259,8 @@ public class PPGameActivity extends RoomFloatAct {
      */
     private void showResultPopup() {
         ivFullSiv.setImageDrawable(null);
-        ivFullSiv.u();
-        ivFullSiv.h();
+        ivFullSiv.stopAnimation();
+        ivFullSiv.clear();
         ivPaoBg.setVisibility(View.VISIBLE);
         frBottom.setVisibility(View.VISIBLE);
 
@@ -420,8 +420,8 @@ public class PPGameActivity extends RoomFloatAct {
                 Toast.makeText(activity, "抽奖失败，请重试", Toast.LENGTH_SHORT).show();
                 ivFullSiv.setVisibility(View.GONE);
                 ivFullSiv.setImageDrawable(null);
-                ivFullSiv.u();
-                ivFullSiv.h();
+                ivFullSiv.stopAnimation();
+                ivFullSiv.clear();
                 ivPaoBg.setVisibility(View.VISIBLE);
                 frBottom.setVisibility(View.VISIBLE);
             }
@@ -469,8 +469,8 @@ public class PPGameActivity extends RoomFloatAct {
                 // Stops and clears the animation early and restores the idle screen.
                 ivFullSiv.setVisibility(View.GONE);
                 ivFullSiv.setImageDrawable(null);
-                ivFullSiv.u();
-                ivFullSiv.h();
+                ivFullSiv.stopAnimation();
+                ivFullSiv.clear();
 
                 ivPaoBg.setVisibility(View.VISIBLE);
                 frBottom.setVisibility(View.VISIBLE);

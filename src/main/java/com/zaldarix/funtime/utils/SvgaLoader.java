@@ -24,13 +24,13 @@ public class SvgaLoader {
     public static void playSvga(String url, final SVGAImageView imageView) throws MalformedURLException {
         if (svgaParser == null)
             svgaParser = new SVGAParser(BaseApplication.getInstance());
-        svgaParser.y(new URL(url), new SVGAParser.ParseCompletion() {
+        svgaParser.decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
                 SVGADrawable drawable = new SVGADrawable(videoItem);
                 imageView.setImageDrawable(drawable);
                 imageView.setLoops(1);
-                imageView.r();
+                imageView.startAnimation();
                 AppHelper.logMessage("levelJoin:startAnimation");
             }
 

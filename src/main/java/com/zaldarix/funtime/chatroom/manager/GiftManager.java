@@ -262,7 +262,7 @@ public class GiftManager {
         if(svgaParser==null){
             svgaParser=new SVGAParser(BaseApplication.getInstance());
         }
-         svgaParser.y(new URL(url), new SVGAParser.ParseCompletion() {
+         svgaParser.decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(final SVGAVideoEntity videoItem) {
                         SVGADrawable drawable = new SVGADrawable(videoItem);
@@ -270,7 +270,7 @@ public class GiftManager {
                         // A single loop makes onFinished run once, which is what frees the gift
                         // slot.
                         fullSvga.setLoops(1);
-                        fullSvga.r();
+                        fullSvga.startAnimation();
                         AppHelper.logMessage("ivFullSiv:startAnimation");
                         fullSvga.setCallback(new SVGACallback() {
 
@@ -288,9 +288,9 @@ public class GiftManager {
                                                      AppHelper.logMessage("ivFullSiv:onFinished");
                                                      isGiftPlaying = false;
                                                      fullSvga.setImageDrawable(null);
-                                                     fullSvga  .v(true);
-                                                     fullSvga.h();
-                                                     videoItem.b();
+                                                     fullSvga  .stopAnimation(true);
+                                                     fullSvga.clear();
+                                                     videoItem.clear();
                                                      playNextGift();
                                                  }
                                              }
@@ -534,13 +534,13 @@ public class GiftManager {
             svgaParser=new SVGAParser(BaseApplication.getInstance());
         }
         AppHelper.logMessage("url======="+url);
-            svgaParser.y(new URL(url), new SVGAParser.ParseCompletion() {
+            svgaParser.decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
                         @Override
                         public void onComplete(final SVGAVideoEntity videoItem) {
                             SVGADrawable drawable = new SVGADrawable(videoItem);
                             boxSvga.setImageDrawable(drawable);
                             boxSvga.setLoops(1);
-                            boxSvga.r();
+                            boxSvga.startAnimation();
                             AppHelper.logMessage("ivBoxSiv:startAnimation");
                             boxSvga.setCallback(new SVGACallback() {
 
@@ -558,9 +558,9 @@ public class GiftManager {
                                                          AppHelper.logMessage("isPlayBox:onFinished");
                                                          isBoxPlaying = false;
                                                          boxSvga.setImageDrawable(null);
-                                                         boxSvga.v(true);
-                                                         boxSvga.h();
-                                                         videoItem.b();
+                                                         boxSvga.stopAnimation(true);
+                                                         boxSvga.clear();
+                                                         videoItem.clear();
                                                          playNextBox();
                                                      }
                                                  }
@@ -894,7 +894,7 @@ public class GiftManager {
     public void reset(){
         giftQueue.clear();
         effectQueue.clear();
-        fullSvga.v(true);
+        fullSvga.stopAnimation(true);
         boxMsgQueue.clear();
         boxList.clear();
         boxContainer.removeAllViews();
