@@ -22,10 +22,6 @@ public final class x {
         return TASK;
     }
 
-    public static TaskController e() {
-        return TASK;
-    }
-
     public static HttpManager http() {
         return HTTP;
     }

@@ -64,11 +64,6 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         select(vp.getCurrentItem());
     }
 
-    /** setViewPager(vp, titles) */
-    public void l(ViewPager vp, String[] titles) {
-        setViewPager(vp, titles);
-    }
-
     public TextView getTitleView(int tab) {
         return (TextView) tabs.getChildAt(tab);
     }

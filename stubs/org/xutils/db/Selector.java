@@ -1,4 +1,4 @@
-// Stand-in for xUtils3's Selector (b() = findAll).
+// Stand-in for xUtils3's Selector.
 package org.xutils.db;
 
 import org.xutils.DbManager;
@@ -15,8 +15,7 @@ public class Selector<T> {
         this.type = type;
     }
 
-    /** findAll */
-    public List<T> b() throws DbException {
+    public List<T> findAll() throws DbException {
         return db.query(type, null, null);
     }
 }

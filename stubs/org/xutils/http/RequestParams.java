@@ -1,4 +1,4 @@
-// Stand-in for xUtils3's RequestParams (renamed setters as the app calls them).
+// Stand-in for xUtils3's RequestParams.
 package org.xutils.http;
 
 import java.net.Proxy;
@@ -23,33 +23,27 @@ public class RequestParams {
         this.proxy = proxy;
     }
 
-    /** setAsJsonContent */
-    public void n(boolean asJsonContent) {
+    public void setAsJsonContent(boolean asJsonContent) {
         this.asJsonContent = asJsonContent;
     }
 
-    /** setConnectTimeout */
-    public void R(int connectTimeout) {
+    public void setConnectTimeout(int connectTimeout) {
         this.connectTimeout = connectTimeout;
     }
 
-    /** setReadTimeout */
-    public void T(int readTimeout) {
+    public void setReadTimeout(int readTimeout) {
         this.readTimeout = readTimeout;
     }
 
-    /** addHeader */
-    public void b(String name, String value) {
+    public void addHeader(String name, String value) {
         headers.put(name, value);
     }
 
-    /** setBodyContent */
-    public void o(String content) {
+    public void setBodyContent(String content) {
         this.bodyContent = content;
     }
 
-    /** setSaveFilePath */
-    public void U(String saveFilePath) {
+    public void setSaveFilePath(String saveFilePath) {
         this.saveFilePath = saveFilePath;
     }
 }

@@ -203,7 +203,7 @@ public class RedpackListAct extends RoomFloatAct {
                 return recyclerView;
             }
         });
-        stabRedpack.l(vp, new String[]{"发出","抢到"});
+        stabRedpack.setViewPager(vp, new String[]{"发出","抢到"});
         // onPageSelected only handles later page switches, so the starting page 0 (type 1) is
         // loaded here.
         loadRedpacks();

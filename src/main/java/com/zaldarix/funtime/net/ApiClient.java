@@ -156,15 +156,15 @@ public class ApiClient {
 
         RequestParams requestParams = new RequestParams(url);
         requestParams.setProxy(Proxy.NO_PROXY);
-        requestParams.n(true);
-        requestParams.R(60 * 1000);
-        requestParams.T(60 * 1000);
+        requestParams.setAsJsonContent(true);
+        requestParams.setConnectTimeout(60 * 1000);
+        requestParams.setReadTimeout(60 * 1000);
         // The token defaults to an empty string when none is stored, so requests made before login
         // still go out.
         String token = PrefsHelper.getInstance().getStringOr("user_token", "");
         AppHelper.logMessage("hahah");
-        requestParams.b("token", token);
-        requestParams.b("userId", User.get().getId());
+        requestParams.addHeader("token", token);
+        requestParams.addHeader("userId", User.get().getId());
         // The envelope is built fresh per call, and the caller's params object is nested into it
         // by reference.
         JsonObject jsonObject = new JsonObject();
@@ -180,7 +180,7 @@ public class ApiClient {
             jsonString = AesUtils.encrypt(jsonString, PrefsHelper.getInstance().getString("aes"));
         }
         AppHelper.getInstance().logDefaultTag("Request - " + url);
-        requestParams.o(jsonString);
+        requestParams.setBodyContent(jsonString);
         // A null callback is swapped for the shared emptyCallback, so the url assignment below
         // never dereferences null.
         if (callback == null) {

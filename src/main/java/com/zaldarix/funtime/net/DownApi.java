@@ -81,7 +81,7 @@ public class DownApi {
             get().openAPKFile(BaseApplication.getInstance(), path);
             return;
         }
-        params.U(path);
+        params.setSaveFilePath(path);
         x.http().get(params, new Callback.ProgressCallback<File>() {
             @Override
             public void onSuccess(File result) {
@@ -122,7 +122,7 @@ public class DownApi {
 
     public void downGift(String url, String path) {
         RequestParams params = new RequestParams(url);
-        params.U(path);
+        params.setSaveFilePath(path);
         x.http().get(params, new Callback.CommonCallback<File>() {
             @Override
             public void onSuccess(File result) {
@@ -165,7 +165,7 @@ public class DownApi {
             listener.onResult(path);
             return null;
         }
-        params.U(path);
+        params.setSaveFilePath(path);
         return x.http().get(params, new Callback.CommonCallback<File>() {
             @Override
             public void onSuccess(File file) {
@@ -195,7 +195,7 @@ public class DownApi {
             listener.onResult(path);
             return null;
         }
-        params.U(path);
+        params.setSaveFilePath(path);
         return x.http().get(params, new Callback.ProgressCallback<File>() {
             @Override
             public void onSuccess(File file) {

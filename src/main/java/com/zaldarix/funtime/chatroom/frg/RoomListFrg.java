@@ -274,7 +274,7 @@ public class RoomListFrg extends BaseFragmentV4 {
     public void onDestroyView() {
         super.onDestroyView();
         // Removing the pending autoScrollTask stops it from running after the view is gone.
-        x.e().removeCallbacks(autoScrollTask);
+        x.task().removeCallbacks(autoScrollTask);
         if (unbinder != null) unbinder.unbind();
         // Unregisters only if registered, matching the register call in onCreateView.
         if (EventBus.getDefault().isRegistered(this)) {

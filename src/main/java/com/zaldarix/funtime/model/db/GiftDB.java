@@ -50,7 +50,7 @@ public class GiftDB {
         List<Gift> list = null;
 
         try {
-            list= db.selector(Gift.class).b();
+            list= db.selector(Gift.class).findAll();
 
         } catch (DbException e) {
             e.printStackTrace();

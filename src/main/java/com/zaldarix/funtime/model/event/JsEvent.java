@@ -51,7 +51,7 @@ public class JsEvent implements Serializable {
     @JavascriptInterface
     public void goPage(final int type) {
         AppHelper.logMessage(type + "-=-=======");
-        x.e().autoPost(new Runnable() {
+        x.task().autoPost(new Runnable() {
             @Override
             public void run() {
                 if (type == 1)
@@ -78,7 +78,7 @@ public class JsEvent implements Serializable {
 
     @JavascriptInterface
     public void openChatPage(final String userId, final String nickname) {
-        x.e().autoPost(new Runnable() {
+        x.task().autoPost(new Runnable() {
             @Override
             public void run() {
                 FunChatAct.startNewTask(BaseApplication.getInstance(), userId, nickname, "背包");
@@ -89,7 +89,7 @@ public class JsEvent implements Serializable {
     @JavascriptInterface
     public void openUserPage(final String userId, final String byUid) {
         AppHelper.logMessage("form web --" + userId + "--" + byUid);
-        x.e().autoPost(new Runnable() {
+        x.task().autoPost(new Runnable() {
             @Override
             public void run() {
                 UserInfoAct.startNewTask(userId, byUid, BaseApplication.getInstance());
@@ -100,7 +100,7 @@ public class JsEvent implements Serializable {
     @JavascriptInterface
     public void openWeb(final String url, final int type) {
         AppHelper.logMessage(url + "-=-=======");
-        x.e().autoPost(new Runnable() {
+        x.task().autoPost(new Runnable() {
             @Override
             public void run() {
                 BaseApplication.getInstance().openWebGame(url, type);
@@ -115,7 +115,7 @@ public class JsEvent implements Serializable {
 
     @JavascriptInterface
     public void appRech() {
-        x.e().autoPost(new Runnable() {
+        x.task().autoPost(new Runnable() {
             @Override
             public void run() {
                 BaseApplication.getInstance().startRechargeActivity();
