@@ -1,5 +1,9 @@
 package com.zaldarix.funtime.chatroom;
 
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -13,8 +17,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.b.a.i.e_2;
-import c.b.a.k.b_2;
 
 import com.zaldarix.funtime.R;
 import com.zaldarix.funtime.RoomFloatAct;
@@ -108,7 +110,7 @@ public class CrearWorkAct extends RoomFloatAct {
     ImageView[] dayIcons = new ImageView[7];
     boolean[] dayChecked = new boolean[7];
 
-    b_2 picker;
+    OptionsPickerView picker;
 
     /**
      * Builds a new picker on every tap of either time field. Both lists hold 25 entries, "00:00"
@@ -171,10 +173,10 @@ public class CrearWorkAct extends RoomFloatAct {
 
 
         //条件选择器
-        c.b.a.g.a_2 pvOptions = new c.b.a.g.a_2(
-                this, new e_2() {
+        OptionsPickerBuilder pvOptions = new OptionsPickerBuilder(
+                this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
                 String timeStart = addressData.get(options1);
                 String timeEnd = addressData2.get(option2);
@@ -185,32 +187,32 @@ public class CrearWorkAct extends RoomFloatAct {
             }
         }
         );
-        pvOptions.d(R.layout.pickerview_address, new c.b.a.i.a_2() {
+        pvOptions.setLayoutRes(R.layout.pickerview_address, new CustomListener() {
             @Override
-            public void a(View v) {
+            public void customLayout(View v) {
                 final TextView tvSubmit = (TextView) v.findViewById(R.id.tv_finish);
                 ImageView ivCancel = (ImageView) v.findViewById(R.id.iv_cancel);
                 tvSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        picker.y();
-                        picker.f();
+                        picker.returnData();
+                        picker.dismiss();
                     }
                 });
                 ivCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        picker.f();
+                        picker.dismiss();
                     }
                 });
             }
         });
-        pvOptions.c(getResources().getColor(R.color.colorPrimary));
-        pvOptions.b(true);
-        pvOptions.e(false);
+        pvOptions.setDividerColor(getResources().getColor(R.color.colorPrimary));
+        pvOptions.isDialog(true);
+        pvOptions.setOutSideCancelable(false);
         // The finish and cancel handlers read the picker field, so it must be assigned before the
         // picker is shown.
-        picker = pvOptions.a();
+        picker = pvOptions.build();
 
         TextView tvStart = (TextView) flTimeStart.getChildAt(0);
         TextView tvEnd = (TextView) flTimeEnd.getChildAt(0);
@@ -228,10 +230,10 @@ public class CrearWorkAct extends RoomFloatAct {
                 break;
             }
         }
-        picker.D(start, end);
-        picker.z(addressData, addressData2, null
+        picker.setSelectOptions(start, end);
+        picker.setNPicker(addressData, addressData2, null
         );
-        picker.u();
+        picker.show();
     }
 
 

@@ -1,5 +1,12 @@
 package com.zaldarix.funtime.chatroom;
 
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.view.TimePickerView;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -20,8 +27,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.b.a.i.e_2;
-import c.b.a.k.c_2;
 
 import com.asksira.bsimagepicker.BSImagePicker;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -79,8 +84,8 @@ public class EditUserAct extends RoomFloatAct implements BSImagePicker.OnSingleI
 
     User user;
     BaseQuickAdapter<Photo, BaseViewHolder> photoAdapter;
-    c_2 birthdayPicker;
-    c.b.a.k.b_2 heightPicker;
+    TimePickerView birthdayPicker;
+    OptionsPickerView heightPicker;
     JsonObject updateParams = new JsonObject();
 
     /**
@@ -334,45 +339,45 @@ public class EditUserAct extends RoomFloatAct implements BSImagePicker.OnSingleI
             }
         }
 
-        c.b.a.g.a_2 builder = new c.b.a.g.a_2(this, new e_2() {
+        OptionsPickerBuilder builder = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // `options1` indexes `heights`, so the label is written back in the "NNNcm" form.
                 String tx = heights.get(options1);
                 tvHeight.setText(tx);
             }
         });
 
-        builder.d(R.layout.pickerview_two_picker, new c.b.a.i.a_2() {
+        builder.setLayoutRes(R.layout.pickerview_two_picker, new CustomListener() {
             @Override
-            public void a(View v) {
+            public void customLayout(View v) {
                 final TextView tvSubmit = (TextView) v.findViewById(R.id.tv_submit);
                 ImageView ivCancel = (ImageView) v.findViewById(R.id.iv_cancel);
                 tvSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        heightPicker.y();
-                        heightPicker.f();
+                        heightPicker.returnData();
+                        heightPicker.dismiss();
                     }
                 });
                 ivCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        heightPicker.f();
+                        heightPicker.dismiss();
                     }
                 });
             }
         });
 
-        builder.c(getResources().getColor(R.color.colorCircleHead));
-        builder.b(true);
-        builder.e(false);
-        heightPicker = builder.a();
+        builder.setDividerColor(getResources().getColor(R.color.colorCircleHead));
+        builder.isDialog(true);
+        builder.setOutSideCancelable(false);
+        heightPicker = builder.build();
         if (defaultHeight != -1) {
-            heightPicker.C(defaultHeight);
+            heightPicker.setSelectOptions(defaultHeight);
         }
-        heightPicker.A(heights);
-        heightPicker.u();
+        heightPicker.setPicker(heights);
+        heightPicker.show();
     }
 
     private void showBirthdayPicker() {
@@ -394,50 +399,50 @@ public class EditUserAct extends RoomFloatAct implements BSImagePicker.OnSingleI
         Calendar endDate = Calendar.getInstance();
         endDate.set(2019, 1, 1);
 
-        c.b.a.g.b_2 builder = new c.b.a.g.b_2(this, new c.b.a.i.g() {
+        TimePickerBuilder builder = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 String dateStr = sdf.format(date);
                 tvBirthday.setText(dateStr);
             }
         });
-        builder.f(selectedDate);
-        builder.l(startDate, endDate);
-        builder.j(R.layout.pickerview_options, new c.b.a.i.a_2() {
+        builder.setDate(selectedDate);
+        builder.setRangDate(startDate, endDate);
+        builder.setLayoutRes(R.layout.pickerview_options, new CustomListener() {
             @Override
-            public void a(View v) {
+            public void customLayout(View v) {
                 TextView tvSubmit = (TextView) v.findViewById(R.id.tv_submit);
                 ImageView ivCancel = (ImageView) v.findViewById(R.id.iv_cancel);
                 tvSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        birthdayPicker.A();
-                        birthdayPicker.f();
+                        birthdayPicker.returnData();
+                        birthdayPicker.dismiss();
                     }
                 });
                 ivCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        birthdayPicker.f();
+                        birthdayPicker.dismiss();
                     }
                 });
             }
         });
-        builder.m(getResources().getColor(R.color.colorDividerLine));
-        builder.e(AppHelper.getInstance().getDimenPixelSize(R.dimen.size_px_24_w750));
+        builder.setTextColorCenter(getResources().getColor(R.color.colorDividerLine));
+        builder.setContentTextSize(AppHelper.getInstance().getDimenPixelSize(R.dimen.size_px_24_w750));
         // Shows only year, month and day.
-        builder.n(new boolean[]{true, true, true, false, false, false});
-        builder.i("", "", "", "", "", "");
-        builder.k(1.5f);
-        builder.c(false);
-        builder.d(true);
-        builder.h(5);
-        builder.b(true);
+        builder.setType(new boolean[]{true, true, true, false, false, false});
+        builder.setLabel("", "", "", "", "", "");
+        builder.setLineSpacingMultiplier(1.5f);
+        builder.isCyclic(false);
+        builder.isDialog(true);
+        builder.setItemVisibleCount(5);
+        builder.isCenterLabel(true);
 
-        builder.g(getResources().getColor(R.color.colorCircleHead));
-        birthdayPicker = builder.a();
-        birthdayPicker.u();
+        builder.setDividerColor(getResources().getColor(R.color.colorCircleHead));
+        birthdayPicker = builder.build();
+        birthdayPicker.show();
     }
 
     /**

@@ -1,5 +1,9 @@
 package com.zaldarix.funtime.chatroom;
 
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.view.TimePickerView;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.KeyEvent;
@@ -12,10 +16,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.b.a.g.b_2;
-import c.b.a.i.a_2;
-import c.b.a.i.g;
-import c.b.a.k.c_2;
 
 import com.zaldarix.funtime.BaseApplication;
 import com.zaldarix.funtime.R;
@@ -59,7 +59,7 @@ public class InitUserAct extends RoomFloatAct {
      * Assigned only in showBirthdayPicker. The button listeners read this field at click time,
      * after builder.a() has returned.
      */
-    c_2 picker;
+    TimePickerView picker;
 
     /**
      * Counts whole years from birthDay to now and returns 0 for null. Example: born in May, today
@@ -113,9 +113,9 @@ public class InitUserAct extends RoomFloatAct {
         Calendar endDate = Calendar.getInstance();
         endDate.set(2020, 1, 1);
 
-        b_2 builder = new b_2(this, new g() {
+        TimePickerBuilder builder = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 // Same yyyyMMdd format as the default, so the server gets one format either way.
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
                 birthday = sdf.format(date);
@@ -125,47 +125,47 @@ public class InitUserAct extends RoomFloatAct {
             }
         });
 
-        builder.f(selectedDate);
-        builder.l(startDate, endDate);
-        builder.j(2131493148,
-                new a_2() {
+        builder.setDate(selectedDate);
+        builder.setRangDate(startDate, endDate);
+        builder.setLayoutRes(2131493148,
+                new CustomListener() {
                     @Override
-                    public void a(View v) {
+                    public void customLayout(View v) {
                         TextView tvSubmit = (TextView) v.findViewById(2131297221);
                         ImageView ivCancel = (ImageView) v.findViewById(R.id.iv_cancel);
                         tvSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                // Submit calls picker.A() before picker.f(). The cancel icon calls
-                                // only picker.f().
-                                picker.A();
-                                picker.f();
+                                // Submit calls picker.returnData() before picker.dismiss(). The cancel icon calls
+                                // only picker.dismiss().
+                                picker.returnData();
+                                picker.dismiss();
                             }
                         });
                         ivCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                picker.f();
+                                picker.dismiss();
                             }
                         });
                     }
                 });
 
-        builder.m(getResources().getColor(2131099725));
+        builder.setTextColorCenter(getResources().getColor(2131099725));
 
-        builder.e(AppHelper.getInstance().getDimenPixelSize(com.tencent.qcloud.tim.uikit.R.dimen.size_px_24_w750));
-        builder.n(new boolean[]{true, true, true, false, false, false});
-        builder.i("", "", "", "", "", "");
-        builder.k(1.5f);
-        builder.c(false);
-        builder.d(true);
-        builder.h(5);
-        builder.b(true);
+        builder.setContentTextSize(AppHelper.getInstance().getDimenPixelSize(com.tencent.qcloud.tim.uikit.R.dimen.size_px_24_w750));
+        builder.setType(new boolean[]{true, true, true, false, false, false});
+        builder.setLabel("", "", "", "", "", "");
+        builder.setLineSpacingMultiplier(1.5f);
+        builder.isCyclic(false);
+        builder.isDialog(true);
+        builder.setItemVisibleCount(5);
+        builder.isCenterLabel(true);
 
-        builder.g(getResources().getColor(2131099776));
+        builder.setDividerColor(getResources().getColor(2131099776));
 
-        picker = builder.a();
-        picker.u();
+        picker = builder.build();
+        picker.show();
     }
 
     @Override

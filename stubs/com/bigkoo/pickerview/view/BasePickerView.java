@@ -1,5 +1,5 @@
-// Stand-in for Android-PickerView's BasePickerView (renamed): shows the custom layout above NumberPicker wheels in a dialog.
-package c.b.a.k;
+// Stand-in for Android-PickerView's BasePickerView: shows the custom layout above NumberPicker wheels in a dialog.
+package com.bigkoo.pickerview.view;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -8,15 +8,17 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
-public abstract class a_2 {
+import com.bigkoo.pickerview.listener.CustomListener;
+
+public abstract class BasePickerView {
     protected final Context context;
     private final int layoutRes;
-    private final c.b.a.i.a_2 custom;
+    private final CustomListener custom;
     private final boolean outsideCancelable;
     private AlertDialog dialog;
     protected View content;
 
-    a_2(Context context, int layoutRes, c.b.a.i.a_2 custom, boolean outsideCancelable) {
+    BasePickerView(Context context, int layoutRes, CustomListener custom, boolean outsideCancelable) {
         this.context = context;
         this.layoutRes = layoutRes;
         this.custom = custom;
@@ -26,7 +28,7 @@ public abstract class a_2 {
     /** Adds the wheels to the row; called on each show. */
     abstract void wheels(LinearLayout row);
 
-    /** returnData: fires the select listener with the wheels' values. */
+    /** Fires the select listener with the wheels' values. */
     abstract void fire();
 
     static NumberPicker wheel(LinearLayout row, int min, int max, int value, String[] labels) {
@@ -40,14 +42,13 @@ public abstract class a_2 {
         return p;
     }
 
-    /** show */
-    public void u() {
+    public void show() {
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         if (layoutRes != 0) {
             View v = LayoutInflater.from(context).inflate(layoutRes, root, false);
             root.addView(v);
-            if (custom != null) custom.a(v);
+            if (custom != null) custom.customLayout(v);
         }
         LinearLayout row = new LinearLayout(context);
         wheels(row);
@@ -60,8 +61,7 @@ public abstract class a_2 {
         dialog.show();
     }
 
-    /** dismiss */
-    public void f() {
+    public void dismiss() {
         if (dialog != null) dialog.dismiss();
     }
 }

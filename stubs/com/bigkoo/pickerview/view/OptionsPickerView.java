@@ -1,42 +1,41 @@
-// Stand-in for Android-PickerView's OptionsPickerView (renamed): up to three option wheels.
-package c.b.a.k;
+// Stand-in for Android-PickerView's OptionsPickerView: up to three option wheels.
+package com.bigkoo.pickerview.view;
 
 import android.content.Context;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+
 import java.util.List;
 
-public class b_2<T> extends a_2 {
-    private final c.b.a.i.e_2 listener;
+public class OptionsPickerView<T> extends BasePickerView {
+    private final OnOptionsSelectListener listener;
     private final List<?>[] lists = new List<?>[3];
     private final int[] sel = new int[3];
     private final NumberPicker[] wheels = new NumberPicker[3];
 
-    public b_2(Context context, c.b.a.i.e_2 listener, int layoutRes, c.b.a.i.a_2 custom, boolean outsideCancelable) {
+    public OptionsPickerView(Context context, OnOptionsSelectListener listener, int layoutRes, CustomListener custom, boolean outsideCancelable) {
         super(context, layoutRes, custom, outsideCancelable);
         this.listener = listener;
     }
 
-    /** setPicker(List) */
-    public void A(List<T> options1Items) {
-        z(options1Items, null, null);
+    public void setPicker(List<T> options1Items) {
+        setNPicker(options1Items, null, null);
     }
 
-    /** setNPicker(List, List, List) */
-    public void z(List<T> o1, List<T> o2, List<T> o3) {
+    public void setNPicker(List<T> o1, List<T> o2, List<T> o3) {
         lists[0] = o1;
         lists[1] = o2;
         lists[2] = o3;
     }
 
-    /** setSelectOptions(int) */
-    public void C(int option1) {
+    public void setSelectOptions(int option1) {
         select(0, option1);
     }
 
-    /** setSelectOptions(int, int) */
-    public void D(int option1, int option2) {
+    public void setSelectOptions(int option1, int option2) {
         select(0, option1);
         select(1, option2);
     }
@@ -60,11 +59,10 @@ public class b_2<T> extends a_2 {
     @Override
     void fire() {
         for (int i = 0; i < 3; i++) if (wheels[i] != null) sel[i] = wheels[i].getValue();
-        listener.a(sel[0], sel[1], sel[2], content);
+        listener.onOptionsSelect(sel[0], sel[1], sel[2], content);
     }
 
-    /** returnData */
-    public void y() {
+    public void returnData() {
         fire();
     }
 }

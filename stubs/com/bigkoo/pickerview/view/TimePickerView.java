@@ -1,21 +1,24 @@
-// Stand-in for Android-PickerView's TimePickerView (renamed): year/month/day/hour/minute/second wheels.
-package c.b.a.k;
+// Stand-in for Android-PickerView's TimePickerView: year/month/day/hour/minute/second wheels.
+package com.bigkoo.pickerview.view;
 
 import android.content.Context;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+
 import java.util.Calendar;
 
-public class c_2 extends a_2 {
+public class TimePickerView extends BasePickerView {
     private static final int[] FIELDS = {Calendar.YEAR, Calendar.MONTH, Calendar.DAY_OF_MONTH, Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND};
-    private final c.b.a.i.g listener;
+    private final OnTimeSelectListener listener;
     private final boolean[] type;
     private final Calendar date, start, end;
     private final NumberPicker[] wheels = new NumberPicker[6];
 
-    public c_2(Context context, c.b.a.i.g listener, int layoutRes, c.b.a.i.a_2 custom, boolean[] type,
-               Calendar date, Calendar start, Calendar end) {
+    public TimePickerView(Context context, OnTimeSelectListener listener, int layoutRes, CustomListener custom, boolean[] type,
+                          Calendar date, Calendar start, Calendar end) {
         super(context, layoutRes, custom, true);
         this.listener = listener;
         this.type = type == null ? new boolean[]{true, true, true, false, false, false} : type;
@@ -48,11 +51,10 @@ public class c_2 extends a_2 {
         if (start != null && c.before(start)) c = (Calendar) start.clone();
         if (end != null && c.after(end)) c = (Calendar) end.clone();
         date.setTime(c.getTime());
-        listener.a(c.getTime(), content);
+        listener.onTimeSelect(c.getTime(), content);
     }
 
-    /** returnData */
-    public void A() {
+    public void returnData() {
         fire();
     }
 }
