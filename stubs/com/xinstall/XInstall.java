@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.xinstall.b.b_2;
+import com.xinstall.listener.XWakeUpAdapter;
 import com.xinstall.model.XAppData;
 
 import java.util.HashMap;
@@ -19,7 +19,7 @@ public class XInstall {
     public static void setDebug(boolean debug) {
     }
 
-    public static void getWakeUpParam(Activity activity, Intent intent, b_2 adapter) {
+    public static void getWakeUpParam(Activity activity, Intent intent, XWakeUpAdapter adapter) {
         Uri uri = intent == null ? null : intent.getData();
         if (uri == null || adapter == null || uri.isOpaque()) {
             return;
@@ -28,6 +28,6 @@ public class XInstall {
         for (String name : uri.getQueryParameterNames()) {
             extra.put(name, uri.getQueryParameter(name));
         }
-        adapter.b(new XAppData(extra.get("channelCode"), extra, 0L));
+        adapter.onWakeUp(new XAppData(extra.get("channelCode"), extra, 0L));
     }
 }

@@ -51,7 +51,7 @@ import com.zaldarix.funtime.view.X5WebView;
 import com.zaldarix.funtime.view.dialog.DialogFactory;
 import com.google.gson.JsonObject;
 import com.xinstall.XInstall;
-import com.xinstall.b.b_2;
+import com.xinstall.listener.XWakeUpAdapter;
 import com.xinstall.model.XAppData;
 
 import java.util.ArrayList;
@@ -294,14 +294,14 @@ public class TabMainAct extends RoomFloatAct {
      * Receives wake-up data for the launching intent and for any later intent passed on by
      * onNewIntent.
      */
-    b_2 wakeUpListener = new b_2() {
+    XWakeUpAdapter wakeUpListener = new XWakeUpAdapter() {
         /**
          * 拉起参数回调数据
          *
          * @param appData 拉起参数
          */
         @Override
-        public void b(XAppData appData) {
+        public void onWakeUp(XAppData appData) {
             String channelCode = appData.getChannelCode(); //获取渠道编号
             Map<String, String> map = appData.getExtraData(); //获取自定义数据
             String uo = map.get("uo"); //获取自定义参数

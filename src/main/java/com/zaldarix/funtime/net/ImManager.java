@@ -2,7 +2,7 @@ package com.zaldarix.funtime.net;
 
 import android.text.TextUtils;
 
-import c.g.a.b.a_2;
+import com.huawei.agconnect.config.AGConnectServicesConfig;
 
 import com.zaldarix.funtime.BaseApplication;
 import com.zaldarix.funtime.chatroom.manager.MsgManager;
@@ -446,7 +446,7 @@ public class ImManager {
                 @Override
                 public void run() {
                     try {
-                        String appId = a_2.a(BaseApplication.getInstance()).c("client/app_id");
+                        String appId = AGConnectServicesConfig.fromContext(BaseApplication.getInstance()).getString("client/app_id");
                         String tokenScope = "HCM";
                         String token = HmsInstanceId.getInstance(BaseApplication.getInstance()).getToken(appId, tokenScope);
                         AppHelper.logWithTag("PUSH TAG", "huawei get token:" + token);

@@ -1,5 +1,5 @@
-// Stand-in for AGConnect's services config (obfuscated c.g.a.b.a_2): reads assets/agconnect-services.json.
-package c.g.a.b;
+// Stand-in for AGConnect's services config: reads assets/agconnect-services.json.
+package com.huawei.agconnect.config;
 
 import android.content.Context;
 
@@ -8,11 +8,11 @@ import org.json.JSONObject;
 import java.io.InputStream;
 import java.util.Scanner;
 
-public class a_2 {
+public class AGConnectServicesConfig {
     private JSONObject json = new JSONObject();
 
-    public static a_2 a(Context context) {
-        a_2 config = new a_2();
+    public static AGConnectServicesConfig fromContext(Context context) {
+        AGConnectServicesConfig config = new AGConnectServicesConfig();
         try (InputStream in = context.getAssets().open("agconnect-services.json");
              Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
             config.json = new JSONObject(s.hasNext() ? s.next() : "{}");
@@ -22,7 +22,7 @@ public class a_2 {
         return config;
     }
 
-    public String c(String path) {
+    public String getString(String path) {
         JSONObject o = json;
         String[] parts = path.split("/");
         for (int i = 0; i < parts.length - 1 && o != null; i++) {
