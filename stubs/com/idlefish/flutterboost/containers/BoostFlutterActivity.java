@@ -13,9 +13,8 @@ import java.util.Map;
 public class BoostFlutterActivity extends Activity {
     public enum BackgroundMode { opaque, transparent }
 
-    /** withNewEngine */
-    public static a_2 i() {
-        return new a_2(BoostFlutterActivity.class);
+    public static NewEngineIntentBuilder withNewEngine() {
+        return new NewEngineIntentBuilder(BoostFlutterActivity.class);
     }
 
     @Override
@@ -26,33 +25,32 @@ public class BoostFlutterActivity extends Activity {
         setContentView(page);
     }
 
-    /** NewEngineIntentBuilder */
-    public static class a_2 {
+    public static class NewEngineIntentBuilder {
         private final Class<? extends BoostFlutterActivity> activityClass;
         private String url = "";
         private Map params = new HashMap();
         private BackgroundMode mode = BackgroundMode.opaque;
 
-        protected a_2(Class<? extends BoostFlutterActivity> activityClass) {
+        protected NewEngineIntentBuilder(Class<? extends BoostFlutterActivity> activityClass) {
             this.activityClass = activityClass;
         }
 
-        public a_2 d(String url) {
+        public NewEngineIntentBuilder url(String url) {
             this.url = url;
             return this;
         }
 
-        public a_2 c(Map params) {
+        public NewEngineIntentBuilder params(Map params) {
             this.params = params == null ? new HashMap() : params;
             return this;
         }
 
-        public a_2 a(BackgroundMode mode) {
+        public NewEngineIntentBuilder backgroundMode(BackgroundMode mode) {
             this.mode = mode;
             return this;
         }
 
-        public Intent b(Context context) {
+        public Intent build(Context context) {
             return new Intent(context, activityClass).putExtra("url", url)
                     .putExtra("params", new HashMap(params)).putExtra("background_mode", mode.name());
         }

@@ -21,28 +21,27 @@ public class FlutterFragment extends Fragment {
         return page;
     }
 
-    /** Builder */
-    public static class a_2 {
+    public static class NewEngineFragmentBuilder {
         private String url = "";
         private Map params = new HashMap();
         private FlutterView.TransparencyMode mode = FlutterView.TransparencyMode.transparent;
 
-        public a_2 e(String url) {
+        public NewEngineFragmentBuilder url(String url) {
             this.url = url;
             return this;
         }
 
-        public a_2 c(Map params) {
+        public NewEngineFragmentBuilder params(Map params) {
             this.params = params == null ? new HashMap() : params;
             return this;
         }
 
-        public a_2 d(FlutterView.TransparencyMode mode) {
+        public NewEngineFragmentBuilder transparencyMode(FlutterView.TransparencyMode mode) {
             this.mode = mode;
             return this;
         }
 
-        public FlutterFragment a() {
+        public FlutterFragment build() {
             Bundle args = new Bundle();
             args.putString("url", url);
             args.putSerializable("params", new HashMap(params));

@@ -6,7 +6,7 @@ import com.idlefish.flutterboost.containers.BoostFlutterActivity;
  * FunFlutterRouter gets its builder for boostPages entries from createBuilder here.
  */
 public class FunFlutterBoostActivity extends BoostFlutterActivity {
-    public static BoostFlutterActivity.a_2 createBuilder() {
-        return i();
+    public static BoostFlutterActivity.NewEngineIntentBuilder createBuilder() {
+        return withNewEngine();
     }
 }

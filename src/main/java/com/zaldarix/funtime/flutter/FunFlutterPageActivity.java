@@ -198,11 +198,11 @@ public class FunFlutterPageActivity extends RoomFloatAct implements SplashScreen
         setContentView(R.layout.fun_ui_room_float_flutter_layout);
         // The fragment gets the same url, params and transparency that this activity read from its
         // Intent.
-        FlutterFragment.a_2 builder = new FlutterFragment.a_2();
-        builder.e(getUrl());
-        builder.c(getPageParams());
-        builder.d(getTransparencyMode());
-        FlutterFragment flutterFragment = builder.a();
+        FlutterFragment.NewEngineFragmentBuilder builder = new FlutterFragment.NewEngineFragmentBuilder();
+        builder.url(getUrl());
+        builder.params(getPageParams());
+        builder.transparencyMode(getTransparencyMode());
+        FlutterFragment flutterFragment = builder.build();
 
         getSupportFragmentManager()
                 .beginTransaction()

@@ -173,11 +173,11 @@ public class FunFlutterRouter {
                 Log.i("openPage's path", path);
 
                 String url2 = boostPages.get(path);
-                BoostFlutterActivity.a_2 builder = FunFlutterBoostActivity.createBuilder();
-                builder.d(boostPages.get(path));
-                builder.c(params);
-                builder.a(BoostFlutterActivity.BackgroundMode.opaque);
-                Intent intent = builder.b(context);
+                BoostFlutterActivity.NewEngineIntentBuilder builder = FunFlutterBoostActivity.createBuilder();
+                builder.url(boostPages.get(path));
+                builder.params(params);
+                builder.backgroundMode(BoostFlutterActivity.BackgroundMode.opaque);
+                Intent intent = builder.build(context);
                 if (context instanceof Activity) {
                     Log.i(" -- 1 openPage's path", path);
 
