@@ -6,11 +6,11 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
-import c.h.a.e_2;
-import c.h.a.f;
-import c.h.a.h;
-import c.h.a.j;
-import c.h.a.p.d_2;
+import com.idlefish.flutterboost.FlutterBoost;
+import com.idlefish.flutterboost.FlutterBoostPlugin;
+import com.idlefish.flutterboost.Platform;
+import com.idlefish.flutterboost.Utils;
+import com.idlefish.flutterboost.interfaces.INativeRouter;
 
 import com.zaldarix.funtime.BaseApplication;
 import com.zaldarix.funtime.login.QQEntryAct;
@@ -79,27 +79,27 @@ public class FunFlutterManager {
         }
 
         arguments.put("fun_method", method);
-        f.j().i(channelName, arguments);
+        FlutterBoostPlugin.singleton().sendEvent(channelName, arguments);
     }
 
     public void init(Application application) {
         // 由 FlutterBoost 回调，按 url 打开页面
-        d_2 boostLifecycleListener = new d_2() {
+        INativeRouter boostLifecycleListener = new INativeRouter() {
             @Override
-            public void a(Context currentActivity, String pageName, Map<String, Object> arguments, int requestCode, Map<String, Object> result) {
-                FunFlutterRouter.openPageByUrl(currentActivity, j.a(pageName, arguments), arguments, result, requestCode);
+            public void openContainer(Context currentActivity, String pageName, Map<String, Object> arguments, int requestCode, Map<String, Object> result) {
+                FunFlutterRouter.openPageByUrl(currentActivity, Utils.assembleUrl(pageName, arguments), arguments, result, requestCode);
             }
         };
 
-        e_2.c_2 boostPluginRegistry = new e_2.c_2() {
+        FlutterBoost.BoostPluginsRegister boostPluginRegistry = new FlutterBoost.BoostPluginsRegister() {
             @Override
-            public void a(PluginRegistry registry) {
+            public void registerPlugins(PluginRegistry registry) {
                 GeneratedPluginRegistrant.registerWith(registry);
 
                 // methodCallHandler and eventListener are fields of this anonymous object. Field
-                // initializers run at construction, so both are set before a() is called.
-                f.j().d(methodCallHandler);
-                f.j().c(channelName, eventListener);
+                // initializers run at construction, so both are set before registerPlugins() is called.
+                FlutterBoostPlugin.singleton().addMethodCallHandler(methodCallHandler);
+                FlutterBoostPlugin.singleton().addEventListener(channelName, eventListener);
 
                 Log.d("FunFlutterManager", "registerPlugins = ");
 
@@ -151,21 +151,21 @@ public class FunFlutterManager {
             /**
              * 接收来自flutter的事件回调
              */
-            f.f_2 eventListener = new f.f_2() {
+            FlutterBoostPlugin.EventListener eventListener = new FlutterBoostPlugin.EventListener() {
                 @Override
-                public void a(String name, Map arguments) {
+                public void onEvent(String name, Map arguments) {
                     handleFlutterCall(name, arguments);
                 }
             };
         };
 
-        e_2.d_2 builder = new e_2.d_2(application, boostLifecycleListener);
-        builder.h(true);
-        builder.k(e_2.d_2.k);
-        builder.j(FlutterView.RenderMode.texture);
-        builder.i(boostPluginRegistry);
-        h platform = builder.g();
-        e_2.o().n(platform);
+        FlutterBoost.ConfigBuilder builder = new FlutterBoost.ConfigBuilder(application, boostLifecycleListener);
+        builder.isDebug(true);
+        builder.whenEngineStart(FlutterBoost.ConfigBuilder.ANY_ACTIVITY_CREATED);
+        builder.renderMode(FlutterView.RenderMode.texture);
+        builder.pluginsRegister(boostPluginRegistry);
+        Platform platform = builder.build();
+        FlutterBoost.instance().init(platform);
     }
 
     // 处理Flutter发来的消息
@@ -213,7 +213,7 @@ public class FunFlutterManager {
         // 绑定qq
         else if (fun_method.equals("bind_qq")) {
             // QQ binding is skipped silently when no activity is returned here.
-            Activity activity = e_2.o().i();
+            Activity activity = FlutterBoost.instance().currentActivity();
             if (activity != null) {
                 QQEntryAct.start(activity);
             }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import c.h.a.e_2;
+import com.idlefish.flutterboost.FlutterBoost;
 
 import com.zaldarix.funtime.chatroom.EditUserAct;
 import com.zaldarix.funtime.chatroom.FunChatAct;
@@ -268,7 +268,7 @@ public class FunFlutterRouter {
 
         // The activity returned here is finished first. Then every stacked activity whose url is
         // not meSettingPage is finished, and the stack is emptied.
-        Activity toppest_a = e_2.o().i();
+        Activity toppest_a = FlutterBoost.instance().currentActivity();
         toppest_a.finish();
         for (int i = 0; i < activityStack.size(); i++) {
             Activity activity = activityStack.get(i);

@@ -41,8 +41,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import c.h.a.e_2;
-import c.h.a.f;
+import com.idlefish.flutterboost.FlutterBoost;
+import com.idlefish.flutterboost.FlutterBoostPlugin;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 import server.FunServer;
@@ -75,14 +75,14 @@ public class FlutterWebTest extends MeTestBase {
 
         Map<String, Object> room = new HashMap<>();
         room.put("room_id", "12");
-        e_2.o().openFromFlutter(page, "funtime://rechargePage", room, 0);
+        FlutterBoost.instance().openFromFlutter(page, "funtime://rechargePage", room, 0);
         started(RechargeAct.class);
 
         Codes codes = new Codes();
         EventBus.getDefault().register(codes);
         try {
             String[] answer = {null};
-            f.j().callFromFlutter(new MethodCall("updateUserCoins", null), new MethodChannel.Result() {
+            FlutterBoostPlugin.singleton().callFromFlutter(new MethodCall("updateUserCoins", null), new MethodChannel.Result() {
                 public void success(Object r) {
                     answer[0] = String.valueOf(r);
                 }
@@ -96,14 +96,14 @@ public class FlutterWebTest extends MeTestBase {
             assertEquals("success", answer[0]);
             Map<String, Object> event = new HashMap<>();
             event.put("fun_method", "updateUserCoins");
-            f.j().eventFromFlutter("funtime_flutter", event);
+            FlutterBoostPlugin.singleton().eventFromFlutter("funtime_flutter", event);
             assertEquals(Arrays.asList(120, 120), codes.seen);
         } finally {
             EventBus.getDefault().unregister(codes);
         }
         Map<String, Object> logout = new HashMap<>();
         logout.put("fun_method", "should_login");
-        f.j().eventFromFlutter("funtime_flutter", logout);
+        FlutterBoostPlugin.singleton().eventFromFlutter("funtime_flutter", logout);
         waitFor("the logout", () -> !PrefsHelper.getInstance().getBoolean("isLogin", true));
     }
 

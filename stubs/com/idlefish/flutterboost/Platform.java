@@ -1,19 +1,21 @@
-// Stand-in for FlutterBoost's Platform (obfuscated c.h.a.h): the configuration ConfigBuilder (e_2.d_2) builds.
-package c.h.a;
+// Stand-in for FlutterBoost's Platform: the configuration FlutterBoost.ConfigBuilder builds.
+package com.idlefish.flutterboost;
 
 import android.app.Application;
 
+import com.idlefish.flutterboost.interfaces.INativeRouter;
+
 import io.flutter.embedding.android.FlutterView;
 
-public class h {
+public class Platform {
     final Application application;
-    final c.h.a.p.d_2 router;
-    final e_2.c_2 pluginsRegister;
+    final INativeRouter router;
+    final FlutterBoost.BoostPluginsRegister pluginsRegister;
     final int whenEngineStart;
     final boolean debug;
     final FlutterView.RenderMode renderMode;
 
-    h(Application application, c.h.a.p.d_2 router, e_2.c_2 pluginsRegister, int whenEngineStart, boolean debug,
+    Platform(Application application, INativeRouter router, FlutterBoost.BoostPluginsRegister pluginsRegister, int whenEngineStart, boolean debug,
             FlutterView.RenderMode renderMode) {
         this.application = application;
         this.router = router;

@@ -1,5 +1,5 @@
-// Stand-in for FlutterBoostPlugin (obfuscated c.h.a.f): holds the app's channel handlers; no Dart side runs.
-package c.h.a;
+// Stand-in for FlutterBoostPlugin: holds the app's channel handlers; no Dart side runs.
+package com.idlefish.flutterboost;
 
 import android.util.Log;
 
@@ -11,25 +11,25 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class f {
-    private static final f instance = new f();
+public class FlutterBoostPlugin {
+    private static final FlutterBoostPlugin instance = new FlutterBoostPlugin();
     private final List<MethodChannel.MethodCallHandler> handlers = new ArrayList<>();
-    private final Map<String, List<f_2>> listeners = new HashMap<>();
+    private final Map<String, List<EventListener>> listeners = new HashMap<>();
 
-    public static f j() {
+    public static FlutterBoostPlugin singleton() {
         return instance;
     }
 
-    /** sendEvent: to the Dart side, which is not built. */
-    public void i(String name, Map args) {
+    /** To the Dart side, which is not built. */
+    public void sendEvent(String name, Map args) {
         Log.d("FlutterBoost", "event to flutter " + name + " " + args);
     }
 
-    public void d(MethodChannel.MethodCallHandler handler) {
+    public void addMethodCallHandler(MethodChannel.MethodCallHandler handler) {
         handlers.add(handler);
     }
 
-    public void c(String name, f_2 listener) {
+    public void addEventListener(String name, EventListener listener) {
         if (!listeners.containsKey(name)) {
             listeners.put(name, new ArrayList<>());
         }
@@ -49,13 +49,13 @@ public class f {
     }
 
     public void eventFromFlutter(String name, Map args) {
-        List<f_2> list = listeners.get(name);
-        for (f_2 l : list == null ? new ArrayList<f_2>() : new ArrayList<>(list)) {
-            l.a(name, args);
+        List<EventListener> list = listeners.get(name);
+        for (EventListener l : list == null ? new ArrayList<EventListener>() : new ArrayList<>(list)) {
+            l.onEvent(name, args);
         }
     }
 
-    public interface f_2 {
-        void a(String name, Map args);
+    public interface EventListener {
+        void onEvent(String name, Map args);
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for FlutterBoost (obfuscated c.h.a.e_2): no engine; runs the app's plugin registration and routing.
-package c.h.a;
+// Stand-in for FlutterBoost: no engine; runs the app's plugin registration and routing.
+package com.idlefish.flutterboost;
 
 import android.app.Activity;
 import android.app.Application;
@@ -9,28 +9,30 @@ import android.os.Bundle;
 import io.flutter.embedding.android.FlutterView;
 import io.flutter.plugin.common.PluginRegistry;
 
+import com.idlefish.flutterboost.interfaces.INativeRouter;
+
 import java.util.Map;
 
 /** The engine "starts" (runs the app's plugin registration) at init or at the first activity, as configured. */
-public class e_2 {
-    private static e_2 instance;
-    private h platform;
+public class FlutterBoost {
+    private static FlutterBoost instance;
+    private Platform platform;
     private Activity current;
     private boolean engineStarted;
 
-    public static synchronized e_2 o() {
+    public static synchronized FlutterBoost instance() {
         if (instance == null) {
-            instance = new e_2();
+            instance = new FlutterBoost();
         }
         return instance;
     }
 
-    /** init: a new engine (nothing registered yet) for this application. */
-    public void n(h platform) {
+    /** A new engine (nothing registered yet) for this application. */
+    public void init(Platform platform) {
         this.platform = platform;
         engineStarted = false;
         current = null;
-        f.j().clear();
+        FlutterBoostPlugin.singleton().clear();
         platform.application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity a, Bundle b) {
                 current = a;
@@ -68,64 +70,61 @@ public class e_2 {
         if (!engineStarted) {
             engineStarted = true;
             if (platform.pluginsRegister != null) {
-                platform.pluginsRegister.a(new PluginRegistry() {
+                platform.pluginsRegister.registerPlugins(new PluginRegistry() {
                 });
             }
         }
     }
 
-    /** currentActivity */
-    public Activity i() {
+    public Activity currentActivity() {
         return current;
     }
 
     public void openFromFlutter(Context context, String url, Map<String, Object> params, int requestCode) {
-        platform.router.a(context, url, params, requestCode, null);
+        platform.router.openContainer(context, url, params, requestCode, null);
     }
 
-    /** BoostPluginsRegister */
-    public interface c_2 {
-        void a(PluginRegistry registry);
+    public interface BoostPluginsRegister {
+        void registerPlugins(PluginRegistry registry);
     }
 
-    /** ConfigBuilder */
-    public static class d_2 {
-        /** whenEngineStart: at the first activity created (0 = at init). */
-        public static final int k = 1;
+    public static class ConfigBuilder {
+        /** The engine starts at the first activity created (0 = at init). */
+        public static final int ANY_ACTIVITY_CREATED = 1;
         private final Application application;
-        private final c.h.a.p.d_2 router;
+        private final INativeRouter router;
         private boolean debug;
-        private int whenEngineStart = k;
+        private int whenEngineStart = ANY_ACTIVITY_CREATED;
         private FlutterView.RenderMode renderMode = FlutterView.RenderMode.texture;
-        private c_2 register;
+        private BoostPluginsRegister register;
 
-        public d_2(Application application, c.h.a.p.d_2 router) {
+        public ConfigBuilder(Application application, INativeRouter router) {
             this.application = application;
             this.router = router;
         }
 
-        public d_2 h(boolean isDebug) {
+        public ConfigBuilder isDebug(boolean isDebug) {
             debug = isDebug;
             return this;
         }
 
-        public d_2 k(int when) {
+        public ConfigBuilder whenEngineStart(int when) {
             whenEngineStart = when;
             return this;
         }
 
-        public d_2 j(FlutterView.RenderMode mode) {
+        public ConfigBuilder renderMode(FlutterView.RenderMode mode) {
             renderMode = mode;
             return this;
         }
 
-        public d_2 i(c_2 pluginsRegister) {
+        public ConfigBuilder pluginsRegister(BoostPluginsRegister pluginsRegister) {
             register = pluginsRegister;
             return this;
         }
 
-        public h g() {
-            return new h(application, router, register, whenEngineStart, debug, renderMode);
+        public Platform build() {
+            return new Platform(application, router, register, whenEngineStart, debug, renderMode);
         }
     }
 }

@@ -1,12 +1,12 @@
-// Stand-in for FlutterBoost's Utils (obfuscated c.h.a.j): a(url, params) appends the params to the url as a query.
-package c.h.a;
+// Stand-in for FlutterBoost's Utils: assembleUrl(url, params) appends the params to the url as a query.
+package com.idlefish.flutterboost;
 
 import android.net.Uri;
 
 import java.util.Map;
 
-public class j {
-    public static String a(String url, Map<String, Object> params) {
+public class Utils {
+    public static String assembleUrl(String url, Map<String, Object> params) {
         if (params == null || params.isEmpty()) {
             return url;
         }
