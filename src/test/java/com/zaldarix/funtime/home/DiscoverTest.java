@@ -22,7 +22,7 @@ import org.junit.Test;
 
 import server.FunServer;
 
-/** J11 search users, J12 the online tab; both lead into a user's chat or room. */
+/** Search users, the online tab; both lead into a user's chat or room. */
 public class DiscoverTest extends HomeTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.FunServer;
 
-/** J13: the horn from the room tab, its banner for everyone, and the recharge offer when unpaid. */
+/** The horn from the room tab, its banner for everyone, and the recharge offer when unpaid. */
 public class HornTest extends HomeTestBase {
 
     /** The user buys the horn pack through the app's own real-name and recharge calls; the payment is marked paid. */

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.FunServer;
 
-/** J9 browse and enter a room, J10 open my own room, and the join rules behind them. */
+/** Browse and enter a room, open my own room, and the join rules behind them. */
 public class RoomEnterTest extends HomeTestBase {
 
     /** The room list page of the room tab for this tag, once its rooms are loaded. */

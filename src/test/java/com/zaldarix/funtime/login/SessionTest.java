@@ -26,7 +26,7 @@ import java.util.Map;
 
 import server.FunServer;
 
-/** J7 staying signed in (IM, heartbeat, push token, forced logout) and J8 logging out from the settings. */
+/** Staying signed in (IM, heartbeat, push token, forced logout) and logging out from the settings. */
 public class SessionTest extends LoginTestBase {
 
     static Collection<?> imOnline() {

@@ -26,7 +26,7 @@ import java.util.Collections;
 
 import server.FunServer;
 
-/** J2 SMS-code login and J6 first-time profile. */
+/** SMS-code login and first-time profile. */
 public class SmsLoginTest extends LoginTestBase {
 
     /** The phone number typed on LoginAct and "get code" tapped; returns the code screen as LoginAct opens it. */

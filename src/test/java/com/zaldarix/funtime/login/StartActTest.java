@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.FunServer;
 
-/** J1: first launch shows the agreement; agreeing asks for permissions and opens LoginAct. */
+/** First launch shows the agreement; agreeing asks for permissions and opens LoginAct. */
 public class StartActTest extends AppTestBase {
 
     @Test

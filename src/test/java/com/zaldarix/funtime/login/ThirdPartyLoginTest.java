@@ -25,7 +25,7 @@ import java.util.Map;
 import cc.selvozo.linkaccount.LoginAuthActivity;
 import server.FunServer;
 
-/** J3 WeChat, J4 QQ and J5 one-key login: each SDK stand-in hands its answer back to LoginAct. */
+/** WeChat, QQ and one-key login: each SDK stand-in hands its answer back to LoginAct. */
 public class ThirdPartyLoginTest extends LoginTestBase {
 
     static String uid() {

@@ -47,7 +47,7 @@ import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 import server.FunServer;
 
-/** J50 Flutter pages and bridge, J51 web pages, images and video, J52 update check. */
+/** Flutter pages and bridge, web pages, images and video, update check. */
 public class FlutterWebTest extends MeTestBase {
 
     /** Collects the app's MsgEvent codes. */

@@ -29,7 +29,7 @@ import org.junit.Test;
 
 import server.FunServer;
 
-/** J44 change phone, J47 Me-tab shortcuts, J48 account settings, J49 help. */
+/** Change phone, Me-tab shortcuts, account settings, help. */
 public class MeTabTest extends MeTestBase {
 
     /** The Me tab of the main screen, as the tab bar opens it. */

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.FunServer;
 
 /**
- * J41 recharge, J42 exchange, J43 withdraw with J45 real-name check, J46 account overview and red-packet records.
+ * Recharge, exchange, withdraw with real-name check, account overview and red-packet records.
  * AcountAct, ExchangeAct, CertificationAct, TixianAct and RedpackListAct have no entry point in the app (the Me tab opens
  * H5 pages): they are opened as an Intent would, and onward the way the app joins them.
  */

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.List;
 
-/** J18: a gift sent in the room moves value between wallets, and the room sees it. */
+/** A gift sent in the room moves value between wallets, and the room sees it. */
 public class GiftTest extends RoomChatBase {
 
     private static View firstGift(View popup) {

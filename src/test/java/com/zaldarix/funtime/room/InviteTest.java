@@ -17,7 +17,7 @@ import com.zaldarix.funtime.chatroom.RoomUserInvateAct;
 
 import org.junit.Test;
 
-/** J20: the owner invites a member from the invite screen; the member gets the room card by IM and can come in. */
+/** The owner invites a member from the invite screen; the member gets the room card by IM and can come in. */
 public class InviteTest extends RoomChatBase {
 
     /** The row of the list whose name reads name, or null. */

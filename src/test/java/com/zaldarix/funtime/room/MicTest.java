@@ -19,7 +19,7 @@ import java.util.Collections;
 
 import server.FunServer;
 
-/** J15 mic seats, mic and speaker; J16 the owner's seat and member control. */
+/** Mic seats, mic and speaker; the owner's seat and member control. */
 public class MicTest extends RoomChatBase {
 
     private static Object rtc(String field) throws Exception {

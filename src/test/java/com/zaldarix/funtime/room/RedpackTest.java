@@ -14,7 +14,7 @@ import com.zaldarix.funtime.chatroom.FunChatRoomAct;
 
 import org.junit.Test;
 
-/** J19: room red packets: create, split, grab; 50001 already emptied; 10014 not enough diamonds. */
+/** Room red packets: create, split, grab; 50001 already emptied; 10014 not enough diamonds. */
 public class RedpackTest extends RoomChatBase {
 
     /** Opens the room's red packet list and waits for its first entry. */

@@ -13,7 +13,7 @@ import com.zaldarix.funtime.chatroom.RoomUserListAct;
 
 import org.junit.Test;
 
-/** J17: the room's member list and a member's card: follow them, or send them a gift from the card. */
+/** The room's member list and a member's card: follow them, or send them a gift from the card. */
 public class RoomChatMembersTest extends RoomChatBase {
 
     @Test

@@ -20,7 +20,7 @@ import java.util.Collections;
 
 import server.FunServer;
 
-/** J14: public chat and expressions in the room, carried to the other members by the IM relay. */
+/** Public chat and expressions in the room, carried to the other members by the IM relay. */
 public class RoomChatTest extends RoomChatBase {
 
     @Test

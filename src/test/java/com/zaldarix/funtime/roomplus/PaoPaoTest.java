@@ -16,7 +16,7 @@ import com.zaldarix.funtime.chatroom.PPGameActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J27: the paopao draw from the room: diamonds spent, prizes shown and put in the knapsack. */
+/** The paopao draw from the room: diamonds spent, prizes shown and put in the knapsack. */
 public class PaoPaoTest extends RoomPlusBase {
 
     private PPGameActivity open(FunChatRoomAct room) {

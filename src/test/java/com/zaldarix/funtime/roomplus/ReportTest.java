@@ -19,7 +19,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
 
-/** J22: a member reports the room with a picture; the picture goes to the COS stand-in, the report to the server. */
+/** A member reports the room with a picture; the picture goes to the COS stand-in, the report to the server. */
 public class ReportTest extends RoomPlusBase {
 
     @Test

@@ -15,7 +15,7 @@ import com.zaldarix.funtime.chatroom.TabMainAct;
 
 import org.junit.Test;
 
-/** J23: minimise the room to the floating bubble, re-enter from it, close it; leave from the exit dialog. */
+/** Minimise the room to the floating bubble, re-enter from it, close it; leave from the exit dialog. */
 public class RoomFloatTest extends RoomPlusBase {
 
     private boolean online(String who) {

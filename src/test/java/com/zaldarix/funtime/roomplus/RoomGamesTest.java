@@ -14,7 +14,7 @@ import com.zaldarix.funtime.chatroom.NumberPlayAct;
 
 import org.junit.Test;
 
-/** J24 game 21 and J25 the number game, opened from the room's "+" grid. */
+/** Game 21 and the number game, opened from the room's "+" grid. */
 public class RoomGamesTest extends RoomPlusBase {
 
     /** Opens the "+" grid and taps the game of that name. */

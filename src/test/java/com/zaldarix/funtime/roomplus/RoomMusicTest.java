@@ -13,7 +13,7 @@ import com.zaldarix.funtime.chatroom.MusicAct;
 
 import org.junit.Test;
 
-/** J28: the owner takes a song from the shared library and plays it into the room. */
+/** The owner takes a song from the shared library and plays it into the room. */
 public class RoomMusicTest extends RoomPlusBase {
 
     @Test

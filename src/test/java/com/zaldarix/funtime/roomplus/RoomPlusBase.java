@@ -12,7 +12,7 @@ import com.zaldarix.funtime.utils.PrefsHelper;
 
 import org.junit.Before;
 
-/** J21–J28: the app's user signs in, owns a room and is in it as the app enters it; others act on the server. */
+/** The app's user signs in, owns a room and is in it as the app enters it; others act on the server. */
 public abstract class RoomPlusBase extends AppTestBase {
     private static int phones;
     protected String[] me;

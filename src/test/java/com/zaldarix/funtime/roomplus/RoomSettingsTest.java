@@ -16,7 +16,7 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 
 import org.junit.Test;
 
-/** J21: the owner edits the room (name, notice, password, seats, tags), opens the admin pages, switches the public screen, closes the room. */
+/** The owner edits the room (name, notice, password, seats, tags), opens the admin pages, switches the public screen, closes the room. */
 public class RoomSettingsTest extends RoomPlusBase {
 
     @Test

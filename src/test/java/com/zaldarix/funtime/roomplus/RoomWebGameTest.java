@@ -13,7 +13,7 @@ import com.zaldarix.funtime.chatroom.FunChatRoomAct;
 
 import org.junit.Test;
 
-/** J26: H5 games over the room from the "+" grid, and a car driven into the room. */
+/** H5 games over the room from the "+" grid, and a car driven into the room. */
 public class RoomWebGameTest extends RoomPlusBase {
 
     private static boolean heard(String[] who, int type) {

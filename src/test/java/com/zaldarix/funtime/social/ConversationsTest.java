@@ -19,7 +19,7 @@ import com.zaldarix.funtime.chatroom.TabMainAct;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J31: the message tab lists conversations with unread counts and the system notice row. */
+/** The message tab lists conversations with unread counts and the system notice row. */
 public class ConversationsTest extends SocialTestBase {
 
     private static RecyclerView list(Activity main) {

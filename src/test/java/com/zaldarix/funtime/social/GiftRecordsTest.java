@@ -16,7 +16,7 @@ import org.junit.Test;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** J39: sent and received gift records; following a sender from the received list. */
+/** Sent and received gift records; following a sender from the received list. */
 public class GiftRecordsTest extends SocialTestBase {
 
     @Test

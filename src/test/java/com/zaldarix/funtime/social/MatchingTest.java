@@ -16,7 +16,7 @@ import com.zaldarix.funtime.chatroom.MatchingAct;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J40: 1v1 matching; the server's "still matching" answer starts the countdown, short funds open recharge or exchange. */
+/** 1v1 matching; the server's "still matching" answer starts the countdown, short funds open recharge or exchange. */
 public class MatchingTest extends SocialTestBase {
 
     /** Opens the matching screen and waits for its price dialog. */

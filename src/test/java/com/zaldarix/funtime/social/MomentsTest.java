@@ -26,7 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
 
-/** J32 moments feed, J33 posting a moment with an image, J34 comments and moment notices. */
+/** Moments feed, posting a moment with an image, comments and moment notices. */
 public class MomentsTest extends SocialTestBase {
 
     /** The main tabs on the moments page ("动态" of the third tab). */

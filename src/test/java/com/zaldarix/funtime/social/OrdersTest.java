@@ -18,7 +18,7 @@ import com.zaldarix.funtime.chatroom.TabMainAct;
 
 import org.junit.Test;
 
-/** J35: the service-order list ("下单") and publishing an order. */
+/** The service-order list ("下单") and publishing an order. */
 public class OrdersTest extends SocialTestBase {
 
     /** The main tabs on the order page, its "唱歌" tag chosen. */

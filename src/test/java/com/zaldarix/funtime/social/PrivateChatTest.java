@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.FunServer;
 
-/** J29: private chat from a profile; the text reaches the peer. */
+/** Private chat from a profile; the text reaches the peer. */
 public class PrivateChatTest extends SocialTestBase {
 
     @Test

@@ -17,7 +17,7 @@ import com.zaldarix.funtime.chatroom.RechargeAct;
 
 import org.junit.Test;
 
-/** J30: a red packet sent in a private chat; the peer grabs it from the chat card. */
+/** A red packet sent in a private chat; the peer grabs it from the chat card. */
 public class PrivateRedPacketTest extends SocialTestBase {
 
     private static FunChatAct chatWith(String uid) {

@@ -25,7 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
 
-/** J36 profile and follow, J37 edit profile and album, J38 fans and following. */
+/** Profile and follow, edit profile and album, fans and following. */
 public class ProfileTest extends SocialTestBase {
 
     private static UserInfoAct profile(String uid) {
