@@ -360,17 +360,17 @@ public class RoomFloatAct extends BaseLoginAct implements BSImagePicker.ImageLoa
         rootLayout.addView(currentView);
 
         int widthPixels = AppHelper.getInstance().getDisplaySize(this, false);
-        ObjectAnimator colorFadeIn = ObjectAnimator.ofFloat(currentView, "translationX", widthPixels, 0f);
-        ObjectAnimator colorFadeOut = ObjectAnimator.ofFloat(currentView, "translationX", 0f, -widthPixels);
+        ObjectAnimator slideIn = ObjectAnimator.ofFloat(currentView, "translationX", widthPixels, 0f);
+        ObjectAnimator slideOut = ObjectAnimator.ofFloat(currentView, "translationX", 0f, -widthPixels);
         animatorSet = new AnimatorSet();
-        animatorSet.play(colorFadeIn);
+        animatorSet.play(slideIn);
         if (item.hornLength > 0) {
             // after() counts from the start of the set, so the slide-out begins hornLength seconds
             // after the slide-in starts. For example, hornLength 5 gives 5000 ms, and 0 or below
             // falls back to 3000 ms.
-            animatorSet.play(colorFadeOut).after(item.hornLength * 1000); //等待时间，消失
+            animatorSet.play(slideOut).after(item.hornLength * 1000); //等待时间，消失
         } else {
-            animatorSet.play(colorFadeOut).after(3 * 1000); //等待时间，消失
+            animatorSet.play(slideOut).after(3 * 1000); //等待时间，消失
         }
 
         animatorSet.start();
@@ -508,11 +508,11 @@ public class RoomFloatAct extends BaseLoginAct implements BSImagePicker.ImageLoa
         floatView.setVisibility(View.VISIBLE);
         // The bubble stays transparent for 500 ms, then fades in over 1000 ms.
         floatView.setAlpha(0);
-        ObjectAnimator colorFadeIn = ObjectAnimator.ofFloat(floatView, "alpha", 0f, 1f);
+        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(floatView, "alpha", 0f, 1f);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.setStartDelay(500);
         animatorSet.setDuration(1000);
-        animatorSet.play(colorFadeIn);
+        animatorSet.play(fadeIn);
         animatorSet.start();
 
         ImageView ivAvatar = (ImageView) floatView.findViewById(2131296654);

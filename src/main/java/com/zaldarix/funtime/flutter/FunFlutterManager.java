@@ -84,7 +84,7 @@ public class FunFlutterManager {
 
     public void init(Application application) {
         // 由 FlutterBoost 回调，按 url 打开页面
-        INativeRouter boostLifecycleListener = new INativeRouter() {
+        INativeRouter nativeRouter = new INativeRouter() {
             @Override
             public void openContainer(Context currentActivity, String pageName, Map<String, Object> arguments, int requestCode, Map<String, Object> result) {
                 FunFlutterRouter.openPageByUrl(currentActivity, Utils.assembleUrl(pageName, arguments), arguments, result, requestCode);
@@ -159,7 +159,7 @@ public class FunFlutterManager {
             };
         };
 
-        FlutterBoost.ConfigBuilder builder = new FlutterBoost.ConfigBuilder(application, boostLifecycleListener);
+        FlutterBoost.ConfigBuilder builder = new FlutterBoost.ConfigBuilder(application, nativeRouter);
         builder.isDebug(true);
         builder.whenEngineStart(FlutterBoost.ConfigBuilder.ANY_ACTIVITY_CREATED);
         builder.renderMode(FlutterView.RenderMode.texture);

@@ -268,8 +268,8 @@ public class FunFlutterRouter {
 
         // The activity returned here is finished first. Then every stacked activity whose url is
         // not meSettingPage is finished, and the stack is emptied.
-        Activity toppest_a = FlutterBoost.instance().currentActivity();
-        toppest_a.finish();
+        Activity topActivity = FlutterBoost.instance().currentActivity();
+        topActivity.finish();
         for (int i = 0; i < activityStack.size(); i++) {
             Activity activity = activityStack.get(i);
 
