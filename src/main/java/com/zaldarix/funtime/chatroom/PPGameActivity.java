@@ -185,11 +185,7 @@ public class PPGameActivity extends RoomFloatAct {
                         if (drawResultReady) {
                             showResultPopup();
                         } else {
-                            ivFullSiv.setImageDrawable(null);
-                            ivFullSiv.stopAnimation();
-                            ivFullSiv.clear();
-                            ivPaoBg.setVisibility(View.VISIBLE);
-                            frBottom.setVisibility(View.VISIBLE);
+                            restoreIdleScreen();
                         }
                     }
 
@@ -257,12 +253,19 @@ public class PPGameActivity extends RoomFloatAct {
     /**
      * Restores the idle screen and then lists the merged prizes from the latest draw.
      */
-    private void showResultPopup() {
+    /**
+     * Clears the draw animation and brings back the static background and the bottom controls.
+     */
+    private void restoreIdleScreen() {
         ivFullSiv.setImageDrawable(null);
         ivFullSiv.stopAnimation();
         ivFullSiv.clear();
         ivPaoBg.setVisibility(View.VISIBLE);
         frBottom.setVisibility(View.VISIBLE);
+    }
+
+    private void showResultPopup() {
+        restoreIdleScreen();
 
 
         PopupManager.getInstance().showDrawResult(activity, flMain, drawInfoList, new PopupManager.StringResultCallback() {
@@ -419,11 +422,7 @@ public class PPGameActivity extends RoomFloatAct {
                 progressBar.setVisibility(View.GONE);
                 Toast.makeText(activity, "抽奖失败，请重试", Toast.LENGTH_SHORT).show();
                 ivFullSiv.setVisibility(View.GONE);
-                ivFullSiv.setImageDrawable(null);
-                ivFullSiv.stopAnimation();
-                ivFullSiv.clear();
-                ivPaoBg.setVisibility(View.VISIBLE);
-                frBottom.setVisibility(View.VISIBLE);
+                restoreIdleScreen();
             }
 
 
@@ -468,13 +467,7 @@ public class PPGameActivity extends RoomFloatAct {
             case R.id.ivAnimOpen:
                 // Stops and clears the animation early and restores the idle screen.
                 ivFullSiv.setVisibility(View.GONE);
-                ivFullSiv.setImageDrawable(null);
-                ivFullSiv.stopAnimation();
-                ivFullSiv.clear();
-
-                ivPaoBg.setVisibility(View.VISIBLE);
-                frBottom.setVisibility(View.VISIBLE);
-
+                restoreIdleScreen();
                 break;
             case R.id.llMusic: //音乐
                 // Each toggle reads the stored flag (true when unset), stores its inverse and
