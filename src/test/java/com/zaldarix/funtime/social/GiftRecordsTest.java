@@ -37,6 +37,7 @@ public class GiftRecordsTest extends SocialTestBase {
         waitFor("my sent gift", () -> visibleText(page).contains("爱心"));
         ((ViewPager) page).setCurrentItem(1, false);
         waitFor("my received gift", () -> visibleText(page).contains("棒棒糖") && visibleText(page).contains("3个"));
+        settle(); // the page loads again when it becomes visible: the rows to tap are the last load's
         View follow = null;
         for (View v : views(page)) {
             if (v.getId() == R.id.follow_btn && v.isShown() && visibleText((View) v.getParent()).contains("棒棒糖")) {
