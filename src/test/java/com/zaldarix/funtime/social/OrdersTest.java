@@ -29,6 +29,7 @@ public class OrdersTest extends SocialTestBase {
         waitFor("the order tags", () -> row(tags, "唱歌") != null);
         pause(1500); // the first tag's list arrives before the user picks another
         row(tags, "唱歌").performClick();
+        settle(); // the first tag's rows stay until the "唱歌" list replaces them
         return main;
     }
 
