@@ -57,4 +57,28 @@ public class GiftRecordsTest extends SocialTestBase {
         assertFalse(visibleText(page).contains("null"));
         assertTrue(visibleText(page).contains("30钻"));
     }
+
+    @Test
+    public void aSentGiftsRowFollowsItsOwnRecipient() throws Exception {
+        String[] lolly = member("13900039004");
+        String[] heart = member("13900039005");
+        String me = signInWithIm("13900039006");
+        String[] self = {me, PrefsHelper.getInstance().getString("user_token")};
+        set(user(me), "blue", 100);
+        api(self, "/gift/sendGift", "toUserIds", lolly[0], "giftId", 2, "giftNum", 1, "type", 1);
+        api(self, "/gift/sendGift", "toUserIds", heart[0], "giftId", 3, "giftNum", 1, "type", 1);
+
+        GiftListAct gifts = open(GiftListAct.class, new Intent().putExtra("uid", me).putExtra("isfollow", false));
+        View page = gifts.findViewById(R.id.vp_line);
+        waitFor("both sent gifts", () -> visibleText(page).contains("爱心") && visibleText(page).contains("棒棒糖"));
+        settle();
+        List<View> buttons = views(page).stream().filter(v -> v.getId() == R.id.followButton && v.isShown()).collect(Collectors.toList());
+        View first = buttons.get(0); // the row bound first; the other row was bound last
+        String[] tapped = visibleText((View) first.getParent()).contains("棒棒糖") ? lolly : heart;
+        String[] other = tapped == lolly ? heart : lolly;
+        first.performClick();
+        waitFor("the tapped row's recipient followed", () -> String.valueOf(get(user(me), "follows")).contains(tapped[0]));
+        assertFalse(String.valueOf(get(user(me), "follows")).contains(other[0]));
+        waitFor("the other row keeps its follow button", () -> views(page).stream().filter(v -> v.getId() == R.id.followButton && v.isShown()).count() == 1);
+    }
 }

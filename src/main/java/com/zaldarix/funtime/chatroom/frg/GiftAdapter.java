@@ -41,8 +41,8 @@ class GiftAdapter extends BaseQuickAdapter<SendoutGiftList.DataBean.PageInfoBean
         holder.setText(R.id.giftnum, item.getNum() + "个");
         ImageView imageView = holder.getView(R.id.giftimage);
         ImageLoader.getInstance().load2(item.getImageUrl(), imageView);
-        // toUserId and followButton hold whatever the most recently bound row set. The follow
-        // request uses those values.
+        // toUserId and followButton hold whatever the most recently bound row set, until a follow
+        // tap sets them from the tapped row.
         listCallback.fragment.toUserId = item.getToUserId();
         holder.addOnClickListener(R.id.followButton);
         listCallback.fragment.followButton = holder.getView(R.id.followButton);

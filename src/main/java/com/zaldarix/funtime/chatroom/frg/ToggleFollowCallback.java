@@ -15,12 +15,13 @@ class ToggleFollowCallback extends ResponseCallback {
 
     @Override
     public void onData(JsonObject data) {
-        // Runs only on success. Flips the flag, then gives every row the same concerned value.
+        // Runs only on success. Flips the flag, then gives it to every row of the followed user.
         clickListener.giftAdapter.listCallback.fragment.isFollow = !clickListener.giftAdapter.listCallback.fragment.isFollow;
         clickListener.giftAdapter.listCallback.fragment.followButton.setText((clickListener.giftAdapter.listCallback.fragment.isFollow) ? AppHelper.getStringRes(R.string.followed) : AppHelper.getStringRes(R.string.follow));
 
         for (int i = 0; i < clickListener.giftAdapter.listCallback.adapter.getData().size(); i++) {
-            clickListener.giftAdapter.listCallback.adapter.getData().get(i).setConcerned(clickListener.giftAdapter.listCallback.fragment.isFollow ? 1 : 0);
+            if (clickListener.giftAdapter.listCallback.adapter.getData().get(i).getToUserId() == clickListener.giftAdapter.listCallback.fragment.toUserId)
+                clickListener.giftAdapter.listCallback.adapter.getData().get(i).setConcerned(clickListener.giftAdapter.listCallback.fragment.isFollow ? 1 : 0);
         }
 
         // Rebinding runs convert again, which hides each row's button once concerned becomes 1.
