@@ -15,6 +15,7 @@ import com.zaldarix.funtime.R;
 import com.zaldarix.funtime.net.ApiClient;
 import com.zaldarix.funtime.net.ResponseCallback;
 import com.zaldarix.funtime.view.popup.PopupManager;
+import com.google.gson.JsonObject;
 
 /**
  * Confirms giving all backpack gifts of giftType to targetUserId. totalValue and targetName are
@@ -78,6 +79,14 @@ public class KnapsackDialog extends BaseDialog {
             case R.id.tv_confirm:
                 ApiClient.getInstance().clearKnapsack(targetUserId, giftType, new ResponseCallback() {
                     @Override
+                    public void onData(JsonObject data) {
+                        // Only an accepted request reports "success" and closes the dialog; a
+                        // refusal shows the server's message and leaves the dialog open.
+                        resultListener.onResult("success");
+                        dismiss();
+                    }
+
+                    @Override
                     public void onSuccess(String msg) {
                         super.onSuccess(msg);
                     }
@@ -92,11 +101,6 @@ public class KnapsackDialog extends BaseDialog {
                         super.onFinished();
                     }
                 });
-                // This runs right after the request is issued, not inside its callback. The
-                // listener therefore gets "success" and the dialog closes whatever the server
-                // answers.
-                resultListener.onResult("success");
-                dismiss();
                 break;
         }
     }

@@ -77,10 +77,11 @@ public class GiftTest extends RoomChatBase {
         waitFor("the balance shown", () -> visibleText(gifts).contains(String.valueOf(300 - price)));
     }
 
-    /** Select-all in the bag marks the bag page only; the whole bag goes to the chosen user; a reopened popup shows the bag empty. */
+    /** Select-all in the bag marks the bag page only; a refused send keeps the popup; the whole bag goes to the chosen user; a reopened popup shows the bag empty. */
     @Test
     public void theWholeBagGoesToOneSeatedUser() throws Exception {
         String[] owner = member();
+        String[] friend = member();
         FunChatRoomAct room = ownersRoom(owner, true);
         String[] me = self();
         api(me, "/game/eggDrawing", "counts", 10, "type", 2, "roomId", room.getMicManager().getRoom().getId());
@@ -102,7 +103,15 @@ public class GiftTest extends RoomChatBase {
         assertTrue(visibleText(pager).contains("青铜宝箱"));
 
         gifts.findViewById(R.id.packageSendButton).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        View confirm = ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm);
+        api(me, "/gift/clearKnapsack", "toUserId", friend[0], "roomId", room.getMicManager().getRoom().getId()); // from another device
+        takeToast();
+        confirm.performClick();
+        waitFor("the refusal", () -> "背包是空的".equals(latestToast()));
+        assertTrue("the popup stays after a refused send", latestPopup().isShowing());
+        recharge(me, 2);
+        api(me, "/game/eggDrawing", "counts", 10, "type", 2, "roomId", room.getMicManager().getRoom().getId());
+        confirm.performClick();
         waitFor("the bag emptied", () -> data(api(me, "/user/getUserKnapsackByUserId")).getAsJsonArray("knapsacks").size() == 0);
         int got = 0;
         for (JsonObject t : GiftTest.<List<JsonObject>>serverStore("txs")) {
