@@ -1,6 +1,7 @@
 package com.zaldarix.funtime.view.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.Editable;
@@ -12,8 +13,8 @@ import android.widget.TextView;
 
 public class ChatSendMsgDialog extends Dialog {
 
-    protected ChatSendMsgDialog() {
-        super(null);
+    protected ChatSendMsgDialog(Context context) {
+        super(context);
     }
 
     @Override
