@@ -14,6 +14,7 @@ import com.zaldarix.funtime.utils.PrefsHelper;
 import org.junit.Test;
 
 import java.util.List;
+import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
 /** Sent and received gift records; following a sender from the received list. */
@@ -72,13 +73,13 @@ public class GiftRecordsTest extends SocialTestBase {
         View page = gifts.findViewById(R.id.vp_line);
         waitFor("both sent gifts", () -> visibleText(page).contains("爱心") && visibleText(page).contains("棒棒糖"));
         settle();
-        List<View> buttons = views(page).stream().filter(v -> v.getId() == R.id.followButton && v.isShown()).collect(Collectors.toList());
-        View first = buttons.get(0); // the row bound first; the other row was bound last
+        Supplier<List<View>> buttons = () -> views(page).stream().filter(v -> v.getId() == R.id.followButton && v.isShown()).collect(Collectors.toList());
+        View first = buttons.get().get(0); // the row bound first; the other row was bound last
         String[] tapped = visibleText((View) first.getParent()).contains("棒棒糖") ? lolly : heart;
         String[] other = tapped == lolly ? heart : lolly;
         first.performClick();
         waitFor("the tapped row's recipient followed", () -> String.valueOf(get(user(me), "follows")).contains(tapped[0]));
         assertFalse(String.valueOf(get(user(me), "follows")).contains(other[0]));
-        waitFor("the other row keeps its follow button", () -> views(page).stream().filter(v -> v.getId() == R.id.followButton && v.isShown()).count() == 1);
+        waitFor("the other row keeps its follow button", () -> buttons.get().size() == 1);
     }
 }
